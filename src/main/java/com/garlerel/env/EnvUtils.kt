@@ -17,7 +17,7 @@ object EnvUtils {
      */
     fun initSystemProperties() {
         var fileName: String? = null
-        val currEnv = SharePreferencesManagers.getCurrEnv()
+        val currEnv = SharePreferencesManagers.currEnv
         val ee = EnvEnum.valueOf(currEnv)
         when (ee) {
             EnvEnum.ENV_RELEASE -> fileName = "sys_release.properties"
@@ -48,7 +48,7 @@ object EnvUtils {
         // Every branch above assigns fileName or throws, so it is set here. A missing asset makes
         // open throw.
         propertyLoader.load(YxOaApplication.getInstance().getAssets().open(fileName))
-        SharePreferencesManagers.setServerAddressValue(propertyLoader.getProperty("serverAddressValue"))
+        SharePreferencesManagers.serverAddressValue = propertyLoader.getProperty("serverAddressValue")
         YxOaApplication.initServerAddress()
     }
 
@@ -80,7 +80,7 @@ object EnvUtils {
     fun setEnv(env: EnvEnum) {
         // UNKNOWN is refused, so a saved value always maps to a real environment.
         if (env == EnvEnum.UNKNOWN)throw Exception(tag + "环境错误")
-        SharePreferencesManagers.setCurrEnv(env.ordinal)
+        SharePreferencesManagers.currEnv = env.ordinal
         initSystemProperties()
     }
 
@@ -89,7 +89,7 @@ object EnvUtils {
      * unmatched package throws.
      */
     fun getCurrEnv(): EnvEnum {
-        val ee =EnvEnum.valueOf(SharePreferencesManagers.getCurrEnv())
+        val ee =EnvEnum.valueOf(SharePreferencesManagers.currEnv)
         if(ee==EnvEnum.UNKNOWN){
             when (YxOaApplication.getInstance().packageName) {
                 PACKAGE_SC -> return EnvEnum.ENV_SC

@@ -81,13 +81,13 @@ public class TransmitManager {
             }
 
             @Override
-            public void onFailed(RequestStringResult<String> requestStringResult, int id) {
+            public void onFailed(RequestStringResult requestStringResult, int id) {
                 Logger.unwritesdd(TAG, TAG + "dl the fileuuid from server is error");
                 ToastUtil.showShort(YxOaApplication.getInstance(), YxOaApplication.getInstance().getResources().getString(R.string.down_failed), R.drawable.icon_toast_error);
             }
 
             @Override
-            public void onSuccess(RequestStringResult<String> requestStringResult, int id) {
+            public void onSuccess(RequestStringResult requestStringResult, int id) {
                 List<DownloadUuidData> list = JsonUtil.getList(requestStringResult.datas, DownloadUuidData.class);
                 if (list == null || list.isEmpty()) {
                     return;

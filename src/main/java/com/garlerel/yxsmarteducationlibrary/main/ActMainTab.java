@@ -568,11 +568,12 @@ public class ActMainTab extends BaseActYx implements CheckUpdateManager.OnUpgrad
                         contactFragment.getPermission();
                     }
                     setTabChecked(contactRbtn, contactCtxt);
-                    show(TAB_2);
+                    // show() indexes the fragments themselves (TAB_3 contact, TAB_4 mine).
+                    show(TAB_3);
                     break;
                 case TAB_3://我的
                     setTabChecked(mineRbtn, mineCtxt);
-                    show(TAB_3);
+                    show(TAB_4);
                     break;
                 default://不可能的出现
             }

@@ -71,6 +71,10 @@ public class DeleteVoiceDialog extends Dialog{
     public void setContent(String content) {
         this.content = content;
     }
+
+    public String getContent() {
+        return content;
+    }
     private View.OnClickListener click = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -89,6 +93,10 @@ public class DeleteVoiceDialog extends Dialog{
 
     public void setItemClick(OnItemClick onItemClick){
         this.onItemClick = onItemClick;
+    }
+
+    public OnItemClick getItemClick() {
+        return onItemClick;
     }
 
 

@@ -46,7 +46,7 @@ public class PushMessageTokenHelper implements DBHelper.DBDaoHelper<PushMessageD
     @Override
     public PushMessageDeviceToken queryById(Long id) {
         List<PushMessageDeviceToken> list = getPushMessageDeviceTokenDao().queryBuilder()
-                .where(PushMessageModelDao.Properties.Id.eq(id))
+                .where(PushMessageDeviceTokenDao.Properties.Id.eq(id))
                 .list();
         if (!list.isEmpty()) {
             return list.get(0);

@@ -66,7 +66,7 @@ class SupervisionSelectorActivity : BaseMvpAct<SupervisionSelectorContract.Prese
 
             override fun onTouchingLetterChanged(s: String) {
                 val firstLetter = s[0]
-                val position = contactAdapter!!.getPositionForSection(firstLetter)
+                val position = contactAdapter!!.getPositionForSection(firstLetter.code)
                 if (position != -1) {
                     // Section positions from the adapter count data rows only, so the header count
                     // is added to get the RecyclerView position.

@@ -158,7 +158,7 @@ public class ActEduSystemTenantOrg extends BaseActYx {
             }
         });
 
-        adapter = new SelectorAdapter<DepartmentEntity, ContactEntity>(orgOrgList, orgEmpList, false, false, false);
+        adapter = new SelectorAdapter<>(orgOrgList, orgEmpList, false, false, false);
         adapter.setOnItemClickListener(new SelectorAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -152,7 +152,7 @@ public class ActGroup extends BaseActYx {
         manager = new SelectorDataManager();
         rootGroupList = new ArrayList<>();
         myGroupResultList = new ArrayList<>();
-        adapter = new DepartmentAdapter(rootGroupList, new ArrayList<DepartmentEntity>(), false, false);
+        adapter = new DepartmentAdapter(rootGroupList, new ArrayList<>(), false, false);
         adapter.setOnItemClickListener(new DepartmentAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -232,7 +232,7 @@ public class ActGroup extends BaseActYx {
         // The full tree with all prefixes is kept, not just the root groups, because ActGroupRoot
         // filters its sub-groups from it.
         ActGroup.myGroupResultList = myGroupResultList;
-        adapter.updateListView(rootGroupList, new ArrayList<DepartmentEntity>());
+        adapter.updateListView(rootGroupList, new ArrayList<>());
     }
 
     private void setUnRefresh() {

@@ -5,12 +5,16 @@ import android.os.Bundle
 import android.view.View
 import com.garlerel.application.AppConfig
 import com.garlerel.application.BaseActYx
+import com.garlerel.baseframe.utils.JsonUtil
 import com.garlerel.baseprojectframelibrary.remoteservice.RequestStringCallback
+import com.garlerel.baseprojectframelibrary.remoteservice.RequestStringResult
 import com.garlerel.baseprojectframelibrary.view.CommonTitleView
 import com.garlerel.cloudplate.view.BreadCrumLayout
 import com.garlerel.remoteservice.RequestHttp
+import com.garlerel.yxsmarteducationlibrary.main.contact.entity.netentity.EmployeeListResult
 import com.garlerel.yxsmarteducationlibrary.main.contact.search.ActSearch
 import com.garlerel.yxteacher.jj.R
+import org.litepal.crud.DataSupport
 
 /** *
  * 学校联系人
@@ -155,16 +159,20 @@ class ActSchoolContacts : BaseActYx(), RefreshListener {
     }
 
     fun getData(schoolid: String, fragmentContact: FragmentContact) {
-        RequestHttp.inquireEmployeePhoneListGlobal(schoolid, object : RequestStringCallback {
-            override fun onSuccess(result: String?) {
+        RequestHttp.inquireEmployeePhoneListGlobal(schoolid, object : RequestStringCallback() {
+            override fun onSuccess(result: RequestStringResult, id: Int) {
                 // 将学校通讯录数据交给当前页面
                 if (!isFinishing) {
-                    fragmentContact.setData(schoolid, result)
+                    val list = JsonUtil.getList(result.datas, EmployeeListResult::class.java)
+                    list.forEach { it.setTenantId(schoolid.toLong()) }
+                    if (list.isNotEmpty()) DataSupport.deleteAll(EmployeeListResult::class.java, "tenantId = ?", schoolid)
+                    DataSupport.saveAll(list)
+                    fragmentContact.refresh()
                 }
             }
 
             // Failures are ignored: the fragment receives no data and is not told of the error.
-            override fun onFailure(e: Throwable?) {
+            override fun onFailed(result: RequestStringResult, id: Int) {
 
             }
         })

@@ -179,7 +179,7 @@ public class ActSubOrSupUnitSelector extends BaseActYx {
         mSelectorDataManager = new SelectorDataManager();
 
         unitList = new ArrayList<>();
-        mSelectorAdapter = new UnitSelectorAdapter<>(new ArrayList<ContactEntity>(), unitList, false, false, true);
+        mSelectorAdapter = new UnitSelectorAdapter<>(new ArrayList<>(), unitList, false, false, true);
         mSelectorAdapter.setIsSelectingTenant(true);
         mRecyclerView.setAdapter(mSelectorAdapter);
         mSelectorAdapter.setOnItemClickListener(mOnItemClickListener);

@@ -7,6 +7,7 @@ import com.lzy.okgo.model.HttpParams
 import com.garlerel.application.SharePreferencesManagers
 import com.garlerel.callback.ServerApi
 import com.garlerel.remoteservice.RequestConfig
+import com.garlerel.yxsmarteducationlibrary.main.contact.entity.netentity.EmployeeListResult
 import com.garlerel.yxsmarteducationlibrary.main.contact.util.ContactDataManager
 import com.garlerel.yxsmarteducationlibrary.utils.NotificationUtil
 
@@ -52,7 +53,7 @@ class BgService : IntentService {
 
         // Both upstream and downstream run on io threads, so GetDataObserver never runs on the
         // main thread.
-        ServerApi.getData(GetDataType1().type, RequestConfig.buildUrl("/v1.0/inquireEmployeeListByCurrentUserAccount.json"), params)
+        ServerApi.getData<List<EmployeeListResult>>(GetDataType1().type, RequestConfig.buildUrl("/v1.0/inquireEmployeeListByCurrentUserAccount.json"), params)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(GetDataOnSubscribe)
                 .map(GetDataMapper)

@@ -210,7 +210,7 @@ public class PluginsManager {
         Type myTypeInquireAppList = new TypeToken<YxResponse<List<ClassificationAppListResult>>>() {
         }.getType();
         HttpParams myParamsInquireAppList = new HttpParams();
-        ServerApi.getData(myTypeInquireAppList, RequestConfig.buildUrl("/v2.0/inquireClassifiedPluginListForTeacherAccount.json"), myParamsInquireAppList)
+        ServerApi.<List<ClassificationAppListResult>>getData(myTypeInquireAppList, RequestConfig.buildUrl("/v2.0/inquireClassifiedPluginListForTeacherAccount.json"), myParamsInquireAppList)
                 .map(commonResponse -> commonResponse.datas.get(0))
                 .flatMap(this::format)//分组
                 .subscribeOn(Schedulers.io())
@@ -268,7 +268,7 @@ public class PluginsManager {
         myParamsInquireAppList.put("pageSize", "100");
         myParamsInquireAppList.put("pageIndex", "1");
 
-        ServerApi.getData(myTypeInquireAppList, RequestConfig.buildUrl("/v2.0/inquirePlatformPluginListAnon.json"), myParamsInquireAppList)
+        ServerApi.<List<AppListResult>>getData(myTypeInquireAppList, RequestConfig.buildUrl("/v2.0/inquirePlatformPluginListAnon.json"), myParamsInquireAppList)
                 .map(commonResponse -> commonResponse.datas)
                 .compose(RxUtils.io2io())
                 .subscribe(new Observer<List<AppListResult>>() {

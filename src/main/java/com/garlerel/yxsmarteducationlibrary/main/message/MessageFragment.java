@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlerel.application.AppConfig;
 import com.garlerel.application.BaseFragYx;
-import com.garlerel.application.CommonRecyclerAdapter;
+import com.garlerel.baseprojectframelibrary.adapter.CommonRecyclerAdapter;
 import com.garlerel.application.YxOaApplication;
 import com.garlerel.baseframe.eventbusutil.MyEventBusUtil;
 import com.garlerel.baseframe.snake.annotations.SlideToClose;
@@ -111,6 +111,8 @@ public class MessageFragment extends BaseFragYx {
     public void getData(){
         if (messageDataManager == null) messageDataManager = new NewMessageDataManager(YxOaApplication.context);
         messageDataManager.getLastPushMessages();
+        // Fetches the newest message of each app from the server; the list is rebuilt when saved.
+        messageDataManager.getMessageFormNet();
     }
 
     /**

@@ -134,9 +134,9 @@ class TaskAlarmActivity : BaseActYx() {
 
 			} else if (curConversation.moduleName == "小悦助手") {
 				Logger.e("TASK", taskAlarmAdapter.data[position].tenantId.toString()
-						+ "====" + SharePreferencesManagers.getTenantId())
+						+ "====" + SharePreferencesManagers.tenantId)
 				// 判断是不是当前单位的消息
-				if (taskAlarmAdapter.data[position].tenantId.toString() == SharePreferencesManagers.getTenantId()) {
+				if (taskAlarmAdapter.data[position].tenantId.toString() == SharePreferencesManagers.tenantId) {
 					// 判断是否拥有APP
 					PluginsManager.getMyAppList().map { appList -> appList.map { app -> app.moduleName } }
 							.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -268,7 +268,7 @@ class TaskAlarmActivity : BaseActYx() {
 	private fun bindSchool(companyListAccountEntity: CompanyListAccountEntity) {
 		// The tenant switch runs in three steps: selectTenant, then inquireMine, then
 		// afterInquireMineSuccess. Each step starts only when the previous one succeeds.
-		RequestHttp.selectTenant(companyListAccountEntity.tenantAccountId.toString(), object : RequestStringCallback {
+		RequestHttp.selectTenant(companyListAccountEntity.tenantAccountId.toString(), object : RequestStringCallback() {
 			override fun onSuccess(requestResult: RequestStringResult, id: Int) {
 				inquireMine(companyListAccountEntity)
 			}
@@ -282,7 +282,7 @@ class TaskAlarmActivity : BaseActYx() {
 	}
 
 	private fun inquireMine(companyListAccountEntity: CompanyListAccountEntity) {
-		RequestHttp.inquireCurrentEmployeeDetailByAccountIdTenant(object : RequestStringCallback {
+		RequestHttp.inquireCurrentEmployeeDetailByAccountIdTenant(object : RequestStringCallback() {
 			override fun onSuccess(requestResult: RequestStringResult, id: Int) {
 				val employeeListResultList = JsonUtil.getList<EmployeeListResult>(requestResult.datas, EmployeeListResult::class.java)
 				// Only the first employee record is used. An empty list ends the switch here with
@@ -301,18 +301,18 @@ class TaskAlarmActivity : BaseActYx() {
 	private fun afterInquireMineSuccess(companyListAccountEntity: CompanyListAccountEntity, employeeListResult: EmployeeListResult) {
 		// The new identity preferences are written before CommonUtils.initDb() and before the
 		// employee record is saved, so both of those run after the tenant change.
-		SharePreferencesManagers.setAppPluginUpdateTime(0)
+		SharePreferencesManagers.appPluginUpdateTime = 0
 
 		NotificationUtil.clearAll(YxOaApplication.getInstance())
-		SharePreferencesManagers.setCurrentEmployeeId(employeeListResult.employeeId)
-		SharePreferencesManagers.setCurrentAccountId(employeeListResult.accountId)
-		SharePreferencesManagers.setUserId(employeeListResult.employeeId.toString())
-		SharePreferencesManagers.setTenantId(companyListAccountEntity.tenantId.toString())
-		SharePreferencesManagers.setTenantType(companyListAccountEntity.tenantType.toString())
-		SharePreferencesManagers.setTenantName(companyListAccountEntity.companyName)
+		SharePreferencesManagers.currentEmployeeId = employeeListResult.employeeId
+		SharePreferencesManagers.currentAccountId = employeeListResult.accountId
+		SharePreferencesManagers.userId = employeeListResult.employeeId.toString()
+		SharePreferencesManagers.tenantId = companyListAccountEntity.tenantId.toString()
+		SharePreferencesManagers.tenantType = companyListAccountEntity.tenantType.toString()
+		SharePreferencesManagers.tenantName = companyListAccountEntity.companyName
 
 		CommonUtils.initDb()
-		val cloudId = SharePreferencesManagers.getCloudId()
+		val cloudId = SharePreferencesManagers.cloudId
 		// Updates the row matching this cloudId and employeeId, or inserts one if none exists.
 		employeeListResult
 				.toDbRecord(cloudId)
@@ -417,8 +417,8 @@ class TaskAlarmActivity : BaseActYx() {
 			newPushMessage.unreadCount = pluginUnreadCount
 			// Account and cloud ids come from the current preferences, so the record belongs to
 			// whichever account is active at conversion time.
-			newPushMessage.accountId = SharePreferencesManagers.getCurrentAccountId()
-			newPushMessage.cloudId = SharePreferencesManagers.getCloudId()
+			newPushMessage.accountId = SharePreferencesManagers.currentAccountId
+			newPushMessage.cloudId = SharePreferencesManagers.cloudId
 			newPushMessage.saveOrUpdate("messageId = ?", this.messageId)
 			return newPushMessage
 		}

@@ -138,10 +138,10 @@ class NewMessageDataManager(internal var context: Context) {
         val params = HttpParams()
         params.put("read", 0)
         params.put("isolationId", SharePreferencesManagers.tenantId.toString())
-        ServerApi.getData<Any, List<NewPushMessage>>(type, RequestConfig.buildUrl("/v1.0/inquireNewestMessageGroupByPluginAccount.json"), params)
+        ServerApi.getData<List<NewPushMessage>>(type, RequestConfig.buildUrl("/v1.0/inquireNewestMessageGroupByPluginAccount.json"), params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .map { messages -> messages }
+                .map { response -> response.datas }
                 .subscribe(object : Observer<List<NewPushMessage>> {
                     override fun onSubscribe(d: Disposable) {}
 
@@ -173,7 +173,24 @@ class NewMessageDataManager(internal var context: Context) {
                 .subscribe(object : Observer<List<String>> {
                     override fun onSubscribe(d: Disposable) {}
 
-                    override fun onNext(strings: List<String>) {}
+                    // The messages folded into the 小悦助手 row of getLastPushMessages (other
+                    // tenants, or modules not shown on their own), posted for TaskAlarmActivity.
+                    override fun onNext(strings: List<String>) {
+                        val manager = BundleManager(context)
+                        val others = ArrayList<NewPushMessage>()
+                        for (pushMessage in getPushMessage()) {
+                            if (pushMessage.accountId != SharePreferencesManagers.currentAccountId) {
+                                continue
+                            }
+                            if (!(pushMessage.tenantId.toString() == SharePreferencesManagers.tenantId && strings.contains(pushMessage.moduleName) && (manager.isDeploy(pushMessage.moduleName) || pushMessage.moduleName == "YX_MEETING_APP" || pushMessage.moduleName == "YX_DISK_APP"))) {
+                                others.add(pushMessage)
+                            }
+                        }
+                        val bundle = Bundle()
+                        bundle.putString("key_event", "GET_OTHER_MESSAGE_FROM_DB")
+                        bundle.putSerializable("DATA", others)
+                        MyEventBusUtil.post(MyEventBusUtil.MyEvent(bundle))
+                    }
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()

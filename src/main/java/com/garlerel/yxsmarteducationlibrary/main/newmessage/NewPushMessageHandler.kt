@@ -48,7 +48,7 @@ class NewPushMessageHandler(internal var context: Context?) {
                 Logger.d(TAG, "is un login")
                 return
             }
-            if (SharePreferencesManagers.getCurrentAccountId() == 0L) {
+            if (SharePreferencesManagers.currentAccountId == 0L) {
                 return
             }
             val messageEntity = JsonUtil.getObject(message, MessageEntity::class.java)
@@ -73,16 +73,16 @@ class NewPushMessageHandler(internal var context: Context?) {
                     pushMessage.isRead = false
                     pushMessage.target = extraEntity!!.getMessageRefId()
                     pushMessage.moduleName = extraEntity!!.getMessagePluginKey()
-                    pushMessage.setCreateDate(DateUtil.strToDate(extraEntity!!.getMessageCreateDateTime(), "yyyy-MM-dd HH:mm:ss"))
-                    pushMessage.setUpdateDatetime(DateUtil.strToDate(extraEntity!!.getMessageCreateDateTime(), "yyyy-MM-dd HH:mm:ss"))
-                    pushMessage.setTenantId(extraEntity!!.tenantId)
-                    pushMessage.setData2(messageEntity!!.extras)
-                    pushMessage.setContent(messageEntity!!.text)
-                    pushMessage.setData1(extraEntity!!.getMessageId().toString())
+                    pushMessage.createDate = DateUtil.strToDate(extraEntity!!.getMessageCreateDateTime(), "yyyy-MM-dd HH:mm:ss")
+                    pushMessage.updateDatetime = DateUtil.strToDate(extraEntity!!.getMessageCreateDateTime(), "yyyy-MM-dd HH:mm:ss")
+                    pushMessage.tenantId = extraEntity!!.tenantId
+                    pushMessage.data2 = messageEntity!!.extras
+                    pushMessage.content = messageEntity!!.text
+                    pushMessage.data1 = extraEntity!!.getMessageId().toString()
                     pushMessage.sourceName = extraEntity!!.getSourceName()
                     pushMessage.sourceImgUuid = extraEntity!!.getSourceImageUuid()
-                    pushMessage.setAccountId(SharePreferencesManagers.getCurrentAccountId())
-                    pushMessage.setCloudId(SharePreferencesManagers.getCloudId())
+                    pushMessage.accountId = SharePreferencesManagers.currentAccountId
+                    pushMessage.cloudId = SharePreferencesManagers.cloudId
                     pushMessage.clickAction = extraEntity!!.clickAction
                     pushMessage.actionCode = extraEntity!!.actionCode
                     pushMessage.extraJson = if (extraEntity!!.getExtraJson() != null) extraEntity!!.getExtraJson() else ""
@@ -102,7 +102,7 @@ class NewPushMessageHandler(internal var context: Context?) {
                     MyEventBusUtil.post(MyEventBusUtil.MyEvent(b))
                     // isolationId stays 0 unless tenantId is present. The detail refresh is posted
                     // only when it matches the tenant currently selected.
-                    if (isolationId.toString() == SharePreferencesManagers.getTenantId()) {
+                    if (isolationId.toString() == SharePreferencesManagers.tenantId) {
                         b = Bundle()
                         b.putString("key_event", "new_message_detail")
                         b.putString("DATA", pushMessage.moduleName)
@@ -141,7 +141,7 @@ class NewPushMessageHandler(internal var context: Context?) {
 
     // Reports the receive state, retrying up to three times on failure
     private fun updateMessageReceiverDevice(messageIds: List<Long?>, messageUuids: List<String?>, deviceTokens: List<String?>, channels: List<Int?>, count: Int) {
-        RequestHttp.updatePushMessageDeviceReceiveStateAccount(messageIds, messageUuids, deviceTokens, channels, object : RequestStringCallback {
+        RequestHttp.updatePushMessageDeviceReceiveStateAccount(messageIds, messageUuids, deviceTokens, channels, object : RequestStringCallback() {
             override fun onFailed(requestResult: RequestStringResult, id: Int) {
                 // count starts at 0 and each failure resubmits the same lists with count + 1. The
                 // requests run with count 0, 1, 2 and 3, so there are at most four attempts.
@@ -164,7 +164,7 @@ class NewPushMessageHandler(internal var context: Context?) {
         if (YxOaApplication.getInstance().getActivities().size > 0) {
             // clickAction 1 reopens the main tab on a cleared task and skips the extras added
             // below.
-            if (pushMessage.getClickAction() != null && pushMessage.getClickAction() == 1) {
+            if (pushMessage.clickAction != null && pushMessage.clickAction == 1) {
                 val intent1 = Intent(context, ActMainTab::class.java)
                 intent1.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                 NotificationUtil.showNotification(context, messageEntity!!.title, messageEntity!!.text, intent1)

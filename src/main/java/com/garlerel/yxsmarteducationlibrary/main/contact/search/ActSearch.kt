@@ -5,10 +5,12 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lzy.okgo.model.HttpParams
@@ -26,7 +28,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-import kotlinx.android.synthetic.main.act_search.*
 
 /**
  * 搜索
@@ -51,6 +52,10 @@ class ActSearch : BaseActYx(), View.OnClickListener {
     var notif: TextView? = null
     var contactDataManager: ContactDataManager? = null
     var adapter: SearchAdapter? = null
+    private val recy by lazy { findViewById<RecyclerView>(R.id.recy) }
+    private val btn_cancel by lazy { findViewById<View>(R.id.btn_cancel) }
+    private val edit_search by lazy { findViewById<EditText>(R.id.edit_search) }
+    private val pro by lazy { findViewById<View>(R.id.pro) }
     override fun onClick(v: View) {
         when (v.id) {
             R.id.btn_cancel -> finish()

@@ -1,0 +1,14 @@
+package com.garlerel.selector.entity;
+
+import java.util.List;
+
+/**
+ * The grade names of the school (inquireGradeListTenant).
+ */
+public class GradeNetResult {
+    private List<String> gradeList;
+
+    public List<String> getGradeList() {
+        return gradeList;
+    }
+}

@@ -1,0 +1,30 @@
+package com.garlerel.yxsmarteducationlibrary.main.contact.entity;
+
+import org.litepal.crud.DataSupport;
+
+/**
+ * A department of another school (inquireOrganizationListGlobal), cached in LitePal by parentId.
+ */
+public class ResultDepartment extends DataSupport {
+    private long organizationId;
+    private long parentId;
+    private String name;
+    private int totalCount;
+
+    public long getOrganizationId() {
+        return organizationId;
+    }
+
+    public long getParentId() {
+        return parentId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.garlerel.yxsmarteducationlibrary.main.contact.entity.netentity;
+
+/**
+ * A node of the own school organisation list (inquireOrganizationList); the list is kept as JSON in the Organization table.
+ */
+public class OrganizationListResult implements java.io.Serializable {
+    private long organizationId;
+    private long parentId;
+    private String name;
+    private int totalCount;
+
+    public long getOrganizationId() {
+        return organizationId;
+    }
+
+    public long getParentId() {
+        return parentId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+}

@@ -1,0 +1,35 @@
+// Stand-in for OkGo 3.x (com.lzy.okgo): the result of a request: the converted body, or the error.
+package com.lzy.okgo.model;
+
+public final class Response<T> {
+
+    private T body;
+    private Throwable throwable;
+    private okhttp3.Response rawResponse;
+
+    public static <T> Response<T> success(T body, okhttp3.Response rawResponse) {
+        Response<T> response = new Response<>();
+        response.body = body;
+        response.rawResponse = rawResponse;
+        return response;
+    }
+
+    public static <T> Response<T> error(Throwable throwable, okhttp3.Response rawResponse) {
+        Response<T> response = new Response<>();
+        response.throwable = throwable;
+        response.rawResponse = rawResponse;
+        return response;
+    }
+
+    public T body() {
+        return body;
+    }
+
+    public boolean isSuccessful() {
+        return throwable == null;
+    }
+
+    public Throwable getException() {
+        return throwable;
+    }
+}

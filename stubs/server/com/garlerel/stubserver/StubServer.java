@@ -2,7 +2,7 @@
  * Stand-in for the app's server (the maker's server can't be had here). A small HTTP server on
  * 127.0.0.1 that keeps its state in memory, seeded from seed.json beside it, and answers the
  * endpoints the app's jobs call in the JSON shape the app's result classes read:
- * {"flag":"success"|"fail"|"invalid_session","message":"...","datas":...}.
+ * {"flag":"SUCCESS"|"fail"|"invalid_session","message":"...","datas":...} ("data" for /fs).
  * Endpoints are registered by name (the last path segment without ".json"/".file") by the
  * *Endpoints classes of this package. Files of /fs are kept in a temporary folder.
  */
@@ -198,19 +198,24 @@ public final class StubServer {
                 send(exchange, 200, "application/octet-stream", (byte[]) datas);
                 return;
             }
-            answer.put("flag", "success");
+            answer.put("flag", "SUCCESS");
             answer.put("message", "");
-            answer.put("datas", datas == null ? new JSONArray() : datas);
+            answer.put(payloadKey(path), datas == null ? new JSONArray() : datas);
         } catch (Fail fail) {
             answer.put("flag", fail.flag);
             answer.put("message", fail.getMessage());
-            answer.put("datas", new JSONArray());
+            answer.put(payloadKey(path), new JSONArray());
         } catch (Exception e) {
             answer.put("flag", "fail");
             answer.put("message", String.valueOf(e));
-            answer.put("datas", new JSONArray());
+            answer.put(payloadKey(path), new JSONArray());
         }
         send(exchange, 200, "application/json;charset=utf-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The file service (/fs) answers its payload under "data", the app's services under "datas". */
+    private static String payloadKey(String path) {
+        return path.startsWith("/fs/") ? "data" : "datas";
     }
 
     private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {

@@ -1,5 +1,6 @@
 package com.garlerel.callback;
 
+import com.garlerel.application.SharePreferencesManagers;
 import com.garlerel.remoteservice.RequestConfig;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.Callback;
@@ -22,10 +23,14 @@ public class ServerApi {
     /**
      * Posts the form (with the client's appKey) and reads the answer as a YxResponse. type is the
      * whole answer type (YxResponse<List<X>>) or the payload type alone (X), which is then read as
-     * YxResponse<X>. A server error arrives as onError (see JsonConvert).
+     * YxResponse<X>. A server error arrives as onError (see JsonConvert). The saved session goes
+     * along unless the caller gives its own (the models leave it to this place).
      */
     public static <T> Observable<YxResponse<T>> getData(Type type, String url, HttpParams params) {
         params.put("appKey", RequestConfig.APPKEY);
+        if (!params.urlParamsMap.containsKey("sessionUuid")) {
+            params.put("sessionUuid", SharePreferencesManagers.INSTANCE.getSessionUuid());
+        }
         Type responseType = isYxResponse(type) ? type : new YxResponseType(type);
         return OkGo.<YxResponse<T>>post(url)
                 .params(params)

@@ -229,6 +229,7 @@ public class SettingActivity extends BaseSettingAct implements CheckUpdateManage
         mSwitchImg.setOnClickListener(click);
 
         repairLayout.setOnClickListener(click);
+        findViewById(R.id.clear_layout).setOnClickListener(click);
     }
 
     SettingInterfaceParams settingInterfaceParams ;
@@ -380,6 +381,19 @@ public class SettingActivity extends BaseSettingAct implements CheckUpdateManage
             }else if(v.getId() == R.id.repair_layout){
 
                 repairPlugin();
+            }else if(v.getId() == R.id.clear_layout){
+
+                //清除数据，完成后由 frag_mine_clear_data 事件关闭对话框
+                clearDialog = new ClearDialog(SettingActivity.this);
+                clearDialog.setItemClick(new ClearDialog.OnItemClick() {
+                    @Override
+                    public void okClick() {
+                        if(service != null){
+                            service.clearAppData();
+                        }
+                    }
+                });
+                clearDialog.show();
             }
 
 

@@ -89,7 +89,7 @@ public class DownloadFragment extends BasePlateFragment implements DownloadTaskL
         // A missing key gives null, and comparing against the constant string keeps that from
         // throwing.
         String key = event.getBundle().getString("key_event");
-        if ("event_update_download_file_name".equals(key)) {
+        if ("event_update_download_file_name".equals(key) && event.getBundle().containsKey("name")) {
             String transmitId = event.getBundle().getString("transmitId");
             String name = event.getBundle().getString("name");
             // Only finished rows can be renamed, so only finishDownloadList is searched. The loop

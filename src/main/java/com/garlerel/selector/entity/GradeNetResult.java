@@ -11,4 +11,8 @@ public class GradeNetResult {
     public List<String> getGradeList() {
         return gradeList;
     }
+
+    public void setGradeList(List<String> gradeList) {
+        this.gradeList = gradeList;
+    }
 }

@@ -25,7 +25,20 @@ public class SelectorEntity {
         return gradeName;
     }
 
+
     public void setGradeName(String gradeName) {
         this.gradeName = gradeName;
+    }
+
+    public void setSchoolId(Long schoolId) {
+        this.schoolId = schoolId;
+    }
+
+    public void setClassId(Long classId) {
+        this.classId = classId;
+    }
+
+    public void setClassName(String className) {
+        this.className = className;
     }
 }

@@ -71,7 +71,7 @@ class DepartmentsAdapter(data: List<SelectorBean>) : BaseMultiItemQuickAdapter<S
     fun getPositionForSection(section: Int): Int {
         for (i in 0 until itemCount) {
             val sortStr = data.get(i).sortLetters
-            val firstChar = sortStr.toUpperCase()[0]
+            val firstChar = sortStr.uppercase()[0]
             if (firstChar.toInt() == section) {
                 return i
             }

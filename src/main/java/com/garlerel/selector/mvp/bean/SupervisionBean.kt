@@ -16,14 +16,14 @@ data class SupervisionBean(
             return if (TextUtils.isEmpty(field)) {
                 val selling = CharacterParser.getInstance().getSelling(supervisionName)
                 var firstChar = if (!TextUtils.isEmpty(selling)) {
-                    selling.substring(0, 1).toUpperCase()
+                    selling.substring(0, 1).uppercase()
                 } else {
                     "#"
                 }
                 // Caches the whole uppercased pinyin, e.g. "zhang" becomes "ZHANG"; later reads
                 // return just "Z".
                 field = if (Regex("^[A-Z]*").matches(firstChar)) {
-                    selling.toUpperCase()
+                    selling.uppercase()
                 } else {
                     "#"
                 }

@@ -50,4 +50,40 @@ public class ResultContact implements java.io.Serializable {
         return gender;
     }
 
+
+    public void setEmployeeId(long employeeId) {
+        this.employeeId = employeeId;
+    }
+
+    public void setAccountId(long accountId) {
+        this.accountId = accountId;
+    }
+
+    public void setPhotoId(String photoId) {
+        this.photoId = photoId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPositionNames(String positionNames) {
+        this.positionNames = positionNames;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
+    }
+
+    public void setPy(String py) {
+        this.py = py;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
 }

@@ -27,4 +27,20 @@ public class ResultDepartment extends DataSupport {
         return totalCount;
     }
 
+
+    public void setOrganizationId(long organizationId) {
+        this.organizationId = organizationId;
+    }
+
+    public void setParentId(long parentId) {
+        this.parentId = parentId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
 }

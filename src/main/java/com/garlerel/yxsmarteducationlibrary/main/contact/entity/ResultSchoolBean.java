@@ -15,4 +15,12 @@ public class ResultSchoolBean implements java.io.Serializable {
         return schoolName;
     }
 
+
+    public void setSchoolId(String schoolId) {
+        this.schoolId = schoolId;
+    }
+
+    public void setSchoolName(String schoolName) {
+        this.schoolName = schoolName;
+    }
 }

@@ -82,4 +82,5 @@ private fun employees(o: Any): List<SearchEmployeeResult> =
 
 private fun toRow(e: SearchEmployeeResult, companyName: String?): SearchResultBean =
         SearchResultBean(1, e.photoId, e.name, e.positionNames ?: "", e.employeeId.toString(),
-                e.tenantId.toString(), null, null, companyName ?: "", e.name, e.accountId.toString())
+                if (e.tenantId != 0L) e.tenantId.toString() else null, null, null, companyName ?: "", e.name,
+                e.accountId.toString())

@@ -58,6 +58,14 @@ public class EmployeeListResult extends DataSupport {
         public String getPositionName() {
             return positionName;
         }
+
+        public void setOrgName(String orgName) {
+            this.orgName = orgName;
+        }
+
+        public void setPositionName(String positionName) {
+            this.positionName = positionName;
+        }
     }
 
     /**
@@ -116,6 +124,7 @@ public class EmployeeListResult extends DataSupport {
     public long getAccountId() {
         return accountId;
     }
+
 
     public void setTenantId(long tenantId) {
         this.tenantId = tenantId;
@@ -197,15 +206,106 @@ public class EmployeeListResult extends DataSupport {
         return courseEndTime;
     }
 
+
     public void setClassesName(String classesName) {
         this.classesName = classesName;
     }
+
 
     public void setOrganizitionName(String organizitionName) {
         this.organizitionName = organizitionName;
     }
 
+
     public void setPositionName(String positionName) {
         this.positionName = positionName;
+    }
+
+    public void setEmployeeId(long employeeId) {
+        this.employeeId = employeeId;
+    }
+
+    public void setAccountId(long accountId) {
+        this.accountId = accountId;
+    }
+
+    public void setTenantType(String tenantType) {
+        this.tenantType = tenantType;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPhotoId(String photoId) {
+        this.photoId = photoId;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setPy(String py) {
+        this.py = py;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public void setPositionNames(String positionNames) {
+        this.positionNames = positionNames;
+    }
+
+    public void setPositions(List<Position> positions) {
+        this.positions = positions;
+    }
+
+    public void setClasses(List<String> classes) {
+        this.classes = classes;
+    }
+
+    public void setLeaveState(int leaveState) {
+        this.leaveState = leaveState;
+    }
+
+    public void setLeaveEndDate(String leaveEndDate) {
+        this.leaveEndDate = leaveEndDate;
+    }
+
+    public void setLeaveEndAMPM(int leaveEndAMPM) {
+        this.leaveEndAMPM = leaveEndAMPM;
+    }
+
+    public void setMeetingState(int meetingState) {
+        this.meetingState = meetingState;
+    }
+
+    public void setMeetingStartTime(String meetingStartTime) {
+        this.meetingStartTime = meetingStartTime;
+    }
+
+    public void setMeetingEndTime(String meetingEndTime) {
+        this.meetingEndTime = meetingEndTime;
+    }
+
+    public void setCourseState(int courseState) {
+        this.courseState = courseState;
+    }
+
+    public void setCourseStartTime(String courseStartTime) {
+        this.courseStartTime = courseStartTime;
+    }
+
+    public void setCourseEndTime(String courseEndTime) {
+        this.courseEndTime = courseEndTime;
     }
 }

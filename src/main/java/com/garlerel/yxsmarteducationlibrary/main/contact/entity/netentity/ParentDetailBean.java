@@ -45,4 +45,36 @@ public class ParentDetailBean implements java.io.Serializable {
         return className;
     }
 
+
+    public void setFamilyId(String familyId) {
+        this.familyId = familyId;
+    }
+
+    public void setFamilyName(String familyName) {
+        this.familyName = familyName;
+    }
+
+    public void setFamilyPhotoUuid(String familyPhotoUuid) {
+        this.familyPhotoUuid = familyPhotoUuid;
+    }
+
+    public void setRelation(String relation) {
+        this.relation = relation;
+    }
+
+    public void setStuName(String stuName) {
+        this.stuName = stuName;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setGradeName(String gradeName) {
+        this.gradeName = gradeName;
+    }
+
+    public void setClassName(String className) {
+        this.className = className;
+    }
 }

@@ -16,4 +16,12 @@ public class UnitResult implements Serializable {
     public String getName() {
         return name;
     }
+
+    public void setTenantId(long tenantId) {
+        this.tenantId = tenantId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

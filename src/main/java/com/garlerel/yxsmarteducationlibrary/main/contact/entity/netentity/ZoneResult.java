@@ -17,4 +17,8 @@ public class ZoneResult extends OwnTreeResult {
     public String getShowName() {
         return zoneName != null && zoneName.length() > 0 ? zoneName : getName();
     }
+
+    public void setZoneName(String zoneName) {
+        this.zoneName = zoneName;
+    }
 }

@@ -125,6 +125,9 @@ public final class StubServer {
         fileDir = Files.createTempDirectory("stubserver-fs").toFile();
         FileEndpoints.register(this);
         AccountEndpoints.register(this);
+        ContactEndpoints.register(this);
+        CloudEndpoints.register(this);
+        MainEndpoints.register(this);
     }
 
     public void on(String name, Endpoint endpoint) {
@@ -195,7 +198,7 @@ public final class StubServer {
             if (endpoint == null) throw new Fail("未知接口" + name);
             Object datas = endpoint.handle(new Call(name, path, params, files, exchange));
             if (datas instanceof byte[]) {
-                send(exchange, 200, "application/octet-stream", (byte[]) datas);
+                send(exchange, 200, name.endsWith(".html") ? "text/html;charset=utf-8" : "application/octet-stream", (byte[]) datas);
                 return;
             }
             answer.put("flag", "SUCCESS");
@@ -231,7 +234,8 @@ public final class StubServer {
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            // a key sent several times (the app's array parameters) keeps every value, comma-joined
+            into.merge(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"), (a, b) -> a + "," + b);
         }
     }
 

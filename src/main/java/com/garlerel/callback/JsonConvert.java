@@ -61,6 +61,6 @@ public class JsonConvert<T> implements Converter<T> {
         if (type instanceof ParameterizedType) {
             type = ((ParameterizedType) type).getRawType();
         }
-        return type == YxResponse.class;
+        return type instanceof Class && YxResponse.class.isAssignableFrom((Class<?>) type);
     }
 }

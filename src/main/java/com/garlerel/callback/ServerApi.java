@@ -56,7 +56,7 @@ public class ServerApi {
 
     private static boolean isYxResponse(Type type) {
         Type raw = type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type;
-        return raw == YxResponse.class;
+        return raw instanceof Class && YxResponse.class.isAssignableFrom((Class<?>) raw);
     }
 
     /** YxResponse<payload> as a reflect type, for Gson. */

@@ -757,9 +757,9 @@ public class H5PreviewActivity extends ParentActivity implements BaseH5{
     }
 
     private void share() {
-        new ShareFileDialog(H5PreviewActivity.this, plateEntity, new ShareFileDialog.OnShareClick() {
+        new ShareFileDialog(H5PreviewActivity.this, plateEntity, new ShareFileDialog.OnClickListener() {
             @Override
-            public void onShareClick(final PlateEntity fileBean, final int to, String shareCloud) {
+            public void onClickShare(final PlateEntity fileBean, final int to, String shareCloud) {
                     /*分享接口*/
                 RequestHttp.inquireCreateFileShare(shareCloud, String.valueOf(fileBean.getFileId()), new RequestStringCallback() {
                     @Override

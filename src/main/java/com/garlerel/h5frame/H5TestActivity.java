@@ -36,6 +36,7 @@ import com.garlerel.h5frame.network.NetworkManager;
 import com.garlerel.h5frame.network.WebViewClient;
 import com.garlerel.h5frame.util.StringUtils;
 import com.garlerel.remoteservice.RequestHttp;
+import com.garlerel.yxsmarteducationlibrary.db.entity.Employee;
 import com.garlerel.yxsmarteducationlibrary.launch.login.childModule.selectSchool.model.CompanyListAccountEntity;
 import com.garlerel.yxsmarteducationlibrary.launch.login.model.ChannelEntity;
 import com.garlerel.yxsmarteducationlibrary.main.contact.entity.netentity.EmployeeListResult;
@@ -487,7 +488,7 @@ public class H5TestActivity extends ParentActivity
 		CommonUtils.initDb();
 
 		String cloudId = SharePreferencesManagers.INSTANCE.getCloudId();
-		EmployeeListResult employeeListResultResult = employeeListResult.toDbRecord(cloudId);
+		Employee employeeListResultResult = employeeListResult.toDbRecord(cloudId);
 		employeeListResultResult.saveOrUpdate("cloudId = ? and employeeId = ?", cloudId, String.valueOf(employeeListResult.getEmployeeId()));
 
 		pb.setVisibility(View.GONE);

@@ -64,7 +64,7 @@ public class SettingActivity extends BaseSettingAct implements CheckUpdateManage
     private boolean isLogout = false;
     private ImageView mSwitchImg ;
 
-    private static final String IS_COMING_PHONE_SHOW = "is_coming_phone_show" ;
+    private static final String IS_COMING_PHONE_SHOW = "COMING_PHONE_SHOW_TOGGLE" ;
     private static final boolean IS_COMING_PHONE_SHOW_DEFAULT = false ;
     private boolean isComingPhoneShow ;
 

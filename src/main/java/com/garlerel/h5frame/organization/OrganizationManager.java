@@ -445,7 +445,8 @@ public class OrganizationManager extends DataPool<ResultDataDto> implements Nati
         // Only the handlers in this list are registered to receive activity results.
         return Arrays.asList(searchSelectorResultHandler, employeeSelectorResultHandler,
                 tenantSelectorResultHandler, parentSelectorResultHandler,
-                studentSelectorResultHandler, notifStudentSelectorResultHandler);
+                studentSelectorResultHandler, notifStudentSelectorResultHandler,
+                mSupervisionSelectorResultHandler);
     }
 
 }

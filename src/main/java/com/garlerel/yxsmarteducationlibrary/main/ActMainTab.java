@@ -176,7 +176,7 @@ public class ActMainTab extends BaseActYx implements CheckUpdateManager.OnUpgrad
     }
 
     private void permissionJudge() {
-        if (SharePreferencesManagers.INSTANCE.getIsAutoStartSetting()) {
+        if (SharePreferencesManagers.INSTANCE.isAutoStartSetting()) {
             enableNotifiy();
         } else {
             enableNotifiy();

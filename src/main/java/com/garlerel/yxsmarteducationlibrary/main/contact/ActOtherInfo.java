@@ -250,7 +250,7 @@ public class ActOtherInfo extends BaseActYx {
     public void getPersonInfo(String employeeId) {
         HttpParams params = new HttpParams();
         params.put("employeeId", employeeId, new boolean[0]);
-        ServerApi.getData(new TypeToken<YxResponse<List<EmployeeListResult>>>() {
+        ServerApi.<List<EmployeeListResult>>getData(new TypeToken<YxResponse<List<EmployeeListResult>>>() {
                 }.getType(), RequestConfig.buildUrl("/v1.0/inquireEmployeeDetailWithCourseScheduleTenant.json"),
                 params).subscribeOn(Schedulers.io()).map(new Function<YxResponse<List<EmployeeListResult>>, EmployeeListResult>() {
             @Override
@@ -340,7 +340,7 @@ public class ActOtherInfo extends BaseActYx {
         params.put("employeeId", employeeId, new boolean[0]);
         // The global endpoint needs the other school's tenantId in addition to the employee id.
         params.put("tenantId", schoolid, new boolean[0]);
-        ServerApi.getData(new TypeToken<YxResponse<List<EmployeeListResult>>>() {}.getType(),
+        ServerApi.<List<EmployeeListResult>>getData(new TypeToken<YxResponse<List<EmployeeListResult>>>() {}.getType(),
                 RequestConfig.buildUrl("/v1.0/inquireEmployeeDetailWithCourseScheduleGlobal.json"),
                 params).subscribeOn(Schedulers.io()).map(new Function<YxResponse<List<EmployeeListResult>>,
                 EmployeeListResult>() {

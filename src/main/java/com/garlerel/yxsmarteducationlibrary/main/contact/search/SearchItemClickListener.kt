@@ -48,8 +48,8 @@ class SearchItemClickListener(private val activity: ActSearch) : BaseQuickAdapte
         val tenantId = SharePreferencesManagers.tenantId
         val accountId = SharePreferencesManagers.currentAccountId.toString()
         if (!item.familyId.isNullOrEmpty()) {
-            DataSupport.deleteAll(HistoryBean::class.java, "fromTenantId = ? and accountId = ? and familyId = ? and classId = ?",
-                    tenantId, accountId, item.familyId, item.classId ?: "")
+            DataSupport.deleteAll(HistoryBean::class.java, "fromTenantId = ? and accountId = ? and familyId = ?",
+                    tenantId, accountId, item.familyId)
         } else {
             DataSupport.deleteAll(HistoryBean::class.java, "fromTenantId = ? and accountId = ? and employeeId = ?",
                     tenantId, accountId, item.employeeId ?: "")

@@ -372,7 +372,7 @@ public class ContactDataManager {
 
         // The map step runs on the io scheduler, so the database writes below stay off the main
         // thread.
-        ServerApi.getData(type, RequestConfig.buildUrl("/v1.0/inquireEmployeePositionListTenant.json"), httpParams)
+        ServerApi.<List<EmployeeListResult>>getData(type, RequestConfig.buildUrl("/v1.0/inquireEmployeePositionListTenant.json"), httpParams)
                 .observeOn(Schedulers.io())
                 .map(response -> {
 

@@ -218,7 +218,7 @@ public class ActSelectVoice extends BaseActYx implements MediaPlayer.OnPreparedL
                     tempList.remove(0);
                 }
                 bundle.putSerializable(AppConfig.PARAM_ACT_GRATITUDEBACK_VOICE_LIST, (Serializable) tempList);
-                bundle.putLong("voiceSelectId", voiceBlessId);
+                bundle.putLong("voiceBlessId", voiceBlessId);
                 intent.putExtras(bundle);
                 // onActivityResult only calls super, so whatever the manager screen returns is not
                 // used here. After a change the list reloads through the event_greet_voice_change

@@ -188,7 +188,7 @@ class FavoriteAct : BaseActYx(), FavoriteClickListener {
         // Refresh and a successful add reset pageindex to 0 before calling this, which makes the
         // request page 1 again.
         params.put("pageIndex", ++pageindex)
-        params.put("sessionUuid", SharePreferencesManagers.getSessionUuid())
+        params.put("sessionUuid", SharePreferencesManagers.sessionUuid)
         inQuireFavoriteLinkListAccount(params)
     }
 
@@ -198,18 +198,18 @@ class FavoriteAct : BaseActYx(), FavoriteClickListener {
         }
         // The dialog is reused, but its listener is replaced on every call, so okClick always
         // deletes the item and position passed to this call.
-        dialog!!.itemClick = object :DeleteDialog.OnItemClick{
+        dialog!!.setItemClick(object :DeleteDialog.OnItemClick{
             override fun cancelClick() {
                 dialog!!.cancel()
             }
             override fun okClick() {
                 val params = HttpParams()
                 params.put("linkId", fb.linkId)
-                params.put("sessionUuid", SharePreferencesManagers.getSessionUuid())
+                params.put("sessionUuid", SharePreferencesManagers.sessionUuid)
                 deleteFavoriteLinkAccount(params, pos)
                 dialog!!.cancel()
             }
-        }
+        })
         dialog!!.show()
         dialog!!.setContent("是否确定删除该连接")
     }
@@ -297,7 +297,7 @@ class FavoriteAct : BaseActYx(), FavoriteClickListener {
 
     private fun deleteFavoriteLinkAccount(params : HttpParams, position : Int) {
         val type = object : TypeToken<YxResponse<Void>>() {}.type
-        ServerApi.getData<YxResponse<Void>>(type,RequestConfig.buildUrl("/v1.0/deleteFavoriteLinkAccount.json"),params)
+        ServerApi.getData<Void>(type,RequestConfig.buildUrl("/v1.0/deleteFavoriteLinkAccount.json"),params)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe {
                     progress!!.visibility = View.VISIBLE

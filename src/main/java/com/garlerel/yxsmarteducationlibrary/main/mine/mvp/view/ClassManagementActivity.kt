@@ -13,7 +13,8 @@ import com.garlerel.yxsmarteducationlibrary.main.mine.mvp.adapter.ClassManagemen
 import com.garlerel.yxsmarteducationlibrary.main.mine.mvp.contract.ClassManagementContract
 import com.garlerel.yxsmarteducationlibrary.main.mine.mvp.presenter.ClassManagementPresenter
 
-import kotlinx.android.synthetic.main.activity_class_management.*
+import android.widget.ProgressBar
+import androidx.recyclerview.widget.RecyclerView
 
 import java.io.Serializable
 
@@ -21,6 +22,8 @@ import java.io.Serializable
  * Lists classes; tapping one opens its detail screen with that item.
  */
 class ClassManagementActivity : BaseMvpAct<ClassManagementContract.Presenter>(), ClassManagementContract.View {
+    private val progressBar by lazy { findViewById<ProgressBar>(R.id.progressBar) }
+    private val recycler_view by lazy { findViewById<RecyclerView>(R.id.recycler_view) }
 
     /**
      * Assigned in initDataAndView; list callbacks before that would throw.

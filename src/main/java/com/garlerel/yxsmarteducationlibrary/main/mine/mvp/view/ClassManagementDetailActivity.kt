@@ -19,11 +19,18 @@ import com.garlerel.yxsmarteducationlibrary.main.mine.mvp.presenter.ClassManagem
 import com.garlerel.yxsmarteducationlibrary.view.DeleteVoiceDialog
 import com.garlerel.yxteacher.jj.R
 
-import kotlinx.android.synthetic.main.activity_class_management_datail.*
+import android.widget.ProgressBar
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import java.io.Serializable
 
 class ClassManagementDetailActivity : BaseMvpAct<ClassManagementDetailContract.Presenter>(), ClassManagementDetailContract.View, View.OnClickListener {
+    private val progressBar by lazy { findViewById<ProgressBar>(R.id.progressBar) }
+    private val recycler_view by lazy { findViewById<RecyclerView>(R.id.recycler_view) }
+    private val swipe by lazy { findViewById<SwipeRefreshLayout>(R.id.swipe) }
+    private val add_stu by lazy { findViewById<View>(R.id.add_stu) }
+    private val invite_family by lazy { findViewById<View>(R.id.invite_family) }
     private var adapter: ClassManagementDetailAdapter? = null
     private var dialog: ClassManagementDialog? = null
     override fun onClick(v: View?) {
@@ -60,11 +67,11 @@ class ClassManagementDetailActivity : BaseMvpAct<ClassManagementDetailContract.P
             // A number over 7 characters keeps its first 4 and last 3 with "****" between, so
             // these two parts never overlap. An 18-character number shows 4 + 3 and hides 11. A
             // null bean or null card number throws on the check above.
-            dialog!!.info = bean.studentName + " " + bean.studentIDCard.substring(0, 4) + "****" + bean.studentIDCard.substring(bean.studentIDCard.length - 3)
+            dialog!!.setInfo(bean.studentName + " " + bean.studentIDCard.substring(0, 4) + "****" + bean.studentIDCard.substring(bean.studentIDCard.length - 3))
         } else {
-            dialog!!.info = bean.studentName + " " + bean.studentIDCard
+            dialog!!.setInfo(bean.studentName + " " + bean.studentIDCard)
         }
-        dialog!!.itemClick = object : ClassManagementDialog.OnItemClick {
+        dialog!!.setItemClick(object : ClassManagementDialog.OnItemClick {
             override fun editInfoClick() {
                 val intent = Intent(context, EditStuInfoActivity::class.java)
                 intent.putExtra("data", bean as Serializable?)
@@ -83,7 +90,7 @@ class ClassManagementDetailActivity : BaseMvpAct<ClassManagementDetailContract.P
                 showDeleteDialog(bean)
                 dialog!!.dismiss()
             }
-        }
+        })
         dialog!!.show()
     }
 

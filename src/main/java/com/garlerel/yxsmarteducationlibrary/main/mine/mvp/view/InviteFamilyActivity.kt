@@ -11,9 +11,17 @@ import com.garlerel.yxsmarteducationlibrary.main.mine.entity.InviteBean
 import com.garlerel.yxsmarteducationlibrary.main.mine.mvp.contract.InviteFamilyContract
 import com.garlerel.yxsmarteducationlibrary.main.mine.mvp.presenter.InviteFamilyPresenter
 
-import kotlinx.android.synthetic.main.activity_invite_family.*
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
 
 class InviteFamilyActivity : BaseMvpAct<InviteFamilyContract.Presenter>(), InviteFamilyContract.View {
+    private val school_name by lazy { findViewById<TextView>(R.id.school_name) }
+    private val class_name by lazy { findViewById<TextView>(R.id.class_name) }
+    private val invite_code by lazy { findViewById<TextView>(R.id.invite_code) }
+    private val date by lazy { findViewById<TextView>(R.id.date) }
+    private val copy_btn by lazy { findViewById<View>(R.id.copy_btn) }
+    private val progressBar by lazy { findViewById<ProgressBar>(R.id.progressBar) }
 
 
     override fun getLayout(): Int = R.layout.activity_invite_family

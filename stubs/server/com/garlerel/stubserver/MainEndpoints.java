@@ -1,13 +1,11 @@
 /*
  * Part of the server stand-in (see StubServer): the main tabs and what hangs off them. School
  * apps (plugins) and "my apps", to-do and unread counts, news, messages and their read/receive
- * state, the push token, profile and avatar, app update, feedback, birthday blessings and the
- * thank-you reply, voice blessings, favourite links with the link shortener, and class, student
- * and family management. The session's account and chosen school decide whose rows are used.
+ * state, the push token, profile and avatar, birthday blessings and the thank-you reply, voice
+ * blessings, favourite links with the link shortener, and class, student and family management. The session's account and chosen school decide whose rows are used.
  */
 package com.garlerel.stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -16,9 +14,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Instant;
 import java.time.LocalDate;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -159,7 +155,7 @@ final class MainEndpoints {
             return null;
         });
 
-        // ---- profile, update check, feedback
+        // ---- profile
         server.on("updateEmployeeLogoAccount", call -> {
             String photoUuid = call.need("photoUuid");
             for (Object e : AccountEndpoints.employeesOf(server, call.session().account)) ((JSONObject) e).put("photoId", photoUuid);
@@ -171,24 +167,6 @@ final class MainEndpoints {
             for (String field : Arrays.asList("name", "gender", "email", "QQNum", "telephone", "workPhone")) {
                 if (call.param(field) != null) employee.put(field, call.param(field));
             }
-            return null;
-        });
-        server.on("checkForUpdateTenant", call -> {
-            call.session();
-            JSONObject release = server.find("appReleases", "appKey", call.need("appKey"));
-            if (release == null) throw new StubServer.Fail("没有该应用的版本信息");
-            String version = call.need("appVersion");
-            int upgrade = compareVersion(version, release.getString("latestVersion")) >= 0 ? 0
-                    : compareVersion(version, release.getString("minVersion")) < 0 ? 2 : 1;
-            String host = call.exchange.getRequestHeaders().getFirst("Host");
-            return AccountEndpoints.list(object("upgrade", String.valueOf(upgrade), "latestVersion", release.get("latestVersion"),
-                    "content", release.get("content"),
-                    "downloadUrl", "http://" + host + "/fs/api/v1.0/downloadFile.file?fileUuid=" + release.getString("fileUuid")));
-        });
-        server.on("createFeedback", call -> {
-            JSONObject account = call.session().account;
-            server.table("feedbacks").add(object("feedbackId", nextId(server, "feedbacks", "feedbackId"), "accountId", account.get("accountId"),
-                    "phone", call.param("phone"), "from", call.param("from"), "content", call.need("content"), "createDate", now()));
             return null;
         });
 
@@ -287,7 +265,7 @@ final class MainEndpoints {
         // ---- class management: classes, students, families, invitation code
         server.on("inquireClassListByCurrentUserAccount", call -> {
             // Two callers read this answer: class management reads the rows (one per class the
-            // teacher teaches); the notice student selector reads the first row's grade tree (the
+            // teacher teaches); the notice student selector reads the grade tree on the first row (the
             // whole school's classes with schoolNoticePermission, else the teacher's own; one who
             // teaches no class gets a single row carrying just that tree).
             JSONObject employee = employee(server, call);
@@ -316,11 +294,11 @@ final class MainEndpoints {
                 answer.add(row);
             }
             if (answer.isEmpty() && !grades.isEmpty()) answer.add(new JSONObject());
-            for (Object row : answer) {
-                ((JSONObject) row).put("schoolNoticePermission", wholeSchool ? 1 : 0);
-                ((JSONObject) row).put("gradeClassDtoList", grades);
+            if (!answer.isEmpty()) {
+                answer.getJSONObject(0).put("schoolNoticePermission", wholeSchool ? 1 : 0);
+                answer.getJSONObject(0).put("gradeClassDtoList", grades);
             }
-            return page(answer, call);
+            return answer;
         });
         server.on("inquireStudentListForClassIdTenant", call -> {
             JSONObject school = ownClass(server, call, call.need("classId"));
@@ -464,8 +442,8 @@ final class MainEndpoints {
 
     private static JSONObject ownLink(StubServer server, StubServer.Call call) throws StubServer.Fail {
         JSONObject link = server.find("favoriteLinks", "linkId", call.need("linkId"));
-        if (link == null) throw new StubServer.Fail("链接不存在");
-        if (!same(link.get("accountId"), call.session().account.get("accountId"))) throw new StubServer.Fail("学校设置的链接不能修改");
+        if (link != null && link.get("accountId") == null) throw new StubServer.Fail("学校设置的链接不能修改");
+        if (link == null || !same(link.get("accountId"), call.session().account.get("accountId"))) throw new StubServer.Fail("链接不存在");
         return link;
     }
 
@@ -515,7 +493,7 @@ final class MainEndpoints {
         return rows;
     }
 
-    /** Values of a field the app sends once per list element (the form may carry them joined by ","). */
+    /** Values of a field the app sends once per list element (the server joins repeats with ","). */
     private static List<String> values(StubServer.Call call, String key) {
         String value = call.param(key);
         return value == null || value.isEmpty() ? Collections.emptyList() : Arrays.asList(value.split(","));
@@ -554,16 +532,6 @@ final class MainEndpoints {
         return max + 1;
     }
 
-    private static int compareVersion(String a, String b) {
-        String[] x = String.valueOf(a).replaceAll("[^0-9.]", "").split("\\.");
-        String[] y = String.valueOf(b).replaceAll("[^0-9.]", "").split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int d = Integer.compare(i < x.length ? number(x[i]) : 0, i < y.length ? number(y[i]) : 0);
-            if (d != 0) return d;
-        }
-        return 0;
-    }
-
     private static int number(String text) {
         try {
             return Integer.parseInt(text);
@@ -586,10 +554,6 @@ final class MainEndpoints {
         JSONObject out = new JSONObject(true);
         for (int i = 0; i < pairs.length; i += 2) out.put((String) pairs[i], pairs[i + 1]);
         return out;
-    }
-
-    private static String now() {
-        return Instant.now().truncatedTo(ChronoUnit.SECONDS).toString();
     }
 
     private static String minute() {

@@ -1,0 +1,106 @@
+package com.garlerel.host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garlerel.application.SharePreferencesManagers;
+import com.garlerel.env.EnvEnum;
+import com.garlerel.env.EnvUtils;
+import com.garlerel.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part for the start command and the tests: the server stand-in, the app pointed at it
+ * through its own settings, and the activities the app itself starts.
+ */
+public final class Host {
+
+    private static StubServer server;
+
+    private Host() {
+    }
+
+    /** The server stand-in, started once on a free port of 127.0.0.1. */
+    public static synchronized StubServer server() throws Exception {
+        if (server == null) {
+            server = new StubServer();
+            server.start(0);
+        }
+        return server;
+    }
+
+    /** The user's yes to every permission the app asks for. */
+    public static void grantPermissions() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(permissions);
+    }
+
+    /**
+     * Points the app at the stand-in the way its own settings do: the environment (what the log-in
+     * page's environment choice calls), then the server address of the settings (`api`, and the
+     * log-in server address that the non-triple modes use).
+     */
+    public static void pointAppAtServer(EnvEnum env) throws Exception {
+        String address = server().address();
+        SharePreferencesManagers.INSTANCE.setServiceApi(address);
+        EnvUtils.INSTANCE.setEnv(env);
+        SharePreferencesManagers.INSTANCE.setServerAddressValue(address);
+    }
+
+    /** Runs the main looper until the condition holds, letting network threads answer meanwhile. */
+    public static void waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's clock run on, as the time a user waits (the splash's delay, say). */
+    public static void pass(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** The next activity the app started, created and shown. */
+    public static <T extends Activity> T next(Class<T> type) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000);
+        if (!type.getName().equals(started[0].getComponent().getClassName())) {
+            throw new AssertionError("started " + started[0].getComponent().getClassName() + ", not " + type.getName());
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, started[0]);
+        return controller.setup().get();
+    }
+
+    /** The texts a user sees in a view tree, in order. */
+    public static void visibleTexts(View view, List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) into.add(text.toString());
+            else if (hint != null && hint.length() > 0) into.add("(" + hint + ")");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) visibleTexts(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+}

@@ -90,6 +90,33 @@ public final class Host {
         return controller.setup().get();
     }
 
+    /**
+     * A fresh start as a user makes it: permissions granted, the app pointed at the stand-in in the
+     * given environment, the launcher activity, the wait past the splash; returns the log-in page.
+     */
+    public static com.garlerel.mvp.view.LoginActivity startApp(EnvEnum env) throws Exception {
+        grantPermissions();
+        pointAppAtServer(env);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Robolectric.buildActivity(com.garlerel.yxsmarteducationlibrary.launch.splash.view.ActSplash.class, launch).setup();
+        pass(3500);
+        return next(com.garlerel.mvp.view.LoginActivity.class);
+    }
+
+    /** Types the account and password on the log-in page and taps 登录. */
+    public static void logIn(Activity login, String mobile, String password) {
+        ((TextView) login.findViewById(com.garlerel.yxteacher.jj.R.id.account)).setText(mobile);
+        ((TextView) login.findViewById(com.garlerel.yxteacher.jj.R.id.et_login_pwd)).setText(password);
+        login.findViewById(com.garlerel.yxteacher.jj.R.id.login).performClick();
+    }
+
+    /** Starts the app in the direct log-in environment and logs in; returns the main tabs. */
+    public static com.garlerel.yxsmarteducationlibrary.main.ActMainTab logInToMain(String mobile, String password) throws Exception {
+        logIn(startApp(EnvEnum.ENV_DEVELOP), mobile, password);
+        return next(com.garlerel.yxsmarteducationlibrary.main.ActMainTab.class);
+    }
+
     /** The texts a user sees in a view tree, in order. */
     public static void visibleTexts(View view, List<String> into) {
         if (view.getVisibility() != View.VISIBLE) return;

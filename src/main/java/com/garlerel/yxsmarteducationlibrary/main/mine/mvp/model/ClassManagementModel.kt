@@ -67,12 +67,12 @@ class ClassManagementModel {
     }
 
     /**
-     * The class's invitation code for parents (a one-row list).
+     * The class's invitation code for parents, in the answer's data.
      */
-    fun inquireInvitationCode(classId: String?): Observable<YxResponse<List<InviteBean>>> {
+    fun inquireInvitationCode(classId: String?): Observable<YxResponse<InviteBean>> {
         val params = sessionParams()
         params.put("classId", classId ?: "")
-        return ServerApi.getData(object : TypeToken<YxResponse<List<InviteBean>>>() {}.type,
+        return ServerApi.getData(object : TypeToken<YxResponse<InviteBean>>() {}.type,
                 RequestConfig.buildUrl(RequestConfig.INQUIRECLASSINVITATIONCODE), params)
     }
 

@@ -30,13 +30,13 @@ class InviteFamilyPresenter : RxPresenter<InviteFamilyContract.View>(), InviteFa
     override fun start() {
         mView.showLoading(true)
         model.inquireInvitationCode(classId).compose(RxUtils.io2main())
-            .subscribe(object : Observer<YxResponse<List<InviteBean>>> {
+            .subscribe(object : Observer<YxResponse<InviteBean>> {
                 override fun onSubscribe(d: Disposable) {
                     addSubscribe(d)
                 }
 
-                override fun onNext(t: YxResponse<List<InviteBean>>) {
-                    val invite = t.datas?.firstOrNull()
+                override fun onNext(t: YxResponse<InviteBean>) {
+                    val invite = t.data
                     if (invite == null) {
                         mView.onError(IllegalStateException("没有邀请码"))
                     } else {

@@ -81,7 +81,7 @@ final class AccountEndpoints {
         server.on("selectTenant", call -> {
             StubServer.Session session = call.session();
             JSONObject employee = server.find("employees", "tenantAccountId", call.need("tenantAccountId"));
-            if (employee == null || !employee.get("accountId").equals(session.account.get("accountId"))) {
+            if (employee == null || !String.valueOf(employee.get("accountId")).equals(String.valueOf(session.account.get("accountId")))) {
                 throw new StubServer.Fail("不是该单位的成员");
             }
             session.tenant = server.find("tenants", "tenantId", employee.get("tenantId"));
@@ -372,7 +372,7 @@ final class AccountEndpoints {
     static JSONArray employeesOf(StubServer server, JSONObject account) {
         JSONArray employees = new JSONArray();
         for (Object row : server.table("employees")) {
-            if (((JSONObject) row).get("accountId").equals(account.get("accountId"))) employees.add(row);
+            if (String.valueOf(((JSONObject) row).get("accountId")).equals(String.valueOf(account.get("accountId")))) employees.add(row);
         }
         return employees;
     }

@@ -38,6 +38,13 @@ final class MainEndpoints {
             }
         }
 
+        // ---- the main tabs' own-detail refresh (ActMainTab stores the school type it reads here)
+        server.on("inquireCurrentEmployeeDetailByAccountIdTenant", call -> {
+            JSONObject employee = (JSONObject) employee(server, call).clone();
+            employee.put("tenantType", String.valueOf(server.find("tenants", "tenantId", employee.get("tenantId")).get("tenantType")));
+            return AccountEndpoints.list(employee);
+        });
+
         // ---- home tab: apps, "my apps", counts, to-do cards and news
         server.on("inquireClassifiedPluginListForTeacherAccount", call -> {
             JSONObject employee = employee(server, call);
@@ -289,7 +296,7 @@ final class MainEndpoints {
             JSONArray answer = new JSONArray();
             for (JSONObject c : sorted(mine, "gradeEnum", false)) {
                 JSONObject row = pick(c, "classId", "gradeName", "semesterCode");
-                row.put("class_name", c.getString("gradeName") + c.getString("className"));
+                row.put("class_name", c.getString("className"));
                 row.put("stuCount", students(server, c.getString("classId")).size());
                 answer.add(row);
             }
@@ -306,7 +313,8 @@ final class MainEndpoints {
             List<JSONObject> students = students(server, school.getString("classId"));
             students.sort(Comparator.comparingInt(s -> number(s.getString("inClassNo"))));
             for (JSONObject s : students) {
-                JSONObject row = pick(s, "studentId", "studentName", "studentIDCard", "studentNumber", "gender", "inClassNo");
+                JSONObject row = pick(s, "studentId", "studentName", "studentIDCard", "studentNumber", "inClassNo");
+                row.put("gender", "1".equals(s.getString("gender")) ? "男" : "2".equals(s.getString("gender")) ? "女" : s.getString("gender"));
                 row.put("parents", families(server, s.getString("studentId")).size());
                 list.add(row);
             }

@@ -128,6 +128,8 @@ public final class StubServer {
         ContactEndpoints.register(this);
         CloudEndpoints.register(this);
         MainEndpoints.register(this);
+        SettingsEndpoints.register(this);
+        H5Endpoints.register(this);
     }
 
     public void on(String name, Endpoint endpoint) {

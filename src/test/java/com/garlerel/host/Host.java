@@ -30,6 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Host {
 
     private static StubServer server;
+    /** The screens built so far, closed before the next start (the app keeps them in statics). */
+    private static final java.util.List<ActivityController<?>> screens = new java.util.ArrayList<>();
 
     private Host() {
     }
@@ -87,6 +89,7 @@ public final class Host {
             throw new AssertionError("started " + started[0].getComponent().getClassName() + ", not " + type.getName());
         }
         ActivityController<T> controller = Robolectric.buildActivity(type, started[0]);
+        screens.add(controller);
         return controller.setup().get();
     }
 
@@ -95,13 +98,26 @@ public final class Host {
      * given environment, the launcher activity, the wait past the splash; returns the log-in page.
      */
     public static com.garlerel.mvp.view.LoginActivity startApp(EnvEnum env) throws Exception {
+        closeScreens();
         grantPermissions();
         pointAppAtServer(env);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Robolectric.buildActivity(com.garlerel.yxsmarteducationlibrary.launch.splash.view.ActSplash.class, launch).setup();
+        screens.add(Robolectric.buildActivity(com.garlerel.yxsmarteducationlibrary.launch.splash.view.ActSplash.class, launch).setup());
         pass(3500);
         return next(com.garlerel.mvp.view.LoginActivity.class);
+    }
+
+    /** Closes the screens an earlier test left open, as the system would end them. */
+    public static void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished by the app itself
+            }
+        }
+        screens.clear();
     }
 
     /** Types the account and password on the log-in page and taps 登录. */

@@ -458,6 +458,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return type == EMPTY_VIEW || type == HEADER_VIEW || type == FOOTER_VIEW || type == LOADING_VIEW;
     }
 
+    /** Under setHasStableIds(true) each row needs an id of its own: its adapter position serves. */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();

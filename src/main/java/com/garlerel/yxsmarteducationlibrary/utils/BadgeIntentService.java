@@ -49,12 +49,9 @@ public class BadgeIntentService extends IntentService {
 
     @Override
     public void onStart(Intent intent, int startId) {
-        super.onStart(intent, startId);
-        // The manager is assigned after super.onStart has already queued the intent. If the worker
-        // reaches onHandleIntent before this, it sees null and drops that intent without
-        // notifying.
         mNotificationManager = (NotificationManager)
                 getSystemService(Context.NOTIFICATION_SERVICE);
+        super.onStart(intent, startId);
     }
 
     @Override

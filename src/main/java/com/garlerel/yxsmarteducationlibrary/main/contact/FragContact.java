@@ -75,6 +75,7 @@ public class FragContact extends BaseFragYx {
         initContactManager();
         initView(view);
         initConversationData();
+        getPermission();
         return view;
     }
 
@@ -179,6 +180,7 @@ public class FragContact extends BaseFragYx {
             // This marks that database data is on screen, so the next network load starts without
             // showing the spinner. onFinish of that load resets it.
             firstLoading = true;
+            checkUpdateFromNet();
         }
     }
 

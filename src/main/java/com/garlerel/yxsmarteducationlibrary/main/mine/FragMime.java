@@ -244,6 +244,11 @@ public class FragMime extends BaseFragYx {
                 isComingPhoneShow = changeSwitchState(isComingPhoneShow);
                 SharePreferencesManagers.INSTANCE.setComingPhoneShowToggle(isComingPhoneShow);
                 setViewState(comingPhoneSwitchImg, isComingPhoneShow);
+                // The tab host starts or stops the caller-ID service on this event.
+                Bundle callBundle = new Bundle();
+                callBundle.putString("key_event", "call");
+                callBundle.putString("datas", isComingPhoneShow ? "start" : "stop");
+                MyEventBusUtil.post(new MyEventBusUtil.MyEvent(callBundle));
             } else if (id == R.id.setting_layout) { // 设置
                 Intent intent = new Intent(getActivity(), SettingActivity.class);
                 SettingInterfaceParams params = new SettingInterfaceParams();

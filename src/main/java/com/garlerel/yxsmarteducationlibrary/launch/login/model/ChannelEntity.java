@@ -59,6 +59,9 @@ public class ChannelEntity extends DataSupport {
     }
 
     public String getCheckUpdateApiPath() {
+        if (this.checkUpdateapiPath != null && !this.checkUpdateapiPath.startsWith("http")) {
+            this.checkUpdateapiPath = "http://" + this.checkUpdateapiPath;
+        }
         return checkUpdateapiPath;
     }
 

@@ -1,0 +1,46 @@
+package com.garlerel.cloudplate;
+
+import android.view.View;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.garlerel.cloudplate.db.entity.Download;
+import com.garlerel.cloudplate.db.helper.DownloadDbHelper;
+import com.garlerel.host.Host;
+import com.garlerel.yxteacher.jj.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudDownloadTest {
+
+    /** Job 3: 下载 from a file's menu puts the file on disk and in the downloads list. */
+    @Test
+    public void downloadAFileIntoTheDownloadsList() throws Exception {
+        CloudMainActivity cloud = Cloud.open("13800000001");
+        BottomNavigationBar tabs = cloud.findViewById(R.id.bottom_navigation_bar);
+        tabs.selectTab(1);
+        View common = Cloud.tab(cloud, 1);
+        Cloud.tap(common, "教学资料");
+        Cloud.tapInRow(common, "课程表.txt", R.id.up_down_img);
+        Cloud.tap(Cloud.dialog().getWindow().getDecorView(), "下载");
+
+        Host.waitFor(() -> DownloadDbHelper.getInstance().getAllData().size() == 1
+                && DownloadDbHelper.getInstance().getAllData().get(0).getCompletedSize() > 0
+                && DownloadDbHelper.getInstance().getAllData().get(0).getCompletedSize().equals(DownloadDbHelper.getInstance().getAllData().get(0).getTotalSize()), 30000);
+        Download done = DownloadDbHelper.getInstance().getAllData().get(0);
+        File file = new File(done.getSaveDirPath(), done.getFileName());
+        assertEquals("七年级1班课程表\n周一 语文 数学 英语\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+
+        common.findViewById(R.id.right_iv_trans).performClick();
+        UpLoadAndDownloadActivity transfers = Host.next(UpLoadAndDownloadActivity.class);
+        Cloud.waitForText(transfers.getWindow().getDecorView(), "课程表.txt");
+    }
+}

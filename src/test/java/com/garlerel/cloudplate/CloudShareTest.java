@@ -1,0 +1,59 @@
+package com.garlerel.cloudplate;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.garlerel.host.Host;
+import com.garlerel.yxsmarteducationlibrary.main.contact.ActOwn;
+import com.garlerel.yxteacher.jj.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudShareTest {
+
+    /** Job 5: a share link, a share to a colleague picked in the app, both listed under 我的分享, then deleted. */
+    @Test
+    public void shareByLinkAndToAColleagueThenDeleteTheShare() throws Exception {
+        CloudMainActivity cloud = Cloud.open("13800000001");
+        BottomNavigationBar tabs = cloud.findViewById(R.id.bottom_navigation_bar);
+        tabs.selectTab(1);
+        View common = Cloud.tab(cloud, 1);
+        Cloud.tap(common, "教学资料");
+
+        Cloud.tapInRow(common, "课程表.txt", R.id.up_down_img);
+        Cloud.tap(Cloud.dialog().getWindow().getDecorView(), "分享");
+        Cloud.dialog().findViewById(R.id.wechat).performClick();
+        Host.waitFor(() -> Cloud.row("shareLinks", "fileId", 2) != null, 10000);
+
+        Cloud.tapInRow(common, "课程表.txt", R.id.up_down_img);
+        Cloud.tap(Cloud.dialog().getWindow().getDecorView(), "分享");
+        Cloud.dialog().findViewById(R.id.share_btn).performClick();
+        Intent selector = Cloud.startedForResult(cloud, ActOwn.class);
+        String picked = "[{\"accountId\":1004,\"name\":\"陈主任\",\"tenantId\":11,\"companyName\":\"九江第一中学\"}]";
+        shadowOf(cloud).receiveResult(selector, Activity.RESULT_OK, new Intent().putExtra("data", picked));
+        Host.waitFor(() -> Cloud.row("shares", "receiverId", 1004) != null, 10000);
+        assertEquals(2L, Cloud.row("shares", "receiverId", 1004).getLongValue("fileId"));
+
+        tabs.selectTab(2);
+        View shares = Cloud.tab(cloud, 2);
+        Cloud.tap(shares, "我的分享");
+        Cloud.waitForText(shares, "课程表.txt");
+        Object shareId = Cloud.row("shares", "receiverId", 1004).get("shareId");
+        Cloud.tapInRow(shares, "课程表.txt", R.id.up_down_img);
+        Cloud.tap(Cloud.dialog().getWindow().getDecorView(), "删除");
+        Cloud.dialog().findViewById(R.id.btn_ok).performClick();
+        Host.waitFor(() -> Cloud.row("shares", "shareId", shareId) == null, 10000);
+        assertNotNull(Cloud.row("shares", "shareId", 1));
+        assertNull(Cloud.row("shares", "shareId", shareId));
+    }
+}

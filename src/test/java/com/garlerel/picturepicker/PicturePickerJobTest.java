@@ -1,0 +1,162 @@
+package com.garlerel.picturepicker;
+
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlerel.baseframe.FreshProcess;
+import com.garlerel.host.Host;
+import com.garlerel.picturepicker.activity.ActFolderSelect;
+import com.garlerel.picturepicker.activity.ActPictureSingleSelect;
+import com.garlerel.picturepicker.entity.PictureFolderInfo;
+import com.garlerel.yxsmarteducationlibrary.main.ActMainTab;
+import com.garlerel.yxsmarteducationlibrary.main.contact.ActMineInfo;
+import com.garlerel.yxteacher.jj.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Picking pictures from the device's media store, as the avatar and the uploads do. */
+@RunWith(RobolectricTestRunner.class)
+public class PicturePickerJobTest {
+
+    /** The device's media store: the pictures on it, newest first, as MediaStore.Images answers. */
+    public static class MediaStoreProvider extends ContentProvider {
+        static final List<Object[]> pictures = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
+                    MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_TAKEN,
+                    MediaStore.Images.Media.ORIENTATION});
+            for (Object[] picture : pictures) cursor.addRow(picture);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        FreshProcess.reset();
+    }
+
+    /** A picture file in a folder of the device, entered in the media store (newest first). */
+    static File picture(int id, int bucket, String folder, String name, String content) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), folder);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content.getBytes(StandardCharsets.UTF_8));
+        }
+        MediaStoreProvider.pictures.add(new Object[]{id, bucket, folder, file.getPath(), 1700000000000L - id, 0});
+        return file;
+    }
+
+    static RecyclerView grid(android.app.Activity picker) throws InterruptedException {
+        RecyclerView grid = picker.findViewById(R.id.picture_rv);
+        Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0 && grid.getChildCount() > 0, 30000);
+        return grid;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void avatarFromTheGalleryIsCroppedAndUploaded() throws Exception {
+        MediaStoreProvider.pictures.clear();
+        picture(1, 10, "DCIM/Camera", "IMG_0001.jpg", "camera picture");
+        picture(2, 20, "Pictures/Screenshots", "shot.png", "screenshot");
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+
+        ActMainTab main = Host.logInToMain("13800000001", "123456");
+        main.findViewById(R.id.my_layout).performClick();
+        Host.waitFor(() -> main.findViewById(R.id.my_head_name_layout) != null, 5000);
+        main.findViewById(R.id.my_head_name_layout).performClick();
+        ActMineInfo info = Host.next(ActMineInfo.class);
+        info.findViewById(R.id.head_img).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        choose.findViewById(R.id.get_img).performClick();
+
+        ActPictureSingleSelect picker = Host.next(ActPictureSingleSelect.class);
+        RecyclerView grid = grid(picker);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        // the folders: all pictures, then one per media-store bucket
+        picker.findViewById(R.id.select_folder_ll).performClick();
+        ShadowActivity.IntentForResult folders = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(ActFolderSelect.class.getName(), folders.intent.getComponent().getClassName());
+        List<PictureFolderInfo> folderList = (List<PictureFolderInfo>) folders.intent.getSerializableExtra("folder_lsit");
+        assertEquals(3, folderList.size());
+        assertEquals(2, folderList.get(0).getPictureList().size());
+        assertEquals("DCIM/Camera", folderList.get(1).getFolderName());
+        assertEquals("Pictures/Screenshots", folderList.get(2).getFolderName());
+        grid.getChildAt(0).findViewById(R.id.picture_img).performClick();
+
+        // the cropper gets the camera picture at 1:1; the user crops it
+        ShadowActivity.IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
+        assertTrue(crop.intent.getData().getPath().endsWith("IMG_0001.jpg"));
+        assertEquals(1, crop.intent.getIntExtra("aspect_x", 0));
+        assertEquals(1, crop.intent.getIntExtra("aspect_y", 0));
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File cropped = new File(output.getPath());
+        cropped.getParentFile().mkdirs();
+        Files.write(cropped.toPath(), "cropped picture".getBytes(StandardCharsets.UTF_8));
+        shadowOf(picker).receiveResult(crop.intent, android.app.Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        assertTrue(picker.isFinishing());
+
+        // the cropped picture becomes my avatar on the server
+        com.alibaba.fastjson.JSONObject me = Host.server().find("employees", "employeeId", 2001);
+        Host.waitFor(() -> {
+            String photo = me.getString("photoId");
+            return photo != null && !photo.isEmpty();
+        }, 10000);
+        String uuid = me.getString("photoId");
+        assertArrayEquals("cropped picture".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(Host.server().fileDir, uuid).toPath()));
+    }
+}

@@ -1,0 +1,87 @@
+package com.garlerel.yxsmarteducationlibrary.main;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.garlerel.cloudplate.CloudMainActivity;
+import com.garlerel.h5frame.H5Activity;
+import com.garlerel.host.Host;
+import com.garlerel.yxsmarteducationlibrary.main.message.MessageFragment;
+import com.garlerel.yxsmarteducationlibrary.main.message.TaskAlarmActivity;
+import com.garlerel.yxteacher.jj.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesJobTest {
+
+    @Before
+    @After
+    public void forgetScreens() throws Exception {
+        MainTabs.forgetEarlierScreens();
+    }
+
+    @Test
+    public void theAppsWithNewMessagesListAndEachMessageOpensItsTarget() throws Exception {
+        JSONObject other = JSONObject.parseObject("{\"messageId\":8799,\"accountId\":1001,\"tenantId\":12,\"moduleName\":\"YX_WISDOM-TEACHER_CLASSNOTICE_APP\","
+                + "\"title\":\"班级通知\",\"content\":\"实验小学的通知\",\"summary\":\"\",\"target\":\"index.html#/notice/detail?noticeId=9\",\"actionCode\":\"\","
+                + "\"sourceName\":\"周主任\",\"sourceImgUuid\":\"\",\"isRead\":false,\"extraJson\":\"{\\\"tenantId\\\":\\\"12\\\",\\\"messageRefId\\\":\\\"9\\\"}\","
+                + "\"clickAction\":2,\"createDate\":\"2026-12-17T01:00:00Z\",\"updateDatetime\":\"2026-12-17T01:00:00Z\"}");
+        Host.server().table("messages").add(other);
+        try {
+            MainTabs.deploy("YX_WISDOM-TEACHER_CLASSNOTICE_APP", "班级通知", "index.html#/notice/detail?noticeId=");
+            ActMainTab main = Host.logInToMain("13800000001", "123456");
+            main.findViewById(R.id.message_layout).performClick();
+            Host.pass(100);
+            RecyclerView list = MainTabs.fragment(main, MessageFragment.class).getView().findViewById(R.id.conversation_rv);
+            MainTabs.waitFor(() -> MainTabs.row(list, R.id.name_txt, "班级通知") != null && MainTabs.row(list, R.id.name_txt, "云盘") != null);
+
+            // one app's messages; a message opens its page in the app
+            MainTabs.clearStarted();
+            MainTabs.row(list, R.id.name_txt, "班级通知").performClick();
+            TaskAlarmActivity notices = Host.next(TaskAlarmActivity.class);
+            RecyclerView messages = notices.findViewById(R.id.task_alarm_rv);
+            MainTabs.waitFor(() -> MainTabs.row(messages, R.id.content_txt, "七年级1班家长会通知已发布") != null);
+            MainTabs.row(messages, R.id.content_txt, "七年级1班家长会通知已发布").findViewById(R.id.content_layout).performClick();
+            Intent page = MainTabs.started(H5Activity.class);
+            assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains("noticeId=1"));
+
+            // the cloud's messages open the cloud
+            MainTabs.row(list, R.id.name_txt, "云盘").performClick();
+            TaskAlarmActivity cloud = Host.next(TaskAlarmActivity.class);
+            RecyclerView cloudMessages = cloud.findViewById(R.id.task_alarm_rv);
+            MainTabs.waitFor(() -> !MainTabs.rows(cloudMessages).isEmpty());
+            MainTabs.rows(cloudMessages).get(0).findViewById(R.id.content_layout).performClick();
+            MainTabs.started(CloudMainActivity.class);
+
+            // another school's message asks to switch school; this teacher is not in that school
+            View assistant = MainTabs.row(list, R.id.name_txt, "小悦助手");
+            assertNotNull(MainTabs.rows(list).toString(), assistant);
+            assistant.performClick();
+            TaskAlarmActivity others = Host.next(TaskAlarmActivity.class);
+            RecyclerView otherMessages = others.findViewById(R.id.task_alarm_rv);
+            MainTabs.waitFor(() -> MainTabs.row(otherMessages, R.id.content_txt, "实验小学的通知") != null);
+            MainTabs.row(otherMessages, R.id.content_txt, "实验小学的通知").findViewById(R.id.content_layout).performClick();
+            AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(ask.isShowing());
+            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Host.pass(100);
+            assertTrue(MainTabs.toasted("您不属于该单位，不能切换！"));
+        } finally {
+            Host.server().table("messages").remove(other);
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package com.garlerel.yxsmarteducationlibrary.main.contact;
+
+import android.content.Intent;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.garlerel.host.Host;
+import com.garlerel.yxsmarteducationlibrary.main.contact.curriculum.ActCurriculumSchedule;
+import com.garlerel.yxteacher.jj.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The contacts' screens, each reached from the contacts tab as a user goes. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactScreensTest {
+
+    @Before
+    public void forgetEarlierScreens() throws Exception {
+        Screens.forgetEarlierScreens();
+    }
+
+    @Test
+    public void departmentsDrillDownDialAndOpenAPerson() throws Exception {
+        RecyclerView tab = Screens.contactTab(Host.logInToMain("13800000001", "123456"));
+        Screens.tap(tab, "部门");
+        ActDepartments departments = Host.next(ActDepartments.class);
+        Screens.tap(Screens.shownList(departments, R.id.department_rv), "九江第一中学");
+        RecyclerView school = Screens.shownList(departments, R.id.department_rv);
+        Screens.row(school, "语文组");
+        View chen = Screens.row(school, "陈主任");
+        chen.findViewById(R.id.right_count).performClick();
+        Intent dial = Screens.nextIntent();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000011", dial.getData().toString());
+        chen.performClick();
+        ActOtherInfo card = Host.next(ActOtherInfo.class);
+        Screens.waitForText(card.getWindow().getDecorView(), "教务主任");
+    }
+
+    @Test
+    public void classParentsDialAndSms() throws Exception {
+        ActParentInfo parent = openParent();
+        TextView phone = parent.findViewById(R.id.phone_txt);
+        phone.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_dial_phone).performClick();
+        Intent dial = Screens.nextIntent();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13700000001", dial.getData().toString());
+        phone.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_send_message).performClick();
+        Intent sms = Screens.nextIntent();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13700000001", sms.getData().toString());
+    }
+
+    /** Contacts tab → 家长通讯录 → 七年级 1班 → 王大明: his card, once loaded. */
+    private static ActParentInfo openParent() throws Exception {
+        RecyclerView tab = Screens.contactTab(Host.logInToMain("13800000001", "123456"));
+        Screens.tap(tab, "家长通讯录");
+        ActAllClass classes = Host.next(ActAllClass.class);
+        RecyclerView list = Screens.shownList(classes, R.id.recy);
+        Screens.row(list, "七年级");
+        Screens.tap(list, "七年级 1班");
+        Screens.tap(Screens.shownList(classes, R.id.recy), "王大明");
+        ActParentInfo parent = Host.next(ActParentInfo.class);
+        TextView phone = parent.findViewById(R.id.phone_txt);
+        Host.waitFor(() -> "13700000001".contentEquals(phone.getText()), 10000);
+        assertTrue(Screens.texts(parent).containsAll(Arrays.asList("王小明父亲", "七年级1班")));
+        return parent;
+    }
+
+    @Test
+    public void regionSchoolsStaffAndDepartments() throws Exception {
+        RecyclerView tab = Screens.contactTab(Host.logInToMain("13800000001", "123456"));
+        Screens.tap(tab, "学校通讯录");
+        ActSchoolContacts schools = Host.next(ActSchoolContacts.class);
+        RecyclerView list = Screens.shownList(schools, R.id.recy);
+        Screens.row(list, "九江实验小学");
+        Screens.tap(list, "九江第二中学");
+        RecyclerView staff = Screens.shownList(schools, R.id.contact_rv);
+        Screens.row(staff, "赵老师");
+        Screens.tap(staff, "学校部门");
+        RecyclerView deps = Screens.shownList(schools, R.id.department_rv);
+        Screens.tap(deps, "九江第二中学");
+        Screens.tap(Screens.shownList(schools, R.id.department_rv), "语文组");
+        Screens.tap(Screens.shownList(schools, R.id.department_rv), "赵老师");
+        ActOtherInfo card = Host.next(ActOtherInfo.class);
+        Screens.waitForText(card.getWindow().getDecorView(), "13800000006");
+    }
+
+    @Test
+    public void searchOpensThePersonAndKeepsTheHistory() throws Exception {
+        RecyclerView tab = Screens.contactTab(Host.logInToMain("13800000001", "123456"));
+        Screens.tap(tab, "学校通讯录");
+        ActSchoolContacts schools = Host.next(ActSchoolContacts.class);
+        Screens.row(Screens.shownList(schools, R.id.recy), "九江第二中学");
+        schools.findViewById(R.id.base_title_right).performClick();
+        com.garlerel.yxsmarteducationlibrary.main.contact.search.ActSearch search = Host.next(com.garlerel.yxsmarteducationlibrary.main.contact.search.ActSearch.class);
+        ((TextView) search.findViewById(R.id.edit_search)).setText("zhao");
+        RecyclerView results = Screens.shownList(search, R.id.recy);
+        Screens.tap(results, "赵老师");
+        ActOtherInfo card = Host.next(ActOtherInfo.class);
+        Screens.waitForText(card.getWindow().getDecorView(), "13800000006");
+        // nothing found
+        ((TextView) search.findViewById(R.id.edit_search)).setText("nobody");
+        Screens.waitForText(search.getWindow().getDecorView(), String.format(search.getString(R.string.search_uncontent), "nobody"));
+        // cleared: the history shows the person found before
+        ((TextView) search.findViewById(R.id.edit_search)).setText("");
+        Screens.row(results, "赵老师");
+    }
+
+    @Test
+    public void colleaguesCardAndTimetableInOwnSchoolAndAcross() throws Exception {
+        JSONObject own = lessonNow(2002, 8101, "物理");
+        JSONObject across = lessonNow(2006, 7101, "美术");
+        try {
+            ownAndOtherSchoolsCardAndTimetable();
+        } finally {
+            Host.server().table("courseSchedules").removeAll(Arrays.asList(own, across));
+        }
+    }
+
+    private static void ownAndOtherSchoolsCardAndTimetable() throws Exception {
+        RecyclerView tab = Screens.contactTab(Host.logInToMain("13800000001", "123456"));
+        Screens.tap(tab, "李老师");
+        ActOtherInfo card = Host.next(ActOtherInfo.class);
+        Screens.waitForText(card.getWindow().getDecorView(), "上课中  00:00--23:59");
+        assertTrue(Screens.texts(card).containsAll(Arrays.asList("13800000002", "数学组")));
+        card.findViewById(R.id.status_layout).performClick();
+        ActCurriculumSchedule timetable = Host.next(ActCurriculumSchedule.class);
+        Screens.waitForText(timetable.getWindow().getDecorView(), "八年1班  物理");
+
+        Screens.tap(tab, "学校通讯录");
+        ActSchoolContacts schools = Host.next(ActSchoolContacts.class);
+        Screens.tap(Screens.shownList(schools, R.id.recy), "九江第二中学");
+        Screens.tap(Screens.shownList(schools, R.id.contact_rv), "赵老师");
+        ActOtherInfo otherCard = Host.next(ActOtherInfo.class);
+        Screens.waitForText(otherCard.getWindow().getDecorView(), "上课中  00:00--23:59");
+        otherCard.findViewById(R.id.status_layout).performClick();
+        ActCurriculumSchedule otherTimetable = Host.next(ActCurriculumSchedule.class);
+        Screens.waitForText(otherTimetable.getWindow().getDecorView(), "七年1班  美术");
+    }
+
+    /** A lesson of the teacher going on now (all day today) on the server. */
+    private static JSONObject lessonNow(int employeeId, int classId, String course) throws Exception {
+        JSONObject lesson = new JSONObject();
+        lesson.put("employeeId", employeeId);
+        lesson.put("classId", classId);
+        lesson.put("days", Arrays.asList(LocalDate.now().getDayOfWeek().getValue()));
+        lesson.put("courseStartTime", "00:00");
+        lesson.put("courseEndTime", "23:59");
+        lesson.put("course", course);
+        Host.server().table("courseSchedules").add(lesson);
+        return lesson;
+    }
+}

@@ -1,11 +1,15 @@
 // Stand-in for Umeng share (com.umeng.socialize): a plain stand-in, the share service is not rebuilt.
 // share() reports onStart and then onError ("share service not available") to the listeners on the
-// main thread; open() (the platform board) shows nothing.
+// main thread; open() shows a plain board: what is shared and the platforms set, and a tap on a
+// platform reports onStart and onResult for it, as the platform answering.
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -93,5 +97,39 @@ public class ShareAction {
     }
 
     public void open() {
+        if (displayList == null || displayList.length == 0) return;
+        final Dialog board = new Dialog(activity);
+        LinearLayout rows = new LinearLayout(activity);
+        rows.setOrientation(LinearLayout.VERTICAL);
+        boolean each = contentList != null && contentList.length == displayList.length;
+        if (!each) rows.addView(text(describe(content)));
+        for (int i = 0; i < displayList.length; i++) {
+            final SHARE_MEDIA target = displayList[i];
+            if (each) rows.addView(text(describe(contentList[i])));
+            TextView row = text(target.toSnsPlatform().mShowWord);
+            row.setOnClickListener(v -> {
+                board.dismiss();
+                for (UMShareListener l : new ArrayList<>(listeners)) {
+                    l.onStart(target);
+                    l.onResult(target);
+                }
+            });
+            rows.addView(row);
+        }
+        board.setContentView(rows);
+        board.show();
+    }
+
+    private TextView text(String text) {
+        TextView view = new TextView(activity);
+        view.setText(text);
+        view.setPadding(32, 24, 32, 24);
+        return view;
+    }
+
+    private static String describe(ShareContent shared) {
+        StringBuilder text = new StringBuilder(shared.mText == null ? "" : shared.mText);
+        if (shared.mMedia instanceof UMWeb) text.append(text.length() > 0 ? "\n" : "").append(shared.mMedia);
+        return text.toString();
     }
 }

@@ -23,4 +23,10 @@ public class UMWeb extends BaseMediaObject {
     public void setThumb(UMImage thumb) {
         this.thumb = thumb;
     }
+
+    /** What a share board shows of the page: title, description, url. */
+    @Override
+    public String toString() {
+        return (title == null ? "" : title + "\n") + (description == null ? "" : description + "\n") + url;
+    }
 }

@@ -11,6 +11,12 @@ public class MiPushMessage implements Serializable {
     private String description;
     private final Map<String, String> extra = new HashMap<>();
 
+    MiPushMessage(String content, String description, Map<String, String> extra) {
+        this.content = content;
+        this.description = description;
+        this.extra.putAll(extra);
+    }
+
     public String getContent() {
         return content;
     }

@@ -35,7 +35,11 @@ final class Cloud {
     /** Logs in and opens the cloud from the home tab's 云盘 app. */
     static CloudMainActivity open(String mobile) throws Exception {
         forgetEarlierTests();
-        ActMainTab main = Host.logInToMain(mobile, "123456");
+        return open(Host.logInToMain(mobile, "123456"));
+    }
+
+    /** Opens the cloud from the home tab's 云盘 app of the main tabs shown. */
+    static CloudMainActivity open(ActMainTab main) throws Exception {
         RecyclerView apps = main.findViewById(R.id.recy);
         Host.waitFor(() -> indexOf(apps, item -> item instanceof PluginsBean && "YX_DISK_APP".equals(((PluginsBean) item).getAppKey())) >= 0, 10000);
         int position = indexOf(apps, item -> item instanceof PluginsBean && "YX_DISK_APP".equals(((PluginsBean) item).getAppKey()));

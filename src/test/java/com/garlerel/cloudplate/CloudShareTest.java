@@ -5,7 +5,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.garlerel.env.EnvEnum;
 import com.garlerel.host.Host;
+import com.garlerel.mvp.AccountSteps;
+import com.garlerel.yxsmarteducationlibrary.launch.login.childModule.selectSchool.view.ActSelectSchool;
+import com.garlerel.yxsmarteducationlibrary.main.ActMainTab;
 import com.garlerel.yxsmarteducationlibrary.main.contact.ActOwn;
 import com.garlerel.yxteacher.jj.R;
 
@@ -55,5 +59,22 @@ public class CloudShareTest {
         Host.waitFor(() -> Cloud.row("shares", "shareId", shareId) == null, 10000);
         assertNotNull(Cloud.row("shares", "shareId", 1));
         assertNull(Cloud.row("shares", "shareId", shareId));
+    }
+
+    /** Job 5: the teacher of two schools takes a share made to him off his shares tab; the sharer's own record stays. */
+    @Test
+    public void deleteAShareMadeToMe() throws Exception {
+        Cloud.forgetEarlierTests();
+        Host.logIn(Host.startApp(EnvEnum.ENV_DEVELOP), "13800000002", "123456");
+        AccountSteps.clickRow(Host.next(ActSelectSchool.class).findViewById(R.id.rv_select_school), 0);
+        CloudMainActivity cloud = Cloud.open(Host.next(ActMainTab.class));
+        ((BottomNavigationBar) cloud.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
+        View shares = Cloud.tab(cloud, 2);
+        Cloud.tapInRow(shares, "课程表.txt", R.id.up_down_img);
+        Cloud.tap(Cloud.dialog().getWindow().getDecorView(), "删除");
+        Cloud.dialog().findViewById(R.id.btn_ok).performClick();
+        Host.waitFor(() -> Cloud.row("shares", "shareId", 1).getBooleanValue("receiverDeleted"), 20000);
+        Cloud.waitForText(shares, "当前没有文件哦~");
+        assertEquals(1001L, Cloud.row("shares", "shareId", 1).getLongValue("sharerId"));
     }
 }

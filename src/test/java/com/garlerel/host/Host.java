@@ -99,6 +99,7 @@ public final class Host {
      */
     public static com.garlerel.mvp.view.LoginActivity startApp(EnvEnum env) throws Exception {
         closeScreens();
+        freshProcess();
         grantPermissions();
         pointAppAtServer(env);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -118,6 +119,45 @@ public final class Host {
             }
         }
         screens.clear();
+    }
+
+    /**
+     * Tests share one JVM, so the app's statics outlive a test; a new process has none of them. The
+     * windows of earlier screens leave the window manager, the event bus, the screen list and the H5
+     * event centre forget them, the bundle queue and the databases kept in statics (user DB, H5 DB,
+     * the LitePal stand-in's store, the path helper's context) start again on this run's files, and
+     * animations are off as with the developer option, so list animations end at once.
+     */
+    public static void freshProcess() throws Exception {
+        Class<?> windows = Class.forName("android.view.WindowManagerGlobal");
+        Object global = windows.getMethod("getInstance").invoke(null);
+        for (Object view : new java.util.ArrayList<>((List<?>) field(windows, "mViews", global))) {
+            windows.getMethod("removeView", View.class, boolean.class).invoke(global, view, true);
+        }
+        ((List<?>) field(com.garlerel.baseframe.eventbusutil.MyEventBusUtil.class, "listeners", null)).clear();
+        com.garlerel.baseframe.base.ActManager.getInstance().getBaseActivties().clear();
+        ((java.util.Set<?>) field(com.garlerel.h5frame.event.HandlerCenter.class, "handlers", null)).clear();
+        com.garlerel.application.YxDbUtils.closeAll();
+        com.garlerel.h5frame.storage.DbHelper.release();
+        forget(com.garlerel.h5frame.storage.DbHelper.class, "openHelper");
+        forget(com.garlerel.yxsmarteducationlibrary.main.homepage.AppBundleManager.class, "appBundleManager");
+        forget(com.garlerel.h5frame.config.PathConfigure.class, "appContext");
+        Class<?> store = Class.forName("org.litepal.crud.LitePalStore");
+        forget(store, "database");
+        ((java.util.Set<?>) field(store, "READY", null)).clear();
+        android.animation.ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
+    }
+
+    private static Object field(Class<?> type, String name, Object owner) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static void forget(Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Types the account and password on the log-in page and taps 登录. */

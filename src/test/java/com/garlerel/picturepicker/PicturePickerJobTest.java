@@ -9,16 +9,22 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlerel.baseframe.FreshProcess;
 import com.garlerel.host.Host;
 import com.garlerel.picturepicker.activity.ActFolderSelect;
+import com.garlerel.picturepicker.activity.ActPictureMultiSelect;
+import com.garlerel.picturepicker.activity.ActPicturePreview;
 import com.garlerel.picturepicker.activity.ActPictureSingleSelect;
 import com.garlerel.picturepicker.entity.PictureFolderInfo;
 import com.garlerel.yxsmarteducationlibrary.main.ActMainTab;
 import com.garlerel.yxsmarteducationlibrary.main.contact.ActMineInfo;
+import com.garlerel.yxsmarteducationlibrary.main.homepage.classificationapp.PluginsBean;
 import com.garlerel.yxteacher.jj.R;
 
 import org.junit.Before;
@@ -158,5 +164,81 @@ public class PicturePickerJobTest {
         }, 10000);
         String uuid = me.getString("photoId");
         assertArrayEquals("cropped picture".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(Host.server().fileDir, uuid).toPath()));
+    }
+
+    /** Logs in and opens the cloud from the home tab's 云盘 app, once my drive is known. */
+    static com.garlerel.cloudplate.CloudMainActivity openCloud() throws Exception {
+        ActMainTab main = Host.logInToMain("13800000001", "123456");
+        RecyclerView apps = main.findViewById(R.id.recy);
+        int[] at = {-1};
+        Host.waitFor(() -> {
+            List<?> data = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) apps.getAdapter()).getData();
+            for (int i = 0; i < data.size(); i++) {
+                if (data.get(i) instanceof PluginsBean && "YX_DISK_APP".equals(((PluginsBean) data.get(i)).getAppKey())) at[0] = i;
+            }
+            return at[0] >= 0;
+        }, 20000);
+        int position = at[0] + ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) apps.getAdapter()).getHeaderLayoutCount();
+        apps.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        apps.layout(0, 0, 1080, 1920);
+        apps.findViewHolderForAdapterPosition(position).itemView.performClick();
+        com.garlerel.cloudplate.CloudMainActivity cloud = Host.next(com.garlerel.cloudplate.CloudMainActivity.class);
+        Host.waitFor(() -> com.garlerel.cloudplate.db.helper.MyPlateListDbHelper.getInstance().getMyPanListByType(1) != null, 20000);
+        return cloud;
+    }
+
+    @Test
+    public void picturesPickedAcrossFoldersAndPreviewedAreUploadedToMyDrive() throws Exception {
+        MediaStoreProvider.pictures.clear();
+        picture(11, 10, "DCIM/Camera", "IMG_0011.jpg", "first");
+        picture(12, 10, "DCIM/Camera", "IMG_0012.jpg", "second");
+        picture(13, 20, "Pictures/Screenshots", "shot13.png", "screenshot");
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+
+        // cloud → + → 图片
+        com.garlerel.cloudplate.CloudMainActivity cloud = openCloud();
+        cloud.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.right_iv_add).performClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_file_pic).performClick();
+        ActPictureMultiSelect picker = Host.next(ActPictureMultiSelect.class);
+        RecyclerView grid = grid(picker);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        grid.getChildAt(0).findViewById(R.id.check_img).performClick();
+        grid.getChildAt(2).findViewById(R.id.check_img).performClick();
+        assertEquals("预览(2)", ((TextView) picker.findViewById(R.id.preview_txt)).getText().toString());
+
+        // the camera folder: its two pictures, the two picked stay picked (at most 9 in all)
+        picker.findViewById(R.id.select_folder_ll).performClick();
+        ShadowActivity.IntentForResult toFolders = shadowOf(picker).getNextStartedActivityForResult();
+        ActFolderSelect folders = Robolectric.buildActivity(ActFolderSelect.class, toFolders.intent).setup().get();
+        RecyclerView folderList = folders.findViewById(R.id.folder_rv);
+        Host.waitFor(() -> folderList.getChildCount() == 3, 10000);
+        folderList.getChildAt(1).performClick();
+        shadowOf(picker).receiveResult(toFolders.intent, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
+        Host.waitFor(() -> grid.getAdapter().getItemCount() == 2, 10000);
+        assertEquals("DCIM/Camera", ((TextView) picker.findViewById(R.id.select_folder_txt)).getText().toString());
+        assertEquals("预览(2)", ((TextView) picker.findViewById(R.id.preview_txt)).getText().toString());
+
+        // the preview of the two picked: the first is put back, then 完成
+        picker.findViewById(R.id.preview_txt).performClick();
+        ShadowActivity.IntentForResult toPreview = shadowOf(picker).getNextStartedActivityForResult();
+        ActPicturePreview preview = Robolectric.buildActivity(ActPicturePreview.class, toPreview.intent).setup().get();
+        ViewGroup title = preview.findViewById(R.id.picture_common_title_view);
+        assertEquals("1/2", ((TextView) title.getChildAt(1)).getText().toString());
+        preview.findViewById(R.id.select_ll).performClick();
+        assertEquals("完成(1/9)", ((TextView) title.getChildAt(2)).getText().toString());
+        title.getChildAt(2).performClick();
+        shadowOf(picker).receiveResult(toPreview.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertTrue(picker.isFinishing());
+
+        // the one picture left picked lands in my drive
+        Host.waitFor(() -> {
+            try {
+                return Host.server().find("panFiles", "fileName", "shot13.png") != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 30000);
+        assertEquals(null, Host.server().find("panFiles", "fileName", "IMG_0011.jpg"));
     }
 }

@@ -51,8 +51,8 @@ public class PushJobTest {
 
     private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-    /** The server notes the message for the account and pushes it through Umeng: the channel hands its body to the app's service. */
-    static void push(long messageId, String appKey, String actionCode, Integer clickAction, Date expires) throws Exception {
+    /** The server notes the message for the account: the extras its push carries. */
+    static JSONObject noted(long messageId, String appKey, String actionCode, Integer clickAction, Date expires) throws Exception {
         JSONObject row = new JSONObject();
         row.put("messageId", messageId);
         row.put("accountId", 1001);
@@ -72,6 +72,12 @@ public class PushJobTest {
         extra.put("clickAction", clickAction);
         extra.put("messageCreateDateTime", TIME.format(new Date()));
         extra.put("messageExpiredDate", expires == null ? null : TIME.format(expires));
+        return extra;
+    }
+
+    /** The server pushes the message through Umeng: the channel hands its body to the app's service. */
+    static void push(long messageId, String appKey, String actionCode, Integer clickAction, Date expires) throws Exception {
+        JSONObject extra = noted(messageId, appKey, actionCode, clickAction, expires);
         JSONObject body = new JSONObject();
         body.put("title", "消息" + messageId);
         body.put("ticker", "消息" + messageId);
@@ -89,8 +95,8 @@ public class PushJobTest {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** Waits for the app's notification of a message and returns the intent its tap starts. */
-    static Intent tapped(long messageId) throws Exception {
+    /** Waits for the app's notification of a message. */
+    static Notification shown(long messageId) throws Exception {
         Notification[] shown = new Notification[1];
         Host.waitFor(() -> {
             for (Notification n : shadowOf(notifications()).getAllNotifications()) {
@@ -98,7 +104,12 @@ public class PushJobTest {
             }
             return shown[0] != null;
         }, 10000);
-        return shadowOf(shown[0].contentIntent).getSavedIntent();
+        return shown[0];
+    }
+
+    /** The intent the tap on the message's notification starts. */
+    static Intent tapped(long messageId) throws Exception {
+        return shadowOf(shown(messageId).contentIntent).getSavedIntent();
     }
 
     static long stored(long messageId) {
@@ -130,6 +141,36 @@ public class PushJobTest {
         Host.pass(100);
         assertEquals(1, stored(8801));
         assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
+    }
+
+    @Test
+    public void huaweiAndXiaomiReceiversTakeTheSamePath() throws Exception {
+        Host.logInToMain("13800000001", "123456");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        // the HMS service hands a pass-through message's bytes to the receiver of the manifest
+        JSONObject hms = new JSONObject();
+        hms.put("title", "消息8821");
+        hms.put("content", "内容8821");
+        hms.put("extras", noted(8821, "YX_WISDOM-TEACHER_CLASSNOTICE_APP", "", 2, null));
+        app.sendBroadcast(new Intent("com.huawei.android.push.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("msg_data", hms.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        Intent tap = tapped(8821);
+        assertEquals(H5Activity.class.getName(), tap.getComponent().getClassName());
+        assertTrue(tap.getStringExtra("url").contains("index.html#/detail?id=8821"));
+        assertNotNull(PushMessageHelper.getInstance().queryByMessageUuid("pm-8821"));
+        JSONObject onServer = Host.server().find("messages", "messageId", 8821);
+        Host.waitFor(() -> onServer.getIntValue("deviceReceived") == 1, 10000);
+
+        // MiPush: the content holds title and text, the extras come as strings; the tap opens the cloud
+        JSONObject extra = noted(8822, "YX_DISK_APP", "", 2, null);
+        android.os.Bundle extras = new android.os.Bundle();
+        for (String key : extra.keySet()) if (extra.get(key) != null) extras.putString(key, extra.getString(key));
+        app.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName())
+                .putExtra("content", "{\"title\":\"消息8822\",\"content\":\"内容8822\"}").putExtra("description", "内容8822")
+                .putExtra("extra", extras));
+        shown(8822).contentIntent.send();
+        assertEquals(1, stored(8822));
+        Host.next(CloudMainActivity.class);
     }
 
     @Test

@@ -41,7 +41,7 @@ import com.garlerel.transmission.entity.UploadEntity;
 import com.garlerel.transmission.upload.UploadManager;
 import com.garlerel.transmission.upload.UploadTask;
 import com.garlerel.transmission.upload.UploadTaskListener;
-import com.garlerel.yxsmarteducationlibrary.main.homepage.classificationapp.ClassificationAppDataManager;
+import com.garlerel.yxsmarteducationlibrary.main.home.PluginsManager;
 import com.garlerel.yxsmarteducationlibrary.utils.CommonUtils;
 import com.garlerel.yxteacher.jj.R;
 
@@ -240,8 +240,8 @@ public class TransmitManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ClassificationAppDataManager classificationAppDataManager = new ClassificationAppDataManager(YxOaApplication.getInstance());
-                if (!classificationAppDataManager.getIsExist("YX_MEETING_APP")) {
+                // the school's apps as the home tab keeps them
+                if (!PluginsManager.getMyAppNameList().blockingFirst().contains("YX_MEETING_APP")) {
                     //没有会议模块。直接返回
                     return;
                 }

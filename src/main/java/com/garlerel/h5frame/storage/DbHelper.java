@@ -9,19 +9,24 @@ import com.garlerel.h5frame.persist.DaoSession;
  * Opens the H5 frame database (installed components and the key-value store). A page keeps its own
  * helper (getInstanceLocal) and closes it when it finishes; background work uses one helper per
  * thread (getInstanceThread), closed by release() when the task ends. A closed helper reopens on
- * the next session request.
+ * the next session request. All helpers share one connection to the file, so that the page and the
+ * bundle threads never lock each other out of it.
  */
 public class DbHelper {
 
     private static final String DB_NAME = "h5frame.db";
     private static final ThreadLocal<DbHelper> THREAD_HELPER = new ThreadLocal<>();
 
-    private final DaoMaster.DevOpenHelper openHelper;
+    private static DaoMaster.DevOpenHelper openHelper;
     private DaoSession readSession;
     private DaoSession writeSession;
 
     private DbHelper(Context context) {
-        openHelper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), DB_NAME, null);
+        synchronized (DbHelper.class) {
+            if (openHelper == null) {
+                openHelper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), DB_NAME, null);
+            }
+        }
     }
 
     public static DbHelper getInstanceLocal(Context context) {
@@ -65,6 +70,5 @@ public class DbHelper {
     public synchronized void close() {
         readSession = null;
         writeSession = null;
-        openHelper.close();
     }
 }

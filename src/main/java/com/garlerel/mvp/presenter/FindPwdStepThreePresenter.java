@@ -6,6 +6,7 @@ import android.view.View;
 import com.garlerel.baseframe.eventbusutil.MyEventBusUtil;
 import com.garlerel.callback.NetObserver;
 import com.garlerel.callback.YxResponse;
+import com.garlerel.mvp.contract.StepThreeContract;
 import com.garlerel.mvp.model.FindPwdModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -15,7 +16,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 public class FindPwdStepThreePresenter extends StepThreePresenter {
-    private FindPwdModel mModel;
+    protected StepThreeContract.FindModel mModel;
 
     @Override
     public void start() {
@@ -26,13 +27,19 @@ public class FindPwdStepThreePresenter extends StepThreePresenter {
     }
 
     /**
-     * The login screen posts "event_finish_act_find_pwd" once the automatic login with the new password has started;
-     * then this step closes with RESULT_OK, which closes steps two and one as well.
+     * The login screen posts this event once the automatic login with the new password has started.
+     */
+    protected String getFinishEvent() {
+        return "event_finish_act_find_pwd";
+    }
+
+    /**
+     * On the finish event this step closes with RESULT_OK, which closes steps two and one as well.
      */
     @Override
     public void onEvent(MyEventBusUtil.MyEvent event) {
         Bundle bundle = event.getBundle();
-        if (bundle != null && "event_finish_act_find_pwd".equals(bundle.getString("key_event"))) {
+        if (bundle != null && getFinishEvent().equals(bundle.getString("key_event"))) {
             mView.finishThis();
         }
     }

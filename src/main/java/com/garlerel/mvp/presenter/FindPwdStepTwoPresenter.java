@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 public class FindPwdStepTwoPresenter extends StepTwoPresenter {
-    private FindPwdModel mModel;
+    protected FindPwdModel mModel;
 
     @Override
     public void start() {

@@ -1,75 +1,20 @@
 package com.garlerel.mvp.presenter;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.garlerel.baseframe.eventbusutil.MyEventBusUtil;
-import com.garlerel.callback.NetObserver;
-import com.garlerel.callback.YxResponse;
 import com.garlerel.mvp.model.RegisterModel;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
-
-import java.util.List;
-
-public class RegisterStepThreePresenter extends StepThreePresenter {
-    private RegisterModel mModel;
+/**
+ * Register step three: the password step of find-password, against the register endpoint.
+ */
+public class RegisterStepThreePresenter extends FindPwdStepThreePresenter {
 
     @Override
     public void start() {
-        mModel = new RegisterModel();
-        mMobile = mView.getIntent().getStringExtra("PARAM_ACT_REGISTER_MOBILE");
-        mVerifyCode = mView.getIntent().getStringExtra("PARAM_ACT_REGISTER_VERIFICATION_CODE");
         super.start();
-    }
-
-    /**
-     * The login screen posts "event_finish_act_register" once the automatic login with the new password has started;
-     * then this step closes with RESULT_OK, which closes steps two and one as well.
-     */
-    @Override
-    public void onEvent(MyEventBusUtil.MyEvent event) {
-        Bundle bundle = event.getBundle();
-        if (bundle != null && "event_finish_act_register".equals(bundle.getString("key_event"))) {
-            mView.finishThis();
-        }
+        mModel = new RegisterModel()::registerResetPasswordGlobal;
     }
 
     @Override
-    public void onClickComplete() {
-        if (!isPwdValid()) return;
-
-        final String password = mView.getPwd1();
-        mView.setHint("");
-        mView.setProgressBarVisible(View.VISIBLE);
-        mView.setCompleteClickable(false);
-        mModel.registerResetPasswordGlobal(password, mVerifyCode, mMobile)
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new NetObserver<YxResponse<List<String>>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        addSubscribe(d);
-                    }
-
-                    @Override
-                    public void onNext(YxResponse<List<String>> response) {
-                        mView.showDialogHint(mMobile, password);
-                    }
-
-                    @Override
-                    public void onErrors(Throwable e) {
-                        mView.setHint(getErrorInfo(e));
-                        mView.setProgressBarVisible(View.GONE);
-                        mView.setCompleteClickable(true);
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        mView.setProgressBarVisible(View.GONE);
-                        mView.setCompleteClickable(true);
-                    }
-                });
+    protected String getFinishEvent() {
+        return "event_finish_act_register";
     }
 }

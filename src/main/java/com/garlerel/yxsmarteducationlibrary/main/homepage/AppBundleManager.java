@@ -46,7 +46,7 @@ public class AppBundleManager {
 
     }
 
-    public void addAppBundleTask(AppBundleTask task) {
+    public synchronized void addAppBundleTask(AppBundleTask task) {
         boolean isExist = isExist(task);
         if (isExist) {
             Logger.d(TAG, "task already exist");
@@ -88,7 +88,7 @@ public class AppBundleManager {
     }
 
 
-    public void completed(String s) {
+    public synchronized void completed(String s) {
         if (waitTaskList.size() > 0 && !isPause) {
             Iterator<String> waitKeyIterator = waitTaskList.keySet().iterator();
             if (waitKeyIterator.hasNext()) {
@@ -120,7 +120,7 @@ public class AppBundleManager {
 
     boolean isPause;
 
-    public void resume() {
+    public synchronized void resume() {
         isPause = false;
 
         if (currentTaskList.size() > 0) {

@@ -1,7 +1,7 @@
 package com.garlerel.yxsmarteducationlibrary.main.contact;
 
+import android.app.Dialog;
 import android.content.Intent;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +23,7 @@ import java.time.LocalDate;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,31 @@ public class ContactScreensTest {
         Intent sms = Screens.nextIntent();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13700000001", sms.getData().toString());
+    }
+
+    /** Job 3: 保存 writes the parent into the phone's contacts; a second time he is there already. */
+    @Test
+    public void aParentIsSavedToThePhoneContactsOnce() throws Exception {
+        PhoneContacts.install();
+        ActParentInfo parent = openParent();
+        parent.findViewById(R.id.img_save_contact).performClick();
+        Screens.waitForToast("已保存联系人到本地");
+        assertEquals(Arrays.asList("王大明 13700000001"), PhoneContacts.phones());
+        parent.findViewById(R.id.img_save_contact).performClick();
+        Screens.waitForToast("通讯录已存在该用户");
+        assertEquals(1, PhoneContacts.phones().size());
+    }
+
+    /** Job 3: the phone row's 分享 hands the parent's number to the share board, whose platform takes it. */
+    @Test
+    public void aParentsNumberIsSharedThroughTheShareBoard() throws Exception {
+        ActParentInfo parent = openParent();
+        parent.findViewById(R.id.phone_layout).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share).performClick();
+        Dialog board = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("王小明父亲的手机号\n姓名:王大明\n手机号:13700000001", "邮件", "短信"), Screens.texts(board.getWindow().getDecorView()));
+        Screens.tapText(board.getWindow().getDecorView(), "短信");
+        assertFalse(board.isShowing());
     }
 
     /** Contacts tab → 家长通讯录 → 七年级 1班 → 王大明: his card, once loaded. */

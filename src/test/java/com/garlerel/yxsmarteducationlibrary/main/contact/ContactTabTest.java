@@ -1,6 +1,9 @@
 package com.garlerel.yxsmarteducationlibrary.main.contact;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garlerel.application.SharePreferencesManagers;
 import com.garlerel.baseframe.utils.DateUtil;
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -51,6 +55,26 @@ public class ContactTabTest {
             assertFalse(Screens.texts(list).contains("学校通讯录"));
         } finally {
             me.put("addressListRole", 1);
+        }
+    }
+
+    /** Job 1: a pull fetches the directory again: a colleague renamed on the server shows and is stored under the new name. */
+    @Test
+    public void aPullFetchesTheDirectoryAgain() throws Exception {
+        RecyclerView list = Screens.contactTab(Host.logInToMain("13800000001", "123456"));
+        Screens.row(list, "李老师");
+        com.alibaba.fastjson.JSONObject li = Host.server().find("employees", "employeeId", 2002);
+        li.put("name", "李明");
+        try {
+            View at = list;
+            while (!(at instanceof SwipeRefreshLayout)) at = (View) at.getParent();
+            Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            pulled.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) pulled.get(at)).onRefresh();
+            Screens.row(list, "李明");
+            assertEquals("李明", DataSupport.where("employeeId = ?", "2002").findFirst(Employee.class).getName());
+        } finally {
+            li.put("name", "李老师");
         }
     }
 }

@@ -96,6 +96,24 @@ public final class Screens {
         }
     }
 
+    /** Waits for the app's toast that shows the text. */
+    public static void waitForToast(String text) throws InterruptedException {
+        Host.waitFor(() -> {
+            android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+            return toast != null && (text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                    || toast.getView() != null && texts(toast.getView()).contains(text));
+        }, 20000);
+    }
+
+    /** Taps the view under the root that shows the text. */
+    public static void tapText(View root, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        if (views.isEmpty()) throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        views.get(0).performClick();
+        Host.pass(10);
+    }
+
     /**
      * The screens of the test before stay registered on the app-wide event bus (nothing destroys
      * them between tests); they are let go so that this test's events reach only its own screens.

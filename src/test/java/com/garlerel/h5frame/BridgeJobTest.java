@@ -1,0 +1,124 @@
+package com.garlerel.h5frame;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.garlerel.baseprojectframelibrary.view.CommonTitleView;
+import com.garlerel.h5frame.blessing.BlessingManager;
+import com.garlerel.h5frame.config.PathConfigure;
+import com.garlerel.h5frame.jscontext.Config;
+import com.garlerel.h5frame.network.NetworkManager;
+import com.garlerel.h5frame.organization.OrganizationManager;
+import com.garlerel.h5frame.page.PageManager;
+import com.garlerel.h5frame.persist.NewKVStorage;
+import com.garlerel.h5frame.storage.SessionService;
+import com.garlerel.h5frame.storage.StorageService;
+import com.garlerel.h5frame.student.StudentContextManager;
+import com.garlerel.host.Host;
+import com.garlerel.selector.ActGradeSelector;
+import com.garlerel.yxsmarteducationlibrary.main.contact.ActOwn;
+import com.garlerel.yxsmarteducationlibrary.main.message.greet.ActSelectVoice;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The native services a bundle's page reaches through _android_context. */
+@RunWith(RobolectricTestRunner.class)
+public class BridgeJobTest {
+
+    @Test
+    public void ajaxGoesThroughTheSessionAndStorageKeepsThePagesValues() throws Exception {
+        H5Activity h5 = H5Jobs.openApp(H5Jobs.logInAndInstall());
+        Config bridge = H5Jobs.bridge(h5);
+
+        NetworkManager ajax = (NetworkManager) bridge.getService("ajaxClient");
+        String session = ((SessionService) bridge.getService("sessionManager")).getCurrentSessionUuid();
+        String token = ajax.executeJSON("{\"url\":\"" + bridge.getApiPath() + "v1.0/inquireTodoCenterItemListAccount.json\","
+                + "\"body\":\"sessionUuid=" + session + "&pageIndex=1&pageSize=10\"}");
+        Host.waitFor(() -> ("javascript:_android_ajax_complete('" + token + "')").equals(H5Jobs.lastUrl(h5)), 10000);
+        String content = JSON.parseObject(ajax.getData(token)).getString("content");
+        assertEquals("SUCCESS", JSON.parseObject(content).getString("flag"));
+        assertTrue(content.contains("批改七年级1班语文作业"));
+
+        StorageService storage = (StorageService) bridge.getService("storageManager");
+        storage.setItem("draft", "家长会通知");
+        storage.setItem("draft", "家长会改期");
+        assertEquals("家长会改期", storage.getItem("draft"));
+        NewKVStorage row = DataSupport.where("key = ?", "draft").findFirst(NewKVStorage.class);
+        assertEquals(H5Jobs.APP, row.getComponent_name());
+        assertEquals(session, row.getSessionUuid());
+        storage.removeItem("draft");
+        assertNull(storage.getItem("draft"));
+        storage.setItem("tab", "2");
+        storage.clear();
+        assertNull(storage.getItem("tab"));
+    }
+
+    @Test
+    public void pageManagerSetsTheTitleOpensAnotherPageAndCloses() throws Exception {
+        H5Activity h5 = H5Jobs.openApp(H5Jobs.logInAndInstall());
+        PageManager page = (PageManager) H5Jobs.bridge(h5).getService("pageManager");
+
+        page.showTitle("班级通知详情");
+        Host.waitFor(() -> h5.findViewById(org.litepal.R.id.title).getVisibility() == View.VISIBLE, 5000);
+        assertEquals("班级通知详情", ((CommonTitleView) h5.findViewById(org.litepal.R.id.title)).getTiteText());
+        page.screenOrientationLandscape();
+        assertEquals(0, h5.getRequestedOrientation());
+
+        page.loadBundle(H5Jobs.APP, "index.html#/notice/detail?noticeId=1");
+        H5Activity detail = Host.next(H5Activity.class);
+        Host.waitFor(() -> detail.cfg != null, 10000);
+        assertEquals("file://" + H5Jobs.deployed("index.html").getAbsolutePath() + "#/notice/detail?noticeId=1", H5Jobs.lastUrl(detail));
+        ((PageManager) H5Jobs.bridge(detail).getService("pageManager")).close();
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void selectorResultsComeBackToThePageUnderTheirToken() throws Exception {
+        H5Activity h5 = H5Jobs.openApp(H5Jobs.logInAndInstall());
+        Config bridge = H5Jobs.bridge(h5);
+
+        OrganizationManager organization = (OrganizationManager) bridge.getService("OrganizationManager");
+        organization.callSingleEmployeeSelector("{}");
+        String token = answer(h5, ActOwn.class, "[{\"employeeId\":2002,\"name\":\"李老师\"}]");
+        Host.waitFor(() -> ("javascript:_android_on_employee_select(\"" + token + "\");").equals(H5Jobs.lastUrl(h5)), 5000);
+        assertTrue(organization.getData(token).contains("李老师"));
+
+        StudentContextManager students = (StudentContextManager) bridge.getService("StudentContextManager");
+        students.callClassSelector("1");
+        String classToken = answer(h5, ActGradeSelector.class, "[{\"classId\":\"7101\",\"className\":\"1班\"}]");
+        Host.waitFor(() -> ("javascript:_android_on_class_select(\"" + classToken + "\");").equals(H5Jobs.lastUrl(h5)), 5000);
+        assertTrue(students.getData(classToken).contains("7101"));
+        assertEquals("", students.getData(classToken));
+
+        BlessingManager blessing = (BlessingManager) bridge.getService("blessingManager");
+        blessing.selectBlessingVoice("{\"voiceBlessId\":5001}");
+        assertEquals(5001L, shadowOf(h5).peekNextStartedActivityForResult().intent.getLongExtra("voiceBlessId", 0));
+        String voiceToken = answer(h5, ActSelectVoice.class, "[{\"voiceBlessId\":5002}]");
+        Host.waitFor(() -> ("javascript:_android_on_voice_select(\"" + voiceToken + "\");").equals(H5Jobs.lastUrl(h5)), 5000);
+        assertTrue(blessing.getData(voiceToken).contains("5002"));
+    }
+
+    /** The selector the page started answers as it does when the user confirms; returns the token. */
+    private static String answer(H5Activity h5, Class<? extends Activity> selector, String data) {
+        ShadowActivity.IntentForResult started = shadowOf(h5).getNextStartedActivityForResult();
+        assertEquals(selector.getName(), started.intent.getComponent().getClassName());
+        String token = started.intent.getStringExtra("token");
+        shadowOf(h5).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("data", data).putExtra("token", token));
+        return token;
+    }
+}

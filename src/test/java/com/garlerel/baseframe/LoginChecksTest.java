@@ -23,7 +23,7 @@ public class LoginChecksTest {
 
     @Before
     public void newProcess() throws Exception {
-        FreshProcess.reset();
+        Host.freshProcess();
     }
 
     @Test

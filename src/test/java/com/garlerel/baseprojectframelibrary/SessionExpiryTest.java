@@ -18,7 +18,6 @@ import com.garlerel.yxsmarteducationlibrary.main.mine.ActMyCompany;
 import com.garlerel.yxsmarteducationlibrary.utils.CommonUtils;
 import com.garlerel.yxteacher.jj.R;
 
-import com.garlerel.baseframe.FreshProcess;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +44,7 @@ public class SessionExpiryTest {
 
     @Before
     public void newProcess() throws Exception {
-        FreshProcess.reset();
+        Host.freshProcess();
     }
 
 

@@ -8,7 +8,6 @@ import com.garlerel.mvp.view.ChangeMobileStepOneActivity;
 import com.garlerel.yxsmarteducationlibrary.main.ActMainTab;
 import com.garlerel.yxteacher.jj.R;
 
-import com.garlerel.baseframe.FreshProcess;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +28,7 @@ public class ServerApiTest {
 
     @Before
     public void newProcess() throws Exception {
-        FreshProcess.reset();
+        Host.freshProcess();
     }
 
 

@@ -22,19 +22,8 @@ final class Cloud {
     private Cloud() {
     }
 
-    /**
-     * Forgets the screens of an earlier test in this JVM: the app's event bus keeps its listeners
-     * in a static list, and the earlier test's screens are never destroyed.
-     */
-    static void forgetEarlierTests() throws Exception {
-        java.lang.reflect.Field listeners = com.garlerel.baseframe.eventbusutil.MyEventBusUtil.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((List<?>) listeners.get(null)).clear();
-    }
-
     /** Logs in and opens the cloud from the home tab's 云盘 app. */
     static CloudMainActivity open(String mobile) throws Exception {
-        forgetEarlierTests();
         return open(Host.logInToMain(mobile, "123456"));
     }
 

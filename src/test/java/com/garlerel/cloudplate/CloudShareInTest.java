@@ -34,7 +34,6 @@ public class CloudShareInTest {
     /** Job 7: a file sent from another app: pick the school's 教学资料 folder, the file is uploaded there. */
     @Test
     public void fileSentFromAnotherAppIsSavedIntoTheChosenFolder() throws Exception {
-        Cloud.forgetEarlierTests();
         Host.logInToMain("13800000001", "123456");
         CloudMainActivity cloud = Robolectric.buildActivity(CloudMainActivity.class, send("通知.txt")).setup().get();
         ActUploadToComponent picker = Host.next(ActUploadToComponent.class);
@@ -54,7 +53,6 @@ public class CloudShareInTest {
     /** Not logged in: the file sent in leads to the log-in page first. */
     @Test
     public void notLoggedInGoesToLogInFirst() throws Exception {
-        Cloud.forgetEarlierTests();
         Host.startApp(com.garlerel.env.EnvEnum.ENV_DEVELOP);
         Robolectric.buildActivity(CloudMainActivity.class, send("通知.txt")).setup();
         Host.next(LoginActivity.class);

@@ -64,7 +64,6 @@ public class CloudShareTest {
     /** Job 5: the teacher of two schools takes a share made to him off his shares tab; the sharer's own record stays. */
     @Test
     public void deleteAShareMadeToMe() throws Exception {
-        Cloud.forgetEarlierTests();
         Host.logIn(Host.startApp(EnvEnum.ENV_DEVELOP), "13800000002", "123456");
         AccountSteps.clickRow(Host.next(ActSelectSchool.class).findViewById(R.id.rv_select_school), 0);
         CloudMainActivity cloud = Cloud.open(Host.next(ActMainTab.class));

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.garlerel.baseframe.FreshProcess;
 import com.garlerel.host.Host;
 import com.garlerel.imagelibrary.activity.PicturePreviewActivity;
 import com.garlerel.imagelibrary.view.PictureSeeView;
@@ -37,7 +36,7 @@ public class ImageViewerJobTest {
 
     @Before
     public void newProcess() throws Exception {
-        FreshProcess.reset();
+        Host.freshProcess();
     }
 
     @Test

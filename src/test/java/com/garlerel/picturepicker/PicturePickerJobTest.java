@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garlerel.baseframe.FreshProcess;
 import com.garlerel.host.Host;
 import com.garlerel.picturepicker.activity.ActFolderSelect;
 import com.garlerel.picturepicker.activity.ActPictureMultiSelect;
@@ -92,7 +91,7 @@ public class PicturePickerJobTest {
 
     @Before
     public void newProcess() throws Exception {
-        FreshProcess.reset();
+        Host.freshProcess();
     }
 
     /** A picture file in a folder of the device, entered in the media store (newest first). */
@@ -109,7 +108,12 @@ public class PicturePickerJobTest {
 
     static RecyclerView grid(android.app.Activity picker) throws InterruptedException {
         RecyclerView grid = picker.findViewById(R.id.picture_rv);
-        Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0 && grid.getChildCount() > 0, 30000);
+        View spinner = picker.findViewById(R.id.progress_bar);
+        // the picker shows its pictures a moment after they are read: the user waits for the spinner to go
+        Host.waitFor(() -> {
+            Host.pass(50);
+            return spinner.getVisibility() != View.VISIBLE && grid.getAdapter().getItemCount() > 0 && grid.getChildCount() > 0;
+        }, 30000);
         return grid;
     }
 

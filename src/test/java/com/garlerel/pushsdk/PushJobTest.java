@@ -21,7 +21,6 @@ import com.garlerel.yxsmarteducationlibrary.service.MessageCenterService;
 
 import org.junit.Before;
 import org.junit.Test;
-import com.garlerel.baseframe.FreshProcess;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
@@ -46,7 +45,7 @@ public class PushJobTest {
 
     @Before
     public void newProcess() throws Exception {
-        FreshProcess.reset();
+        Host.freshProcess();
     }
 
     private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -10,7 +10,6 @@ import com.garlerel.yxsmarteducationlibrary.main.ActMainTab;
 import com.garlerel.yxsmarteducationlibrary.main.contact.Screens;
 import com.garlerel.yxteacher.jj.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,10 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GradeClassSelectorTest {
 
-    @Before
-    public void forgetEarlierScreens() throws Exception {
-        Screens.forgetEarlierScreens();
-    }
 
     @Test
     public void gradeThenClassReturnsTheClassesChosen() throws Exception {

@@ -14,7 +14,6 @@ import com.garlerel.yxsmarteducationlibrary.main.contact.Screens;
 import com.garlerel.yxsmarteducationlibrary.main.contact.studentselector.NotifStudentSelector;
 import com.garlerel.yxteacher.jj.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,10 +25,6 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class SupervisionAndStudentSelectorsTest {
 
-    @Before
-    public void forgetEarlierScreens() throws Exception {
-        Screens.forgetEarlierScreens();
-    }
 
     @Test
     public void supervisorSelectorOffersTheAreasSupervisorsAndReturnsTheChoice() throws Exception {

@@ -8,7 +8,6 @@ import com.garlerel.cloudplate.db.helper.MyPlateListDbHelper;
 import com.garlerel.cloudplate.db.helper.UploadDbHelper;
 import com.garlerel.host.Host;
 
-import com.garlerel.baseframe.FreshProcess;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +29,7 @@ public class TransmitStoreTest {
 
     @Before
     public void newProcess() throws Exception {
-        FreshProcess.reset();
+        Host.freshProcess();
     }
 
 

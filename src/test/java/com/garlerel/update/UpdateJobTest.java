@@ -21,7 +21,6 @@ import com.garlerel.yxteacher.jj.R;
 import com.garlerel.baseprojectframelibrary.update.CheckUpdateManager;
 import org.junit.Before;
 import org.junit.Test;
-import com.garlerel.baseframe.FreshProcess;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
@@ -47,7 +46,7 @@ public class UpdateJobTest {
 
     @Before
     public void newProcess() throws Exception {
-        FreshProcess.reset();
+        Host.freshProcess();
         // the update check of a screen an earlier test left may never have answered
         java.lang.reflect.Field checking = CheckUpdateManager.class.getDeclaredField("isCheck");
         checking.setAccessible(true);

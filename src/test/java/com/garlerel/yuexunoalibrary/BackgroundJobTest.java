@@ -22,7 +22,6 @@ import com.garlerel.yxteacher.jj.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import com.garlerel.baseframe.FreshProcess;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
@@ -46,7 +45,7 @@ public class BackgroundJobTest {
 
     @Before
     public void newProcess() throws Exception {
-        FreshProcess.reset();
+        Host.freshProcess();
     }
 
     /** The intent the app started the given service with (since the last look), or null. */

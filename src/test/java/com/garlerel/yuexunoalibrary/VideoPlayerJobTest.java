@@ -7,9 +7,9 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.TextView;
 
-import com.garlerel.baseframe.FreshProcess;
 import com.garlerel.yuexunoalibrary.activity.VideoPlayerActivity;
 import com.garlerel.yxteacher.jj.R;
+import com.garlerel.host.Host;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +33,7 @@ public class VideoPlayerJobTest {
 
     @Before
     public void newProcess() throws Exception {
-        FreshProcess.reset();
+        Host.freshProcess();
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.garlerel.yxsmarteducationlibrary.main.ActMainTab;
 import java.io.File;
 import java.nio.file.Files;
 
-import com.garlerel.baseframe.FreshProcess;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +31,7 @@ public class H5StoreTest {
 
     @Before
     public void newProcess() throws Exception {
-        FreshProcess.reset();
+        Host.freshProcess();
     }
 
 

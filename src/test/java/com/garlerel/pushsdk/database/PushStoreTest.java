@@ -9,7 +9,6 @@ import com.garlerel.pushsdk.entity.MessageEntity;
 import com.garlerel.pushsdk.receiver.MessageReceiverManager;
 import com.garlerel.pushsdk.receiver.YxHuaWeiReceiver;
 
-import com.garlerel.baseframe.FreshProcess;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,7 @@ public class PushStoreTest {
 
     @Before
     public void newProcess() throws Exception {
-        FreshProcess.reset();
+        Host.freshProcess();
     }
 
 

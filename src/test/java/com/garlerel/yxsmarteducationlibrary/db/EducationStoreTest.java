@@ -11,7 +11,6 @@ import com.garlerel.yxsmarteducationlibrary.main.ActMainTab;
 import com.garlerel.mvp.view.LoginActivity;
 import com.garlerel.yxsmarteducationlibrary.utils.CommonUtils;
 
-import com.garlerel.baseframe.FreshProcess;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,7 @@ public class EducationStoreTest {
 
     @Before
     public void newProcess() throws Exception {
-        FreshProcess.reset();
+        Host.freshProcess();
     }
 
 

@@ -30,7 +30,7 @@ public class HomeAppsJobTest {
     @org.junit.Before
     @org.junit.After
     public void forgetScreens() throws Exception {
-        MainTabs.forgetEarlierScreens();
+        Host.freshProcess();
     }
 
     private static final List<String> GRID = Arrays.asList("[我的应用]", "云盘", "班级通知", "待办中心",
@@ -51,6 +51,28 @@ public class HomeAppsJobTest {
         MainTabs.cell(main, "YX_DISK_APP").performClick();
         MainTabs.started(CloudMainActivity.class);
 
+        // an H5 app opens once its bundle is installed
+        MainTabs.waitFor(() -> MainTabs.settled(main, "YX_WISDOM-TEACHER_CLASSNOTICE_APP")
+                && !com.garlerel.baseframe.utils.StringUtils.isEmpty(com.garlerel.yxsmarteducationlibrary.utils.CommonUtils.moduleMessageTitle("YX_WISDOM-TEACHER_CLASSNOTICE_APP")));
+        MainTabs.cell(main, "YX_WISDOM-TEACHER_CLASSNOTICE_APP").performClick();
+        Host.pass(100);
+        MainTabs.started(com.garlerel.h5frame.H5Activity.class);
+    }
+
+    @Test
+    public void backOnTheHomeTabAndAfterAPullTheGridStaysWhole() throws Exception {
+        ActMainTab main = Host.logInToMain("13800000001", "123456");
+        MainTabs.waitFor(() -> MainTabs.gridNames(main).equals(GRID));
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = main.findViewById(R.id.swipe);
+        for (int i = 0; i < 3; i++) {
+            main.findViewById(R.id.message_layout).performClick();
+            Host.pass(100);
+            main.findViewById(R.id.app_layout).performClick();
+            MainTabs.pull(swipe);
+            MainTabs.waitFor(() -> !swipe.isRefreshing());
+            assertEquals(GRID, MainTabs.gridNames(main));
+            assertEquals("2", MainTabs.text(MainTabs.cell(main, "YX_TODOCENTER_APP"), R.id.unread_count_txt));
+        }
     }
 
     @Test
@@ -67,7 +89,9 @@ public class HomeAppsJobTest {
             MainTabs.cell(main, "YX_WISDOM-TEACHER_CLASSNOTICE_APP").findViewById(R.id.app_edit).performClick();
             MainTabs.cell(main, "YX_WISDOM-TEACHER_HOMEWORK_APP").findViewById(R.id.app_edit).performClick();
             home.findViewById(R.id.base_title_right).performClick();
-            MainTabs.waitFor(() -> MainTabs.gridNames(main).subList(0, 4).equals(Arrays.asList("[我的应用]", "云盘", "待办中心", "作业")));
+            // the edit mode ends when the server has taken the new list
+            MainTabs.waitFor(() -> !((com.garlerel.yxsmarteducationlibrary.main.home.HomeAdapter) MainTabs.grid(main).getAdapter()).isEdit());
+            assertEquals(Arrays.asList("[我的应用]", "云盘", "待办中心", "作业"), MainTabs.gridNames(main).subList(0, 4));
             assertEquals(Arrays.asList("YX_DISK_APP:2", "YX_TODOCENTER_APP:1", "YX_WISDOM-TEACHER_HOMEWORK_APP:0"), mine());
 
             // the last app stays (the empty add-slot counts as one of "my apps" while editing);

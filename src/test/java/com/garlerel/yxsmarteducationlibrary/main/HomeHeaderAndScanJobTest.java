@@ -32,7 +32,7 @@ public class HomeHeaderAndScanJobTest {
     @Before
     @After
     public void forgetScreens() throws Exception {
-        MainTabs.forgetEarlierScreens();
+        Host.freshProcess();
     }
 
     /** The banner card showing this text. */

@@ -116,27 +116,6 @@ final class MainTabs {
         return null;
     }
 
-    /** Forgets the app's event listeners of earlier tests (the bus is static, the screens are not). */
-    static void forgetEarlierScreens() throws Exception {
-        java.lang.reflect.Field listeners = com.garlerel.baseframe.eventbusutil.MyEventBusUtil.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((List<?>) listeners.get(null)).clear();
-        // a phone with animations off (the developer option): list animations end at once
-        android.animation.ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
-        // the app's files folder is the current run's (a path helper keeps the last context in a static)
-        java.lang.reflect.Field context = com.garlerel.h5frame.config.PathConfigure.class.getDeclaredField("appContext");
-        context.setAccessible(true);
-        context.set(null, null);
-        // a fresh phone: the local store (kept in a static of the LitePal stand-in) starts empty
-        Class<?> store = Class.forName("org.litepal.crud.LitePalStore");
-        java.lang.reflect.Field database = store.getDeclaredField("database");
-        database.setAccessible(true);
-        database.set(null, null);
-        java.lang.reflect.Field ready = store.getDeclaredField("READY");
-        ready.setAccessible(true);
-        ((java.util.Set<?>) ready.get(null)).clear();
-    }
-
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

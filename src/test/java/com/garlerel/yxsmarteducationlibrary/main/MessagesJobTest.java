@@ -31,7 +31,7 @@ public class MessagesJobTest {
     @Before
     @After
     public void forgetScreens() throws Exception {
-        MainTabs.forgetEarlierScreens();
+        Host.freshProcess();
     }
 
     @Test
@@ -44,10 +44,13 @@ public class MessagesJobTest {
         try {
             MainTabs.deploy("YX_WISDOM-TEACHER_CLASSNOTICE_APP", "班级通知", "index.html#/notice/detail?noticeId=");
             ActMainTab main = Host.logInToMain("13800000001", "123456");
+            MainTabs.waitFor(() -> MainTabs.gridNames(main).contains("祝福"));
+            MainTabs.deploy("YX_BLESSING_APP", "祝福", "index.html#/blessing?id=");
             main.findViewById(R.id.message_layout).performClick();
             Host.pass(100);
             RecyclerView list = MainTabs.fragment(main, MessageFragment.class).getView().findViewById(R.id.conversation_rv);
-            MainTabs.waitFor(() -> MainTabs.row(list, R.id.name_txt, "班级通知") != null && MainTabs.row(list, R.id.name_txt, "云盘") != null);
+            MainTabs.waitFor(() -> MainTabs.row(list, R.id.name_txt, "班级通知") != null && MainTabs.row(list, R.id.name_txt, "云盘") != null
+                    && MainTabs.row(list, R.id.name_txt, "祝福") != null);
 
             // one app's messages; a message opens its page in the app
             MainTabs.clearStarted();
@@ -66,6 +69,14 @@ public class MessagesJobTest {
             MainTabs.waitFor(() -> !MainTabs.rows(cloudMessages).isEmpty());
             MainTabs.rows(cloudMessages).get(0).findViewById(R.id.content_layout).performClick();
             MainTabs.started(CloudMainActivity.class);
+
+            // a greeting opens the birthday card
+            MainTabs.row(list, R.id.name_txt, "祝福").performClick();
+            TaskAlarmActivity greetings = Host.next(TaskAlarmActivity.class);
+            RecyclerView cards = greetings.findViewById(R.id.task_alarm_rv);
+            MainTabs.waitFor(() -> !MainTabs.rows(cards).isEmpty());
+            MainTabs.rows(cards).get(0).findViewById(R.id.content_layout).performClick();
+            MainTabs.started(com.garlerel.yxsmarteducationlibrary.main.message.greet.ActBirthDayGreetingCard.class);
 
             // another school's message asks to switch school; this teacher is not in that school
             View assistant = MainTabs.row(list, R.id.name_txt, "小悦助手");

@@ -50,7 +50,7 @@ public class MineJobTest {
     @Before
     @After
     public void forgetScreens() throws Exception {
-        MainTabs.forgetEarlierScreens();
+        Host.freshProcess();
     }
 
     private static View mineTab(ActMainTab main) {
@@ -76,6 +76,9 @@ public class MineJobTest {
             Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(((Class<?>) row[1]).getName(), next == null ? null : next.getComponent().getClassName());
         }
+        // with one school the switch-school row leads nowhere (two schools: SchoolJobTest)
+        mine.findViewById(R.id.exchange_company_layout).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         android.app.Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedService() != null) {

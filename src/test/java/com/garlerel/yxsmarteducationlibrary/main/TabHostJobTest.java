@@ -6,6 +6,8 @@ import com.garlerel.application.AppConfig;
 import com.garlerel.application.SharePreferencesManagers;
 import com.garlerel.baseframe.utils.DateUtil;
 import com.garlerel.host.Host;
+import com.garlerel.pushsdk.PushManager;
+import com.garlerel.pushsdk.database.helper.PushMessageTokenHelper;
 import com.garlerel.yxsmarteducationlibrary.main.contact.FragContact;
 import com.garlerel.yxsmarteducationlibrary.main.home.FragHomeTemp;
 import com.garlerel.yxsmarteducationlibrary.main.message.MessageFragment;
@@ -28,7 +30,7 @@ public class TabHostJobTest {
     @org.junit.Before
     @org.junit.After
     public void forgetScreens() throws Exception {
-        MainTabs.forgetEarlierScreens();
+        Host.freshProcess();
     }
 
     @Test
@@ -59,6 +61,33 @@ public class TabHostJobTest {
         // today is stored so that the check is not repeated today
         MainTabs.waitFor(() -> DateUtil.getNowDateString().equals(SharePreferencesManagers.INSTANCE.getUpgradeTime()));
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A Huawei phone: its maker, and the HMS Core app on it, as the app starts. */
+    public static class HuaweiPhone extends com.garlerel.yxsmarteducation.application.YxApplication {
+        @Override
+        public void onCreate() {
+            org.robolectric.shadows.ShadowBuild.setManufacturer("HUAWEI");
+            android.content.pm.PackageInfo hms = new android.content.pm.PackageInfo();
+            hms.packageName = "com.huawei.hwid";
+            org.robolectric.Shadows.shadowOf(getPackageManager()).installPackage(hms);
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(application = HuaweiPhone.class)
+    public void thePushTokenTheDeviceGotReachesTheServer() throws Exception {
+        com.garlerel.stubserver.StubServer server = Host.server();
+        Host.logInToMain("13800000001", "123456");
+        MainTabs.waitFor(() -> PushMessageTokenHelper.getInstance().queryTokenBy(PushManager.HUA_WEI) != null);
+        String token = PushMessageTokenHelper.getInstance().queryTokenBy(PushManager.HUA_WEI).getToken();
+        Host.pass(2100); // the tab host looks for the token every 2 s
+        MainTabs.waitFor(() -> server.find("pushTokens", "deviceId", token) != null);
+        JSONObject sent = server.find("pushTokens", "deviceId", token);
+        assertEquals(1001, sent.getIntValue("accountId"));
+        assertEquals("3", sent.getString("channel"));
+        assertEquals("YX_TEACHER_MOBILE", sent.getString("platformCode"));
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.garlerel.host.Host;
 import com.garlerel.yxsmarteducationlibrary.main.contact.curriculum.ActCurriculumSchedule;
 import com.garlerel.yxteacher.jj.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,10 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ContactScreensTest {
 
-    @Before
-    public void forgetEarlierScreens() throws Exception {
-        Screens.forgetEarlierScreens();
-    }
 
     @Test
     public void departmentsDrillDownDialAndOpenAPerson() throws Exception {

@@ -11,7 +11,6 @@ import com.garlerel.host.Host;
 import com.garlerel.yxsmarteducationlibrary.db.entity.Employee;
 import com.garlerel.yxsmarteducationlibrary.main.ActMainTab;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -27,10 +26,6 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class ContactTabTest {
 
-    @Before
-    public void forgetEarlierScreens() throws Exception {
-        Screens.forgetEarlierScreens();
-    }
 
     @Test
     public void staffDirectoryIsSyncedAndShownWithTheRowsTheRoleAllows() throws Exception {

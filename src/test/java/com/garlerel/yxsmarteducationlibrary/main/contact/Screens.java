@@ -113,14 +113,4 @@ public final class Screens {
         views.get(0).performClick();
         Host.pass(10);
     }
-
-    /**
-     * The screens of the test before stay registered on the app-wide event bus (nothing destroys
-     * them between tests); they are let go so that this test's events reach only its own screens.
-     */
-    public static void forgetEarlierScreens() throws Exception {
-        java.lang.reflect.Field listeners = com.garlerel.baseframe.eventbusutil.MyEventBusUtil.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((java.util.List<?>) listeners.get(null)).clear();
-    }
 }

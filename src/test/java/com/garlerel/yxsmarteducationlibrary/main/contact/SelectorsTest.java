@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.garlerel.host.Host;
 import com.garlerel.yxteacher.jj.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,10 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SelectorsTest {
 
-    @Before
-    public void forgetEarlierScreens() throws Exception {
-        Screens.forgetEarlierScreens();
-    }
 
     @Test
     public void employeeSelectorReturnsThePeopleAndSavesThemAsAGroup() throws Exception {

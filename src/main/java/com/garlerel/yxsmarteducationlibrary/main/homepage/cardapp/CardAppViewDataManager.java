@@ -139,8 +139,8 @@ public class CardAppViewDataManager {
      * 获取首页卡片要展示的数据
      */
     public void inquireCardLayout() {
-        // Both requests only refresh the database caches. The visible list is rebuilt by
-        // updateHeader.
+        // Both requests refresh the database caches; each then posts the event that rebuilds the
+        // visible list through updateHeader.
         inquireTopImages();
 
         inquireTodoCenterItem();
@@ -216,13 +216,15 @@ public class CardAppViewDataManager {
             @Override
             public void onSuccess(final RequestStringResult requestStringResult, int what) {
                 // Parsing and saving run off the callback thread. The row is keyed by employee ID,
-                // so each employee keeps one cached article list.
+                // so each employee keeps one cached article list; then the cards are rebuilt, as
+                // after the to-do fetch.
                 BackgroundThreadPool.runShortTask(()->{
                     JsonUtil.getList(requestStringResult.datas, ImageNewsResult.class);
                     NewsCenterItem newsCenterItem = new NewsCenterItem();
                     newsCenterItem.setEmployeeId(SharePreferencesManagers.INSTANCE.getCurrentEmployeeId());
                     newsCenterItem.setContents(requestStringResult.datas);
                     newsCenterItem.saveOrUpdate("employeeId = ?", SharePreferencesManagers.INSTANCE.getCurrentEmployeeId() + "");
+                    notifyUpdate();
                 });
 
             }

@@ -31,22 +31,6 @@ public final class Steps {
 
     public static void putBack(String kept) throws Exception {
         Host.server().state.putAll(JSON.parseObject(kept));
-        forgetScreens();
-    }
-
-    /**
-     * The screens of a finished test stay shown and registered on the app's static event bus
-     * (nothing destroys them under Robolectric) and would go on being laid out and reacting to the
-     * next test's events: their windows are taken away and the bus forgets them.
-     */
-    static void forgetScreens() throws Exception {
-        for (Activity screen : new ArrayList<>(com.garlerel.application.YxOaApplication.getInstance().getActivities())) {
-            View decor = screen.getWindow().getDecorView();
-            if (decor.isAttachedToWindow()) screen.getWindowManager().removeViewImmediate(decor);
-        }
-        java.lang.reflect.Field listeners = com.garlerel.baseframe.eventbusutil.MyEventBusUtil.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((List<?>) listeners.get(null)).clear();
     }
 
     /** The row at the adapter position, laid out as on a phone screen. */

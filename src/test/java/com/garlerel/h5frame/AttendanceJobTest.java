@@ -58,6 +58,20 @@ public class AttendanceJobTest {
         assertTrue(attendance.getData(token).contains(SCHOOL_WIFI));
     }
 
+    @Test
+    public void thePageIsToldWhenTheDeviceFindsNoLocation() throws Exception {
+        H5Activity h5 = H5Jobs.openApp(H5Jobs.logInAndInstall());
+        AttendanceManager attendance = (AttendanceManager) H5Jobs.bridge(h5).getService("baiduManager");
+        attendance.startLocation();
+        // the location service reports every 3 s; after three reports without a fix the page hears of it
+        Host.waitFor(() -> {
+            Host.pass(1000);
+            return H5Jobs.lastUrl(h5).startsWith("javascript:_android_on_location_fail(");
+        }, 30000);
+        String token = H5Jobs.lastUrl(h5).replaceAll(".*\\(\"(.*)\"\\);", "$1");
+        assertEquals("[]", JSONObject.parseObject(attendance.getData(token)).getString("data"));
+    }
+
     /** The device is on a connected Wi-Fi network with the given BSSID. */
     private static void joinWifi(String bssid) {
         Context app = RuntimeEnvironment.getApplication();

@@ -3,6 +3,7 @@ package com.garlerel.h5frame;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.garlerel.baseprojectframelibrary.view.CommonTitleView;
@@ -17,14 +18,26 @@ import com.garlerel.h5frame.storage.SessionService;
 import com.garlerel.h5frame.storage.StorageService;
 import com.garlerel.h5frame.student.StudentContextManager;
 import com.garlerel.host.Host;
+import com.garlerel.mvp.view.LoginActivity;
+import com.garlerel.baseprojectframelibrary.SessionExpiryTest;
+import com.garlerel.baseprojectframelibrary.view.DialogAccountException;
+import com.garlerel.yxsmarteducationlibrary.utils.CommonUtils;
 import com.garlerel.selector.ActGradeSelector;
+import com.garlerel.yxsmarteducationlibrary.db.entity.Employee;
+import com.garlerel.yxsmarteducationlibrary.main.ActMainTab;
 import com.garlerel.yxsmarteducationlibrary.main.contact.ActOwn;
+import com.garlerel.yxsmarteducationlibrary.main.home.BgService;
+import com.garlerel.yxsmarteducationlibrary.main.contact.Screens;
+import com.garlerel.yxsmarteducationlibrary.main.contact.search.ActSearch;
+import com.garlerel.yxteacher.jj.R;
 import com.garlerel.yxsmarteducationlibrary.main.message.greet.ActSelectVoice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -32,6 +45,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +83,7 @@ public class BridgeJobTest {
     }
 
     @Test
-    public void pageManagerSetsTheTitleOpensAnotherPageAndCloses() throws Exception {
+    public void pageManagerSetsTheTitleOpensAnotherPageClosesAndGoesBack() throws Exception {
         H5Activity h5 = H5Jobs.openApp(H5Jobs.logInAndInstall());
         PageManager page = (PageManager) H5Jobs.bridge(h5).getService("pageManager");
 
@@ -80,11 +94,17 @@ public class BridgeJobTest {
         assertEquals(0, h5.getRequestedOrientation());
 
         page.loadBundle(H5Jobs.APP, "index.html#/notice/detail?noticeId=1");
+        H5Jobs.controller().pause();
         H5Activity detail = Host.next(H5Activity.class);
         Host.waitFor(() -> detail.cfg != null, 10000);
         assertEquals("file://" + H5Jobs.deployed("index.html").getAbsolutePath() + "#/notice/detail?noticeId=1", H5Jobs.lastUrl(detail));
         ((PageManager) H5Jobs.bridge(detail).getService("pageManager")).close();
         assertTrue(detail.isFinishing());
+        // the system ends the closed page and the first one comes back: back on its only view closes it
+        Host.closeScreens();
+        H5Jobs.controller().resume();
+        page.back();
+        Host.waitFor(h5::isFinishing, 5000);
     }
 
     @Test
@@ -111,6 +131,60 @@ public class BridgeJobTest {
         String voiceToken = answer(h5, ActSelectVoice.class, "[{\"voiceBlessId\":5002}]");
         Host.waitFor(() -> ("javascript:_android_on_voice_select(\"" + voiceToken + "\");").equals(H5Jobs.lastUrl(h5)), 5000);
         assertTrue(blessing.getData(voiceToken).contains("5002"));
+    }
+
+    @Test
+    public void aPageWhoseSessionEndedSendsTheUserToLogIn() throws Exception {
+        H5Activity h5 = H5Jobs.openApp(H5Jobs.logInAndInstall());
+        Config bridge = H5Jobs.bridge(h5);
+        NetworkManager ajax = (NetworkManager) bridge.getService("ajaxClient");
+        String session = ((SessionService) bridge.getService("sessionManager")).getCurrentSessionUuid();
+        Host.server().sessions.clear();
+        String token = ajax.executeJSON("{\"url\":\"" + bridge.getApiPath() + "v1.0/inquireTodoCenterItemListAccount.json\","
+                + "\"body\":\"sessionUuid=" + session + "&pageIndex=1&pageSize=10\"}");
+        Host.waitFor(() -> ("javascript:_android_ajax_complete('" + token + "')").equals(H5Jobs.lastUrl(h5)), 10000);
+        String content = JSON.parseObject(ajax.getData(token)).getString("content");
+        assertEquals("invalid_session", JSON.parseObject(content).getString("flag"));
+
+        // the page asks to log in again: the account dialog, and its OK leads to the log-in page
+        ((PageManager) bridge.getService("pageManager")).login();
+        DialogAccountException dialog = SessionExpiryTest.accountDialogOn(h5);
+        assertTrue(CommonUtils.isLogin());
+        dialog.findViewById(com.garlerel.baseprojectframelibrary.R.id.base_account_ok).performClick();
+        assertFalse(CommonUtils.isLogin());
+        assertTrue(h5.isFinishing());
+        Host.next(LoginActivity.class);
+    }
+
+    @Test
+    public void theScreenGoingOffAndUnlockingIsToldToTheOpenPage() throws Exception {
+        H5Activity h5 = H5Jobs.openApp(H5Jobs.logInAndInstall());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        Host.waitFor(() -> "javascript:_android_screen_status_change(\"0\");".equals(H5Jobs.lastUrl(h5)), 10000);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        Host.waitFor(() -> "javascript:_android_screen_status_change(\"1\");".equals(H5Jobs.lastUrl(h5)), 10000);
+    }
+
+    @Test
+    public void theSearchSelectorHandsTheColleagueFoundToThePage() throws Exception {
+        ActMainTab main = H5Jobs.logInAndInstall();
+        // the system runs the staff sync the main tabs started: the search looks colleagues up in its store
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!BgService.class.getName().equals(sync.getComponent().getClassName())) sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(BgService.class, sync).create().startCommand(0, 1);
+        Host.waitFor(() -> DataSupport.where("employeeId = ?", "2002").count(Employee.class) > 0, 15000);
+        H5Activity h5 = H5Jobs.openApp(main);
+        OrganizationManager organization = (OrganizationManager) H5Jobs.bridge(h5).getService("OrganizationManager");
+        organization.callSearchSelector();
+        ShadowActivity.IntentForResult started = shadowOf(h5).getNextStartedActivityForResult();
+        ActSearch search = Robolectric.buildActivity(ActSearch.class, started.intent).setup().get();
+        ((TextView) search.findViewById(R.id.edit_search)).setText("李");
+        Screens.tap(Screens.shownList(search, R.id.recy), "李老师");
+        assertTrue(search.isFinishing());
+        shadowOf(h5).receiveResult(started.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        Host.waitFor(() -> H5Jobs.lastUrl(h5).startsWith("javascript:_android_on_search_select("), 5000);
+        String token = H5Jobs.lastUrl(h5).replaceAll(".*\\(\"(.*)\"\\);", "$1");
+        assertEquals("2002", JSON.parseObject(organization.getData(token)).getJSONArray("data").getJSONObject(0).getString("employeeId"));
     }
 
     /** The selector the page started answers as it does when the user confirms; returns the token. */

@@ -45,12 +45,12 @@ public final class H5Jobs {
         return main;
     }
 
-    /** The version the app recorded for the deployed bundle (read afresh, not from a session's cache). */
+    /**
+     * The version of the deployed bundle, as the app's own update check reads it (the package_meta.json on
+     * disk; the version row of the database may briefly read "0.0" while another check runs during a deploy).
+     */
     static String installedVersion() {
-        com.garlerel.h5frame.storage.DbHelper.release();
-        com.garlerel.h5frame.persist.Component component =
-                new com.garlerel.h5frame.appupdate.UpdateManager(RuntimeEnvironment.getApplication()).inquireApp(APP);
-        return component == null ? null : component.getVersion();
+        return new com.garlerel.h5frame.bundle.BundleManager(RuntimeEnvironment.getApplication()).getAppKeyAndVersion(APP)[1];
     }
 
     /** Taps the app in the home grid and returns the H5 page the app opened, once its page is loaded. */
@@ -68,6 +68,11 @@ public final class H5Jobs {
         H5Activity h5 = page.get();
         Host.waitFor(() -> h5.cfg != null, 10000);
         return h5;
+    }
+
+    /** The last H5 page's lifecycle, as the system drives it. */
+    static ActivityController<H5Activity> controller() {
+        return page;
     }
 
     /** Closes the last H5 page as the system does once it finished. */

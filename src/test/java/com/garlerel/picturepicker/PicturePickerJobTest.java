@@ -52,7 +52,7 @@ public class PicturePickerJobTest {
 
     /** The device's media store: the pictures on it, newest first, as MediaStore.Images answers. */
     public static class MediaStoreProvider extends ContentProvider {
-        static final List<Object[]> pictures = new ArrayList<>();
+        public static final List<Object[]> pictures = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -106,7 +106,7 @@ public class PicturePickerJobTest {
         return file;
     }
 
-    static RecyclerView grid(android.app.Activity picker) throws InterruptedException {
+    public static RecyclerView grid(android.app.Activity picker) throws InterruptedException {
         RecyclerView grid = picker.findViewById(R.id.picture_rv);
         View spinner = picker.findViewById(R.id.progress_bar);
         // the picker shows its pictures a moment after they are read: the user waits for the spinner to go

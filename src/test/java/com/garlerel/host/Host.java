@@ -142,6 +142,7 @@ public final class Host {
         forget(com.garlerel.h5frame.storage.DbHelper.class, "openHelper");
         forget(com.garlerel.yxsmarteducationlibrary.main.homepage.AppBundleManager.class, "appBundleManager");
         forget(com.garlerel.h5frame.config.PathConfigure.class, "appContext");
+        ((java.util.Map<?, ?>) field(androidx.core.content.FileProvider.class, "sCache", null)).clear();
         Class<?> store = Class.forName("org.litepal.crud.LitePalStore");
         forget(store, "database");
         ((java.util.Set<?>) field(store, "READY", null)).clear();

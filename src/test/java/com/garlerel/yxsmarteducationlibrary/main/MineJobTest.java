@@ -3,6 +3,8 @@ package com.garlerel.yxsmarteducationlibrary.main;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -11,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garlerel.application.SharePreferencesManagers;
+import com.garlerel.baseframe.storagecard.StorageUtils;
 import com.garlerel.host.Host;
 import com.garlerel.picturepicker.activity.ActPictureSingleSelect;
 import com.garlerel.picturepicker.base.PicturePickerFinal;
@@ -127,6 +130,32 @@ public class MineJobTest {
             assertNotNull(Host.server().find("files", "fileUuid", me.getString("photoId")));
         } finally {
             me.put("email", email);
+            me.put("photoId", "");
+        }
+    }
+
+    @Test
+    public void theAvatarTakenWithTheCameraIsCroppedAndUploaded() throws Exception {
+        JSONObject me = Host.server().find("employees", "employeeId", 2001);
+        try {
+            mineTab(Host.logInToMain("13800000001", "123456")).findViewById(R.id.my_head_name_layout).performClick();
+            ActMineInfo info = Host.next(ActMineInfo.class);
+            info.findViewById(R.id.head_img).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+            MainTabs.waitFor(() -> shadowOf(info).peekNextStartedActivityForResult() != null);
+            Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            // the camera app writes the photo into the file the content Uri names, then the crop screen its square
+            Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Files.write(new File(StorageUtils.getConfigDirPath(app(), "image/"), photo.getLastPathSegment()).toPath(), new byte[]{1, 2, 3});
+            shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent());
+            Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+            Uri square = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Files.write(new File(square.getPath()).toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 4, 5, 6});
+            shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, square));
+            MainTabs.waitFor(() -> !"".equals(me.getString("photoId")));
+            assertNotNull(Host.server().find("files", "fileUuid", me.getString("photoId")));
+        } finally {
             me.put("photoId", "");
         }
     }

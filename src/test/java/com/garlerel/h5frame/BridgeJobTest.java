@@ -2,6 +2,7 @@ package com.garlerel.h5frame;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -80,6 +81,18 @@ public class BridgeJobTest {
         storage.setItem("tab", "2");
         storage.clear();
         assertNull(storage.getItem("tab"));
+
+        // a list the page kept answers its next request at once, before the network does
+        ajax.putCache("{\"request\":{\"cacheKey\":\"todo-list\"},\"content\":\"{\\\"flag\\\":\\\"CACHED\\\"}\"}");
+        String cached = ajax.executeJSON("{\"url\":\"" + bridge.getApiPath() + "v1.0/inquireTodoCenterItemListAccount.json\","
+                + "\"body\":\"sessionUuid=" + session + "\",\"useCache\":true,\"cacheKey\":\"todo-list\"}");
+        java.util.List<String> answers = new java.util.ArrayList<>();
+        Host.waitFor(() -> {
+            String answer = ajax.getData(cached);
+            if (!"null".equals(answer)) answers.add(JSON.parseObject(answer).getBoolean("cache") + " " + JSON.parseObject(answer).getString("content"));
+            return answers.size() == 2;
+        }, 20000);
+        assertTrue(answers.toString(), answers.contains("true {\"flag\":\"CACHED\"}"));
     }
 
     @Test
@@ -105,6 +118,57 @@ public class BridgeJobTest {
         H5Jobs.controller().resume();
         page.back();
         Host.waitFor(h5::isFinishing, 5000);
+    }
+
+    @Test
+    public void pageZoomsForgetsItsHistoryOpensLinksAndFilesInOtherAppsAndShowsSupervisionFiles() throws Exception {
+        H5Activity h5 = H5Jobs.openApp(H5Jobs.logInAndInstall());
+        Config bridge = H5Jobs.bridge(h5);
+        PageManager page = (PageManager) bridge.getService("pageManager");
+        android.webkit.WebView web = H5Jobs.webView(h5);
+
+        page.setImgZoom(true);
+        Host.waitFor(page::isImgZoom, 5000);
+        assertTrue(web.getSettings().getBuiltInZoomControls());
+        page.setImgZoom(false);
+        Host.waitFor(() -> !page.isImgZoom(), 5000);
+
+        // a link, and the page's own file through the app's file provider
+        NetworkManager ajax = (NetworkManager) bridge.getService("ajaxClient");
+        String link = bridge.getApiPath() + "notice/1";
+        ajax.openUrlSystem(link);
+        assertEquals(Uri.parse(link), chosen(h5).getData());
+        File index = H5Jobs.deployed("index.html");
+        ajax.openUrlSystem("file://" + index.getAbsolutePath());
+        Uri file = chosen(h5).getData();
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName() + ".fileprovider", file.getAuthority());
+        assertTrue(file.getPath(), file.getPath().endsWith("/deploy/" + H5Jobs.APP + "/index.html"));
+
+        page.inquireSupervisionFile("{\"panId\":1,\"fileId\":1,\"readOnly\":true}");
+        H5Jobs.controller().pause();
+        com.garlerel.cloudplate.CloudMainActivity supervision = Host.next(com.garlerel.cloudplate.CloudMainActivity.class);
+        Screens.waitForText(supervision.getWindow().getDecorView(), "课程表.txt");
+        Host.closeScreens();
+
+        H5Jobs.controller().resume();
+
+        // once the page forgot where it came from, back closes it
+        shadowOf(web).pushEntryToHistory(H5Jobs.lastUrl(h5) + "#/notice");
+        shadowOf(web).pushEntryToHistory(H5Jobs.lastUrl(h5) + "#/notice/detail");
+        assertTrue(web.canGoBack());
+        page.clearHistory();
+        Host.waitFor(() -> !web.canGoBack(), 5000);
+        page.back();
+        Host.waitFor(h5::isFinishing, 5000);
+    }
+
+    /** What the page opened in another app: the VIEW intent inside the system's chooser. */
+    private static Intent chosen(H5Activity h5) {
+        Intent started = shadowOf(h5).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, started.getAction());
+        Intent view = started.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        return view;
     }
 
     @Test

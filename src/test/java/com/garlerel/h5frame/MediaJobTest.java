@@ -254,6 +254,48 @@ public class MediaJobTest {
         assertArrayEquals(bytes, Files.readAllBytes(new File(Host.server().fileDir, uuid).toPath()));
     }
 
+    @Test
+    public void thePageSharesALinkALeaveNoteAndItsScreenThroughTheShareSheet() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB), "png", png);
+        Files.write(new File(Host.server().fileDir, "leave-note").toPath(), png.toByteArray());
+        H5Activity h5 = H5Jobs.openApp(H5Jobs.logInAndInstall());
+        Config bridge = H5Jobs.bridge(h5);
+        MediaManager media = (MediaManager) bridge.getService("mediaManager");
+
+        String link = bridge.getApiPath() + "notice/1";
+        media.umShare("{\"shareTitle\":\"班级通知\",\"subTitle\":\"周五家长会\",\"fileUuid\":\"leave-note\",\"shareUrl\":\"" + link + "\"}");
+        Intent text = shared(h5);
+        assertEquals("班级通知", text.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("班级通知\n周五家长会\n" + link, text.getStringExtra(Intent.EXTRA_TEXT));
+
+        // the leave note's picture is fetched from the file service and shared as a file
+        media.shareLeave("{\"shareTitle\":\"请假条\",\"fileUuid\":\"leave-note\"}");
+        Intent note = shared(h5);
+        assertArrayEquals(png.toByteArray(), readAll(note.getParcelableExtra(Intent.EXTRA_STREAM)));
+
+        media.shareScreenShot();
+        Intent screen = shared(h5);
+        byte[] bytes = readAll(screen.getParcelableExtra(Intent.EXTRA_STREAM));
+        Bitmap shot = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertEquals(h5.getWindow().getDecorView().getWidth(), shot.getWidth());
+    }
+
+    /** The share the page started last: the system share sheet's chooser around the SEND intent. */
+    private static Intent shared(H5Activity h5) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        Host.waitFor(() -> (started[0] = shadowOf(h5).getNextStartedActivity()) != null, 20000);
+        assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
+        Intent send = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send;
+    }
+
+    /** The app's image folder file a shared content Uri names. */
+    private static byte[] readAll(Uri uri) throws Exception {
+        return Files.readAllBytes(new File(StorageUtils.getConfigDirPath(RuntimeEnvironment.getApplication(), "image/"), uri.getLastPathSegment()).toPath());
+    }
+
     /** The system's file chooser the page started answers with the file the user picked. */
     private static void choose(H5Activity h5, File file) throws InterruptedException {
         ShadowActivity.IntentForResult chooser = startedForResult(h5);

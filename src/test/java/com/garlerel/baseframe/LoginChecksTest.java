@@ -7,7 +7,6 @@ import com.garlerel.host.Host;
 import com.garlerel.mvp.view.LoginActivity;
 import com.garlerel.yxteacher.jj.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +19,6 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginChecksTest {
-
-    @Before
-    public void newProcess() throws Exception {
-        Host.freshProcess();
-    }
 
     @Test
     public void theLogInPageChecksTheNumberBeforeAskingTheServer() throws Exception {

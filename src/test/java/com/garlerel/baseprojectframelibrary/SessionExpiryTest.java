@@ -18,8 +18,6 @@ import com.garlerel.yxsmarteducationlibrary.main.mine.ActMyCompany;
 import com.garlerel.yxsmarteducationlibrary.utils.CommonUtils;
 import com.garlerel.yxteacher.jj.R;
 
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,12 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionExpiryTest {
-
-    @Before
-    public void newProcess() throws Exception {
-        Host.freshProcess();
-    }
-
 
     /** The account dialog showing on the given screen, or null. */
     public static DialogAccountException accountDialogOn(Activity screen) {

@@ -8,8 +8,6 @@ import com.garlerel.mvp.view.ChangeMobileStepOneActivity;
 import com.garlerel.yxsmarteducationlibrary.main.ActMainTab;
 import com.garlerel.yxteacher.jj.R;
 
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,12 +23,6 @@ import static org.junit.Assert.assertNull;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerApiTest {
-
-    @Before
-    public void newProcess() throws Exception {
-        Host.freshProcess();
-    }
-
 
     @Test
     public void serverAnswersReachTheChangeMobileScreen() throws Exception {

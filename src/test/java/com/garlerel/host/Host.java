@@ -143,6 +143,10 @@ public final class Host {
         forget(com.garlerel.yxsmarteducationlibrary.main.homepage.AppBundleManager.class, "appBundleManager");
         forget(com.garlerel.h5frame.config.PathConfigure.class, "appContext");
         ((java.util.Map<?, ?>) field(androidx.core.content.FileProvider.class, "sCache", null)).clear();
+        // the update check of a screen an earlier run left may never have answered
+        java.lang.reflect.Field checking = com.garlerel.baseprojectframelibrary.update.CheckUpdateManager.class.getDeclaredField("isCheck");
+        checking.setAccessible(true);
+        checking.setBoolean(com.garlerel.baseprojectframelibrary.update.CheckUpdateManager.getInstance(), false);
         Class<?> store = Class.forName("org.litepal.crud.LitePalStore");
         forget(store, "database");
         ((java.util.Set<?>) field(store, "READY", null)).clear();

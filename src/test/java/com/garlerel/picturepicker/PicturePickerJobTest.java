@@ -1,8 +1,6 @@
 package com.garlerel.picturepicker;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -16,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlerel.host.Host;
+import com.garlerel.host.QueryOnlyProvider;
 import com.garlerel.picturepicker.activity.ActFolderSelect;
 import com.garlerel.picturepicker.activity.ActPictureMultiSelect;
 import com.garlerel.picturepicker.activity.ActPicturePreview;
@@ -51,13 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PicturePickerJobTest {
 
     /** The device's media store: the pictures on it, newest first, as MediaStore.Images answers. */
-    public static class MediaStoreProvider extends ContentProvider {
+    public static class MediaStoreProvider extends QueryOnlyProvider {
         public static final List<Object[]> pictures = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -71,21 +65,6 @@ public class PicturePickerJobTest {
         @Override
         public String getType(Uri uri) {
             return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

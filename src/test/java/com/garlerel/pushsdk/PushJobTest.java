@@ -19,7 +19,6 @@ import com.garlerel.yxsmarteducationlibrary.main.message.greet.ActBirthDayGreeti
 import com.garlerel.yxsmarteducationlibrary.main.newmessage.NewPushMessage;
 import com.garlerel.yxsmarteducationlibrary.service.MessageCenterService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -42,11 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Push messages from the Umeng channel to the notification and its tap, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
-
-    @Before
-    public void newProcess() throws Exception {
-        Host.freshProcess();
-    }
 
     private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 

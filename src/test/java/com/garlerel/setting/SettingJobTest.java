@@ -22,7 +22,6 @@ import com.garlerel.yxsmarteducationlibrary.main.newmessage.NewPushMessage;
 import com.garlerel.yxsmarteducationlibrary.service.ComeCallService;
 import com.garlerel.yxteacher.jj.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -46,15 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Mine → 设置 and the screens it leads to, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobTest {
-
-    @Before
-    public void newProcess() throws Exception {
-        Host.freshProcess();
-        // the update check of a screen an earlier test left may never have answered
-        java.lang.reflect.Field checking = CheckUpdateManager.class.getDeclaredField("isCheck");
-        checking.setAccessible(true);
-        checking.setBoolean(CheckUpdateManager.getInstance(), false);
-    }
 
     /** Logs in, waits for the main tabs' own daily update check to end, and opens Mine → 设置. */
     static SettingActivity openSettings() throws Exception {

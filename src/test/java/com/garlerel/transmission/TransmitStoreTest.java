@@ -8,8 +8,6 @@ import com.garlerel.cloudplate.db.helper.MyPlateListDbHelper;
 import com.garlerel.cloudplate.db.helper.UploadDbHelper;
 import com.garlerel.host.Host;
 
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +24,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransmitStoreTest {
-
-    @Before
-    public void newProcess() throws Exception {
-        Host.freshProcess();
-    }
-
 
     @Test
     public void transfersAndDrivesAreKeptFoundAndDropped() throws Exception {

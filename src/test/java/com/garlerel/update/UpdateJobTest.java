@@ -3,8 +3,6 @@ package com.garlerel.update;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -16,10 +14,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.garlerel.baseprojectframelibrary.update.UpgradeDialog;
 import com.garlerel.host.Host;
+import com.garlerel.host.QueryOnlyProvider;
 import com.garlerel.yxteacher.jj.R;
 
-import com.garlerel.baseprojectframelibrary.update.CheckUpdateManager;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -44,49 +41,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobTest {
 
-    @Before
-    public void newProcess() throws Exception {
-        Host.freshProcess();
-        // the update check of a screen an earlier test left may never have answered
-        java.lang.reflect.Field checking = CheckUpdateManager.class.getDeclaredField("isCheck");
-        checking.setAccessible(true);
-        checking.setBoolean(CheckUpdateManager.getInstance(), false);
-    }
-
     /** The system download service's record of finished downloads (the file each id was saved to). */
-    public static class Downloads extends ContentProvider {
+    public static class Downloads extends QueryOnlyProvider {
         static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
             cursor.addRow(new Object[]{path});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -20,7 +20,6 @@ import com.garlerel.yxsmarteducationlibrary.main.home.BgService;
 import com.garlerel.yxsmarteducationlibrary.service.ComeCallService;
 import com.garlerel.yxteacher.jj.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -42,11 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The staff sync, the caller ID it feeds, and the network / screen receivers of the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobTest {
-
-    @Before
-    public void newProcess() throws Exception {
-        Host.freshProcess();
-    }
 
     /** The intent the app started the given service with (since the last look), or null. */
     static Intent started(Class<?> service) {

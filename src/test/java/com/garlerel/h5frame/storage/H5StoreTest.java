@@ -9,8 +9,6 @@ import com.garlerel.yxsmarteducationlibrary.main.ActMainTab;
 import java.io.File;
 import java.nio.file.Files;
 
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -28,12 +26,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5StoreTest {
-
-    @Before
-    public void newProcess() throws Exception {
-        Host.freshProcess();
-    }
-
 
     @Test
     public void pageValuesAndTheDownloadCacheAreKeptFoundAndDropped() throws Exception {

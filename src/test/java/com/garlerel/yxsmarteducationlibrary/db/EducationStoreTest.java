@@ -11,8 +11,6 @@ import com.garlerel.yxsmarteducationlibrary.main.ActMainTab;
 import com.garlerel.mvp.view.LoginActivity;
 import com.garlerel.yxsmarteducationlibrary.utils.CommonUtils;
 
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -30,12 +28,6 @@ import static org.junit.Assert.assertNull;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EducationStoreTest {
-
-    @Before
-    public void newProcess() throws Exception {
-        Host.freshProcess();
-    }
-
 
     @Test
     public void theLogInFillsTheStoresTheJobsReadAndWrite() throws Exception {

@@ -16,7 +16,6 @@ import com.garlerel.yxsmarteducationlibrary.main.home.FragHomeTemp;
 import com.garlerel.yxteacher.jj.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeHeaderAndScanJobTest {
 
-    @Before
     @After
     public void forgetScreens() throws Exception {
         Host.freshProcess();

@@ -16,7 +16,6 @@ import com.garlerel.yxsmarteducationlibrary.main.message.TaskAlarmActivity;
 import com.garlerel.yxteacher.jj.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +27,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobTest {
 
-    @Before
     @After
     public void forgetScreens() throws Exception {
         Host.freshProcess();

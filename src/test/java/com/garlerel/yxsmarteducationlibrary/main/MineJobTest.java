@@ -30,7 +30,6 @@ import com.garlerel.yxsmarteducationlibrary.service.ComeCallService;
 import com.garlerel.yxteacher.jj.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,7 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MineJobTest {
 
-    @Before
     @After
     public void forgetScreens() throws Exception {
         Host.freshProcess();

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.garlerel.host.Host;
 import com.garlerel.yxsmarteducationlibrary.main.contact.curriculum.ActCurriculumSchedule;
+import com.garlerel.yxsmarteducationlibrary.main.mine.mvp.Steps;
 import com.garlerel.yxteacher.jj.R;
 
 import org.junit.Test;
@@ -148,12 +149,15 @@ public class ContactScreensTest {
 
     @Test
     public void colleaguesCardAndTimetableInOwnSchoolAndAcross() throws Exception {
-        JSONObject own = lessonNow(2002, 8101, "物理");
-        JSONObject across = lessonNow(2006, 7101, "美术");
+        String kept = Steps.keep("courseSchedules");
         try {
+            // the two teachers' only lessons are these, going on now, whatever the hour the test runs at
+            Host.server().table("courseSchedules").removeIf(lesson -> Arrays.asList(2002, 2006).contains(((JSONObject) lesson).getIntValue("employeeId")));
+            lessonNow(2002, 8101, "物理");
+            lessonNow(2006, 7101, "美术");
             ownAndOtherSchoolsCardAndTimetable();
         } finally {
-            Host.server().table("courseSchedules").removeAll(Arrays.asList(own, across));
+            Steps.putBack(kept);
         }
     }
 
@@ -179,7 +183,7 @@ public class ContactScreensTest {
     }
 
     /** A lesson of the teacher going on now (all day today) on the server. */
-    private static JSONObject lessonNow(int employeeId, int classId, String course) throws Exception {
+    private static void lessonNow(int employeeId, int classId, String course) throws Exception {
         JSONObject lesson = new JSONObject();
         lesson.put("employeeId", employeeId);
         lesson.put("classId", classId);
@@ -188,6 +192,5 @@ public class ContactScreensTest {
         lesson.put("courseEndTime", "23:59");
         lesson.put("course", course);
         Host.server().table("courseSchedules").add(lesson);
-        return lesson;
     }
 }

@@ -228,6 +228,7 @@ public class PlateSearchActivity extends CloudEditParentActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
 

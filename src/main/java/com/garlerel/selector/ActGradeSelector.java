@@ -207,7 +207,7 @@ public class ActGradeSelector extends BaseActYx {
 
     private void intentToZoneUnitSelector(String gardeName) {
         Intent intent = new Intent(this, ActClassSelector.class);
-        intent.putExtra("maxSelecteNtum", maxSelectNum);
+        intent.putExtra("maxSelecteNum", maxSelectNum);
         intent.putExtra("grade", gardeName);
         // 12295 must match the case in onActivityResult, or the returned result is ignored.
         startActivityForResult(intent, 12295);

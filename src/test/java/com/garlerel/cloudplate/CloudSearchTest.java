@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CloudSearchTest {
 
-    /** Job 6: a search across the drives finds the school's folder and file, keeps the key in the history; a folder found opens its list, a file its preview. */
+    /** Job 6: a search across the drives finds the school's folder and file, keeps the key in the history; a folder found opens its list, a file its preview, and the file is shared to a colleague from there. */
     @Test
     public void searchAcrossDrivesWithHistory() throws Exception {
         CloudMainActivity cloud = Cloud.open("13800000001");
@@ -46,5 +46,14 @@ public class CloudSearchTest {
         String url = preview.getStringExtra("url");
         String fileUuid = Cloud.row("panFiles", "fileId", 2).getString("fileUuid");
         assertTrue(url, url.contains("fileUuid=" + fileUuid));
+
+        Cloud.tapInRow(screen, "课程表.txt", R.id.up_down_img);
+        Cloud.tap(Cloud.dialog().getWindow().getDecorView(), "分享");
+        Cloud.dialog().findViewById(R.id.share_btn).performClick();
+        android.content.Intent selector = Cloud.startedForResult(search, com.garlerel.yxsmarteducationlibrary.main.contact.ActOwn.class);
+        String picked = "[{\"accountId\":1004,\"name\":\"陈主任\",\"tenantId\":11,\"companyName\":\"九江第一中学\"}]";
+        shadowOf(search).receiveResult(selector, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("data", picked));
+        Host.waitFor(() -> Cloud.row("shares", "receiverId", 1004) != null, 10000);
+        assertEquals(2L, Cloud.row("shares", "receiverId", 1004).getLongValue("fileId"));
     }
 }

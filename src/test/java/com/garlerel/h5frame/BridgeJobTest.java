@@ -239,16 +239,24 @@ public class BridgeJobTest {
         Host.waitFor(() -> DataSupport.where("employeeId = ?", "2002").count(Employee.class) > 0, 15000);
         H5Activity h5 = H5Jobs.openApp(main);
         OrganizationManager organization = (OrganizationManager) H5Jobs.bridge(h5).getService("OrganizationManager");
+        assertEquals("2002", searchSelect(h5, organization, "李"));
+        // the recent entry is handed back the same way
+        assertEquals("2002", searchSelect(h5, organization, null));
+    }
+
+    /** The page's search selector: the keyword typed (null: the recent entries shown), 李老师 tapped; the employeeId the page reads. */
+    private static String searchSelect(H5Activity h5, OrganizationManager organization, String keyword) throws Exception {
         organization.callSearchSelector();
         ShadowActivity.IntentForResult started = shadowOf(h5).getNextStartedActivityForResult();
         ActSearch search = Robolectric.buildActivity(ActSearch.class, started.intent).setup().get();
-        ((TextView) search.findViewById(R.id.edit_search)).setText("李");
+        if (keyword != null) ((TextView) search.findViewById(R.id.edit_search)).setText(keyword);
         Screens.tap(Screens.shownList(search, R.id.recy), "李老师");
         assertTrue(search.isFinishing());
+        String before = H5Jobs.lastUrl(h5);
         shadowOf(h5).receiveResult(started.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        Host.waitFor(() -> H5Jobs.lastUrl(h5).startsWith("javascript:_android_on_search_select("), 5000);
+        Host.waitFor(() -> H5Jobs.lastUrl(h5).startsWith("javascript:_android_on_search_select(") && !H5Jobs.lastUrl(h5).equals(before), 5000);
         String token = H5Jobs.lastUrl(h5).replaceAll(".*\\(\"(.*)\"\\);", "$1");
-        assertEquals("2002", JSON.parseObject(organization.getData(token)).getJSONArray("data").getJSONObject(0).getString("employeeId"));
+        return JSON.parseObject(organization.getData(token)).getJSONArray("data").getJSONObject(0).getString("employeeId");
     }
 
     /** The selector the page started answers as it does when the user confirms; returns the token. */

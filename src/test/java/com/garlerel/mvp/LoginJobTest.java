@@ -1,5 +1,6 @@
 package com.garlerel.mvp;
 
+import android.content.DialogInterface;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -20,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +76,17 @@ public class LoginJobTest extends AccountJob {
         Host.next(ActMainTab.class);
         assertEquals("12", SharePreferencesManagers.INSTANCE.getTenantId());
         assertEquals(2003L, SharePreferencesManagers.INSTANCE.getCurrentEmployeeId());
+    }
+
+    /** In a test environment the logo opens the server-address dialog: 恢复默认 clears the address set, and the log-in page stays. */
+    @Test
+    public void resettingTheServerAddressClearsIt() throws Exception {
+        LoginActivity login = Host.startApp(EnvEnum.ENV_TEST1);
+        login.findViewById(R.id.login_icon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Host.pass(10);
+        assertEquals("", SharePreferencesManagers.INSTANCE.getServiceApi());
+        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -25,15 +25,15 @@ public class GradeClassSelectorTest {
     @Test
     public void gradeThenClassReturnsTheClassesChosen() throws Exception {
         ActMainTab main = Host.logInToMain("13800000001", "123456");
-        main.startActivityForResult(new Intent(main, ActGradeSelector.class).putExtra("token", "t-1"), 1);
+        main.startActivityForResult(new Intent(main, ActGradeSelector.class).putExtra("token", "t-1").putExtra("maxSelecteNum", 1), 1);
         ActGradeSelector grades = Host.next(ActGradeSelector.class);
         RecyclerView list = Screens.shownList(grades, R.id.contact_rv);
         Screens.row(list, "八年级");
         Screens.tap(list, "七年级");
         ActClassSelector classes = Host.next(ActClassSelector.class);
         RecyclerView classList = Screens.shownList(classes, R.id.contact_rv);
-        Screens.row(classList, "1班");
-        Screens.tap(classList, "2班");
+        Screens.tap(classList, "1班");
+        Screens.tap(classList, "2班"); // at most one: replaces 1班
         classes.findViewById(R.id.ok_txt).performClick();
         shadowOf(grades).receiveResult(classes.getIntent(), shadowOf(classes).getResultCode(), shadowOf(classes).getResultIntent());
         Intent result = shadowOf(grades).getResultIntent();

@@ -108,7 +108,7 @@ public class LoginPresenter extends RxPresenter<LoginContract.View> implements L
             editText.setText(SharePreferencesManagers.INSTANCE.getServerAddressValue());
         }
         mView.showEditAddressDialog(editText, (dialog, which) -> {
-            SharePreferencesManagers.INSTANCE.setServiceApi(null);
+            SharePreferencesManagers.INSTANCE.setServiceApi("");
             String address = editText.getText().toString();
             DataSupport.deleteAll(ChannelEntity.class);
             ChannelEntity.saveData(address);

@@ -62,7 +62,9 @@ public class HomeHeaderAndScanJobTest {
             card(home, todos).performClick();
             assertTrue(String.valueOf(MainTabs.started(H5Activity.class).getExtras()).contains("YX_TODOCENTER_APP"));
             card(home, "九江第一中学召开期末教学工作会议").performClick();
-            MainTabs.started(H5Activity.class);
+            Intent article = MainTabs.started(H5Activity.class);
+            assertEquals("YX_NEWS_APP", article.getStringExtra("package"));
+            assertTrue(article.getStringExtra("url"), article.getStringExtra("url").endsWith("8601"));
         } finally {
             Host.server().table("commonApps").remove(news);
         }

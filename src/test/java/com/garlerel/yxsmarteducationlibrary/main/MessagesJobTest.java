@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garlerel.cloudplate.CloudMainActivity;
 import com.garlerel.h5frame.H5Activity;
@@ -91,6 +92,30 @@ public class MessagesJobTest {
             assertTrue(MainTabs.toasted("您不属于该单位，不能切换！"));
         } finally {
             Host.server().table("messages").remove(other);
+        }
+    }
+
+    /** A school whose apps lack the cloud: its cloud message is the assistant's (小悦助手) and opens the cloud drive. */
+    @Test
+    public void theAssistantsCloudMessageOpensTheCloudDrive() throws Exception {
+        JSONArray schools = Host.server().find("plugins", "appKey", "YX_DISK_APP").getJSONArray("tenants");
+        schools.remove(Integer.valueOf(11));
+        try {
+            ActMainTab main = Host.logInToMain("13800000001", "123456");
+            MainTabs.waitFor(() -> MainTabs.gridNames(main).size() > 3);
+            main.findViewById(R.id.message_layout).performClick();
+            Host.pass(100);
+            RecyclerView list = MainTabs.fragment(main, MessageFragment.class).getView().findViewById(R.id.conversation_rv);
+            MainTabs.waitFor(() -> MainTabs.row(list, R.id.name_txt, "小悦助手") != null);
+            MainTabs.clearStarted();
+            MainTabs.row(list, R.id.name_txt, "小悦助手").performClick();
+            RecyclerView messages = Host.next(TaskAlarmActivity.class).findViewById(R.id.task_alarm_rv);
+            String shared = "李老师向您分享了文件《期末复习提纲.docx》";
+            MainTabs.waitFor(() -> MainTabs.row(messages, R.id.content_txt, shared) != null);
+            MainTabs.row(messages, R.id.content_txt, shared).findViewById(R.id.content_layout).performClick();
+            MainTabs.started(CloudMainActivity.class);
+        } finally {
+            schools.add(11);
         }
     }
 }

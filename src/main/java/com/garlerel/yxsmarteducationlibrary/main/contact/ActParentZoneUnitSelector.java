@@ -260,7 +260,7 @@ public class ActParentZoneUnitSelector extends BaseActYx {
 
     private void intentToZoneUnitSelector(DepartmentEntity unit) {
         Intent intent = new Intent(this, ActZoneUnitSelector.class);
-        intent.putExtra("maxSelecteNtum", maxSelectNum);
+        intent.putExtra("maxSelecteNum", maxSelectNum);
         // Every unit comes from DepartmentEntity.parseDepartmentEntity(ZoneResult) in handlerData,
         // so getObject() is expected to hold a ZoneResult.
         intent.putExtra("treeName", ((ZoneResult) unit.getObject()).getZoneName());

@@ -263,7 +263,7 @@ public class ActUnitSelector extends BaseActYx{
         intent.putExtra("supOrSub" , supOrSub);
         intent.putExtra("directly" , directly);
         intent.putExtra("flag"  , flag);
-        intent.putExtra("maxSelecteNtum" , maxSelectNum);
+        intent.putExtra("maxSelecteNum" , maxSelectNum);
         intent.putExtra("zoneSchool" , isZoneSchool);
         // Every child page here uses request code 12294, so onActivityResult handles their results
         // alike.
@@ -272,7 +272,7 @@ public class ActUnitSelector extends BaseActYx{
 
     private void intentToZoneUnit() {
         Intent intent = new Intent(this, ActParentZoneUnitSelector.class);
-        intent.putExtra("maxSelecteNtum" , maxSelectNum);
+        intent.putExtra("maxSelecteNum" , maxSelectNum);
         startActivityForResult(intent, 12294);
     }
     

@@ -144,7 +144,7 @@ class TaskAlarmActivity : BaseActYx() {
 										override fun onNext(strings: List<String>) {
 											if (!strings.contains(taskAlarmAdapter.data[position].moduleName)) {
 												if ("YX_DISK_APP" == taskAlarmAdapter.data[position].moduleName) {
-													CommonUtils.startCloudPlateIntent(this@TaskAlarmActivity)
+													startActivity(CommonUtils.startCloudPlateIntent(this@TaskAlarmActivity))
 												} else {
 													CommonUtils.startH5Activity(this@TaskAlarmActivity,
 															"YX_PLATFORM_APP",

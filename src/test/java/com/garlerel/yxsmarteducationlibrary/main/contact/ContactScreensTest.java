@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.garlerel.host.Host;
 import com.garlerel.yxsmarteducationlibrary.main.contact.curriculum.ActCurriculumSchedule;
+import com.garlerel.yxsmarteducationlibrary.main.contact.search.ActSearch;
 import com.garlerel.yxsmarteducationlibrary.main.mine.mvp.Steps;
 import com.garlerel.yxteacher.jj.R;
 
@@ -93,18 +94,35 @@ public class ContactScreensTest {
 
     /** Contacts tab → 家长通讯录 → 七年级 1班 → 王大明: his card, once loaded. */
     private static ActParentInfo openParent() throws Exception {
-        RecyclerView tab = Screens.contactTab(Host.logInToMain("13800000001", "123456"));
-        Screens.tap(tab, "家长通讯录");
-        ActAllClass classes = Host.next(ActAllClass.class);
-        RecyclerView list = Screens.shownList(classes, R.id.recy);
-        Screens.row(list, "七年级");
-        Screens.tap(list, "七年级 1班");
+        ActAllClass classes = classOne();
         Screens.tap(Screens.shownList(classes, R.id.recy), "王大明");
         ActParentInfo parent = Host.next(ActParentInfo.class);
         TextView phone = parent.findViewById(R.id.phone_txt);
         Host.waitFor(() -> "13700000001".contentEquals(phone.getText()), 10000);
         assertTrue(Screens.texts(parent).containsAll(Arrays.asList("王小明父亲", "七年级1班")));
         return parent;
+    }
+
+    /** Contacts tab → 家长通讯录 → 七年级 1班. */
+    private static ActAllClass classOne() throws Exception {
+        RecyclerView tab = Screens.contactTab(Host.logInToMain("13800000001", "123456"));
+        Screens.tap(tab, "家长通讯录");
+        ActAllClass classes = Host.next(ActAllClass.class);
+        RecyclerView list = Screens.shownList(classes, R.id.recy);
+        Screens.row(list, "七年级");
+        Screens.tap(list, "七年级 1班");
+        return classes;
+    }
+
+    /** The class's search finds the parent: "child + relation", the parent's name below it. */
+    @Test
+    public void searchingAClassFindsItsParents() throws Exception {
+        ActAllClass classes = classOne();
+        classes.findViewById(R.id.base_title_right).performClick();
+        ActSearch search = Host.next(ActSearch.class);
+        ((TextView) search.findViewById(R.id.edit_search)).setText("王大明");
+        View row = Screens.row(Screens.shownList(search, R.id.recy), "王小明父亲");
+        assertEquals("王大明", ((TextView) row.findViewById(R.id.position_txt)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garlerel.yxsmarteducationlibrary.main.contact;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,11 +56,23 @@ public class SelectorsTest {
         assertTrue(people.toJSONString().contains("九江第一中学"));
     }
 
+    /** At most one unit: a second school of the zone replaces the first, and the superior unit then replaces the school. */
     @Test
     public void unitSelectorReturnsTheSuperiorUnitChosen() throws Exception {
         Bridge bridge = Bridge.open("13800000001");
-        bridge.organization.callUnitSelector("{\"supOrSub\":\"sup\",\"directly\":1,\"maxSelecteNum\":1,\"showArea\":0}");
+        bridge.organization.callUnitSelector("{\"supOrSub\":\"sup\",\"directly\":1,\"maxSelecteNum\":1,\"showArea\":1}");
         ActUnitSelector units = Host.next(ActUnitSelector.class);
+        Screens.tap(Screens.shownList(units, R.id.contact_rv), units.getString(R.string.zone_school));
+        ActParentZoneUnitSelector zones = Host.next(ActParentZoneUnitSelector.class);
+        Screens.tap(Screens.shownList(zones, R.id.contact_rv), "浔阳区");
+        ActZoneUnitSelector schools = Host.next(ActZoneUnitSelector.class);
+        Screens.tap(Screens.shownList(schools, R.id.contact_rv), "九江第一中学");
+        Screens.tap(Screens.shownList(schools, R.id.contact_rv), "九江第二中学");
+        assertEquals(units.getString(R.string.selector_unit_count, 1), ((TextView) schools.findViewById(R.id.selector_txt)).getText().toString());
+        schools.findViewById(R.id.base_title_left).performClick();
+        shadowOf(zones).receiveResult(schools.getIntent(), shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());
+        zones.findViewById(R.id.base_title_left).performClick();
+        shadowOf(units).receiveResult(zones.getIntent(), shadowOf(zones).getResultCode(), shadowOf(zones).getResultIntent());
         Screens.tap(Screens.shownList(units, R.id.contact_rv), units.getString(R.string.sup_direct_unit));
         ActSubOrSupUnitSelector superior = Host.next(ActSubOrSupUnitSelector.class);
         Screens.tap(Screens.shownList(superior, R.id.contact_rv), "九江市教育局");

@@ -11,15 +11,15 @@ import org.litepal.crud.DataSupport
 /**
  * Clicks on the search screen. A found person is remembered in the history and opened (a parent's card when
  * the row names a class and family, otherwise the colleague's card); as the H5 search selector ("isPlugin")
- * the person is handed back instead, as JSON in "data". A history entry opens its person again.
+ * the person is handed back instead, as JSON in "data". A history entry opens (or hands back) its person again.
  */
 class SearchItemClickListener(private val activity: ActSearch) : BaseQuickAdapter.OnItemClickListener {
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = adapter.data[position] as SearchResultBean
         when (item.type) {
-            1 -> {
-                saveHistory(item)
+            1, 2 -> {
+                if (item.type == 1) saveHistory(item)
                 if (activity.isPlugin) {
                     val intent = Intent()
                     intent.putExtra("data", Gson().toJson(item))
@@ -29,7 +29,6 @@ class SearchItemClickListener(private val activity: ActSearch) : BaseQuickAdapte
                     open(item)
                 }
             }
-            2 -> open(item)
         }
     }
 

@@ -53,7 +53,7 @@ object ClassKeywordMapper : Function<Any, Any> {
         return parents.map {
             val name = (it.stuName ?: "") + (it.relation ?: "家长")
             SearchResultBean(1, it.familyPhotoUuid, name, it.familyName, null,
-                    SharePreferencesManagers.tenantId, it.classId, it.familyId, null, name, null)
+                    SharePreferencesManagers.tenantId, it.classId, it.familyId, "", name, null)
         }
     }
 }

@@ -89,6 +89,7 @@ public class CardAppShowEntity implements Serializable {
 
     public void setArticleId(Long articleId) {
         this.articleId = articleId;
+        this.refId = articleId == null ? null : String.valueOf(articleId);
     }
 
     public String getPicUrl() {

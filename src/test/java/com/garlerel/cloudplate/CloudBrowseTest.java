@@ -3,7 +3,14 @@ package com.garlerel.cloudplate;
 import android.view.View;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.garlerel.cloudplate.db.helper.MyPlateListDbHelper;
+import com.garlerel.env.EnvEnum;
 import com.garlerel.host.Host;
+import com.garlerel.mvp.AccountSteps;
+import com.garlerel.yxsmarteducationlibrary.launch.login.childModule.selectSchool.view.ActSelectSchool;
+import com.garlerel.yxsmarteducationlibrary.main.ActMainTab;
+import com.garlerel.yxsmarteducationlibrary.main.mine.ActCompanyDetail;
+import com.garlerel.yxsmarteducationlibrary.main.mine.ActMyCompany;
 import com.garlerel.yxteacher.jj.R;
 
 import org.junit.Test;
@@ -34,5 +41,21 @@ public class CloudBrowseTest {
         Cloud.waitForText(shares, "当前没有文件哦~");
         Cloud.tap(shares, "我的分享");
         Cloud.waitForText(shares, "课程表.txt");
+    }
+
+    /** Job 1 after a switch of school (Mine → switch unit): the school drives are the new school's. */
+    @Test
+    public void theSchoolDrivesFollowASwitchOfSchool() throws Exception {
+        Host.logIn(Host.startApp(EnvEnum.ENV_DEVELOP), "13800000002", "123456");
+        AccountSteps.clickRow(Host.next(ActSelectSchool.class).findViewById(R.id.rv_select_school), 0);
+        ActMainTab main = Host.next(ActMainTab.class);
+        Cloud.waitForMyDrive(Cloud.open(main));
+        AccountSteps.mineRow(main, R.id.exchange_company_layout);
+        AccountSteps.clickRow(Host.next(ActMyCompany.class).findViewById(R.id.rv_my_company), 1);
+        Host.next(ActCompanyDetail.class).findViewById(R.id.tv_exchange_company).performClick();
+        Cloud.waitForMyDrive(Cloud.open(Host.next(ActMainTab.class)));
+        for (long type : new long[]{4, 5, 11}) {
+            assertEquals(12, Cloud.row("pans", "panId", MyPlateListDbHelper.getInstance().getMyPanListByType(type).getPanId()).getIntValue("tenantId"));
+        }
     }
 }

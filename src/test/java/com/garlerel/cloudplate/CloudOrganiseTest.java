@@ -4,6 +4,10 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.garlerel.host.Host;
+import com.garlerel.mvp.AccountSteps;
+import com.garlerel.mvp.view.LoginActivity;
+import com.garlerel.setting.SettingActivity;
+import com.garlerel.yxsmarteducationlibrary.main.ActMainTab;
 import com.garlerel.yxteacher.jj.R;
 
 import org.junit.Test;
@@ -54,5 +58,26 @@ public class CloudOrganiseTest {
         Cloud.dialog().findViewById(R.id.btn_ok).performClick();
         Host.waitFor(() -> Cloud.row("panFiles", "fileId", folderId) == null, 10000);
         assertNull(Cloud.row("panFiles", "fileName", "备课笔记"));
+    }
+
+    /** Job 4 for a second account on the phone: 张老师 logs out, 陈主任 gets a drive of her own and makes a folder in it. */
+    @Test
+    public void aSecondAccountOnThePhoneMakesAFolderInItsOwnDrive() throws Exception {
+        ActMainTab zhang = Host.logInToMain("13800000001", "123456");
+        Cloud.waitForMyDrive(Cloud.open(zhang));
+        AccountSteps.mineRow(zhang, R.id.setting_layout);
+        Host.next(SettingActivity.class).findViewById(R.id.logout_layout).performClick();
+        Host.logIn(Host.next(LoginActivity.class), "13900000011", "123456");
+        CloudMainActivity cloud = Cloud.open(Host.next(ActMainTab.class));
+        View mine = Cloud.tab(cloud, 0);
+        Cloud.waitForMyDrive(cloud);
+
+        mine.findViewById(R.id.create_floder).performClick();
+        Dialog create = Cloud.dialog();
+        Cloud.type(create.getWindow().getDecorView(), "教研");
+        create.findViewById(R.id.btn_ok).performClick();
+        Host.waitFor(() -> Cloud.row("panFiles", "fileName", "教研") != null, 10000);
+        assertEquals(Cloud.row("pans", "accountId", 1004).get("panId"), Cloud.row("panFiles", "fileName", "教研").get("panId"));
+        Cloud.waitForText(mine, "教研");
     }
 }

@@ -7,6 +7,11 @@ public class MyPlateList extends DataSupport {
     private Long panId;
     private String panName;
     private Integer panType;
+    /**
+     * The user the row was stored for: the name of the user's database (YxDbUtils), which is kept
+     * per cloud, account and school.
+     */
+    private String userDbName;
 
     public MyPlateList() {
     }
@@ -33,5 +38,9 @@ public class MyPlateList extends DataSupport {
 
     public void setPanType(Integer panType) {
         this.panType = panType;
+    }
+
+    public void setUserDbName(String userDbName) {
+        this.userDbName = userDbName;
     }
 }

@@ -8,6 +8,11 @@ public class PersonOrCommonPlate extends DataSupport {
     private Long panId;
     private long parentId;
     private String plate_content;
+    /**
+     * The user the row was stored for: the name of the user's database (YxDbUtils), which is kept
+     * per cloud, account and school.
+     */
+    private String userDbName;
 
     public PersonOrCommonPlate() {
     }
@@ -42,5 +47,9 @@ public class PersonOrCommonPlate extends DataSupport {
 
     public void setPlate_content(String plate_content) {
         this.plate_content = plate_content;
+    }
+
+    public void setUserDbName(String userDbName) {
+        this.userDbName = userDbName;
     }
 }

@@ -1,12 +1,13 @@
 package com.garlerel.cloudplate.db.helper;
 
+import com.garlerel.application.YxDbUtils;
 import com.garlerel.cloudplate.db.entity.PersonOrCommonPlate;
 
 import org.litepal.crud.DataSupport;
 
 /**
  * The cached file list of a folder of a personal or common (school) pan, one row per pan and
- * parent folder.
+ * parent folder, and per cloud, account and school (YxDbUtils), as the drives are.
  */
 public class PCPlateDbHelper {
 
@@ -23,6 +24,7 @@ public class PCPlateDbHelper {
      * Returns the id of the new row, or -1 when it could not be saved.
      */
     public long insert(PersonOrCommonPlate plate) {
+        plate.setUserDbName(YxDbUtils.getYxEducationDbName());
         return plate.save() ? plate.getId() : -1;
     }
 
@@ -31,7 +33,7 @@ public class PCPlateDbHelper {
     }
 
     public void deleteAll() {
-        DataSupport.deleteAll(PersonOrCommonPlate.class);
+        DataSupport.deleteAll(PersonOrCommonPlate.class, "userDbName = ?", YxDbUtils.getYxEducationDbName());
     }
 
     public boolean existByPanId(Long panId, long parentId) {
@@ -42,7 +44,8 @@ public class PCPlateDbHelper {
      * The cached list of this pan and folder, or null.
      */
     public PersonOrCommonPlate getPersonOrCommonPlateBy(Long panId, long parentId) {
-        return DataSupport.where("panId = ? and parentId = ?", String.valueOf(panId), String.valueOf(parentId))
+        return DataSupport.where("panId = ? and parentId = ? and userDbName = ?", String.valueOf(panId), String.valueOf(parentId),
+                        YxDbUtils.getYxEducationDbName())
                 .findFirst(PersonOrCommonPlate.class);
     }
 }

@@ -174,7 +174,7 @@ final class AccountEndpoints {
             JSONObject code = checkCode(server, mobile, call.need("verifyCode"), "bindMobile:" + account.get("accountId"));
             if (server.find("accounts", "mobile", mobile) != null) throw new StubServer.Fail("该手机号已被绑定");
             account.put("mobile", mobile);
-            for (Object row : employeesOf(server, account)) ((JSONObject) row).put("mobile", mobile);
+            for (Object row : employeesOf(server, account)) ((JSONObject) row).fluentPut("mobile", mobile).put("updateTime", System.currentTimeMillis());
             server.table("smsCodes").remove(code);
             return null;
         });

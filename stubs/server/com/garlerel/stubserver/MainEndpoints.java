@@ -165,7 +165,7 @@ final class MainEndpoints {
         // ---- profile
         server.on("updateEmployeeLogoAccount", call -> {
             String photoUuid = call.need("photoUuid");
-            for (Object e : AccountEndpoints.employeesOf(server, call.session().account)) ((JSONObject) e).put("photoId", photoUuid);
+            for (Object e : AccountEndpoints.employeesOf(server, call.session().account)) ((JSONObject) e).fluentPut("photoId", photoUuid).put("updateTime", System.currentTimeMillis());
             return null;
         });
         server.on("updateTeacherInfoTenant", call -> {
@@ -174,6 +174,7 @@ final class MainEndpoints {
             for (String field : Arrays.asList("name", "gender", "email", "QQNum", "telephone", "workPhone")) {
                 if (call.param(field) != null) employee.put(field, call.param(field));
             }
+            employee.put("updateTime", System.currentTimeMillis());
             return null;
         });
 

@@ -178,9 +178,10 @@ object SharePreferencesManagers {
         set(value) = putString("picture_data", value)
         get() = getString("picture_data", DEFAULT_STR)
 
+    //员工同步的时间，每个云、账号和学校各有一个（同其数据库 YxDbUtils）
     var currentTime: Long
-        set(value) = putLong("current_time", value)
-        get() = getLong("current_time", DEFAULT_LONG)
+        set(value) = putLong("current_time_" + YxDbUtils.getYxEducationDbName(), value)
+        get() = getLong("current_time_" + YxDbUtils.getYxEducationDbName(), DEFAULT_LONG)
 
 
     //是否已拉取全量通信录

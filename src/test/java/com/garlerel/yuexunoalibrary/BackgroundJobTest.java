@@ -12,8 +12,14 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.garlerel.application.SharePreferencesManagers;
 import com.garlerel.baseframe.eventbusutil.MyEventBusUtil;
 import com.garlerel.host.Host;
+import com.garlerel.mvp.AccountJob;
+import com.garlerel.mvp.AccountSteps;
+import com.garlerel.mvp.view.LoginActivity;
+import com.garlerel.setting.SettingActivity;
+import com.garlerel.stubserver.StubServer;
 import com.garlerel.yxsmarteducationlibrary.db.entity.CurrentUserAccount;
 import com.garlerel.yxsmarteducationlibrary.main.ActMainTab;
 import com.garlerel.yxsmarteducationlibrary.main.home.BgService;
@@ -30,6 +36,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The staff sync, the caller ID it feeds, and the network / screen receivers of the main tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundJobTest {
+public class BackgroundJobTest extends AccountJob {
 
     /** The intent the app started the given service with (since the last look), or null. */
     static Intent started(Class<?> service) {
@@ -98,6 +106,45 @@ public class BackgroundJobTest {
         // calling a colleague
         app.sendOrderedBroadcast(new Intent("android.intent.action.NEW_OUTGOING_CALL"), null, null, null, Activity.RESULT_OK, "13800000002", null);
         Host.waitFor(() -> overlayTexts(service).contains("李老师"), 5000);
+    }
+
+    /**
+     * 张老师 synced and logged out; 周主任 of another school logs in on the phone: her sync stores her
+     * own colleagues (李老师 there, whom the caller ID looks up by school), and 李老师's change made
+     * on the server after it comes back in the next sync.
+     */
+    @Test
+    public void aSecondAccountSyncsItsOwnColleaguesAndTheirLaterChanges() throws Exception {
+        ActMainTab zhang = Host.logInToMain("13800000001", "123456");
+        runSync(started(BgService.class));
+        AccountSteps.mineRow(zhang, R.id.setting_layout);
+        Host.next(SettingActivity.class).findViewById(R.id.logout_layout).performClick();
+        Host.logIn(Host.next(LoginActivity.class), "13900000012", "123456");
+        Host.next(ActMainTab.class);
+        Intent sync = started(BgService.class);
+        runSync(sync);
+        assertEquals("李老师", callerName("13800000002", "12"));
+
+        // 李老师 changes her name on her own phone
+        StubServer.Session li = Host.server().openSession(Host.server().find("accounts", "mobile", "13800000002"));
+        li.tenant = Host.server().find("tenants", "tenantId", 12);
+        new URL("http://" + Host.server().address() + "/v1.0/updateTeacherInfoTenant.json?sessionUuid=" + li.uuid
+                + "&employeeId=2003&name=" + URLEncoder.encode("李晓", "UTF-8")).openStream().close();
+        runSync(sync);
+        assertEquals("李晓", callerName("13800000002", "12"));
+    }
+
+    /** The system runs the staff sync; it is done when it has stored the time of its request. */
+    static void runSync(Intent sync) throws InterruptedException {
+        long before = SharePreferencesManagers.INSTANCE.getCurrentTime();
+        Robolectric.buildService(BgService.class, sync).create().startCommand(0, 1);
+        Host.waitFor(() -> SharePreferencesManagers.INSTANCE.getCurrentTime() > before, 15000);
+    }
+
+    /** The name the caller ID shows for the mobile in the school, or null. */
+    static String callerName(String mobile, String tenantId) {
+        CurrentUserAccount caller = DataSupport.where("mobile = ? and tenantId = ?", mobile, tenantId).findFirst(CurrentUserAccount.class);
+        return caller == null ? null : caller.getName();
     }
 
     @Test

@@ -6,7 +6,9 @@ import com.garlerel.stubserver.H5Endpoints;
 import com.garlerel.baseprojectframelibrary.view.CommonTitleView;
 import com.garlerel.cloudplate.entity.PlateEntity;
 import com.garlerel.h5frame.jscontext.Config;
+import com.garlerel.env.EnvEnum;
 import com.garlerel.setting.SettingActivity;
+import com.garlerel.yxsmarteducationlibrary.main.home.UnzipService;
 import com.garlerel.yxsmarteducationlibrary.db.entity.PluginDb;
 import com.garlerel.yxsmarteducationlibrary.main.ActMainTab;
 import com.garlerel.yxteacher.jj.R;
@@ -19,12 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,16 +59,40 @@ public class BundleJobTest {
     }
 
     @Test
-    public void repairFromTheSettingsWipesTheDeployedBundles() throws Exception {
+    public void theFirstStartDeploysTheBuiltInBundles() throws Exception {
+        Host.startApp(EnvEnum.ENV_DEVELOP);
+        Intent[] unzip = new Intent[1];
+        Host.waitFor(() -> (unzip[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && UnzipService.class.getName().equals(unzip[0].getComponent().getClassName()), 10000);
+        Robolectric.buildService(UnzipService.class, unzip[0]).create().startCommand(0, 1);
+        Host.waitFor(() -> DataSupport.count(PluginDb.class) == BUILT_IN.length, 20000);
+        for (String appKey : BUILT_IN) assertTrue(appKey, builtIn(appKey).exists());
+    }
+
+    @Test
+    public void repairFromTheSettingsRedeploysTheBundlesAndTheScreenIsUsableAgain() throws Exception {
         ActMainTab main = H5Jobs.logInAndInstall();
         main.findViewById(R.id.my_layout).performClick();
         Host.waitFor(() -> main.findViewById(R.id.setting_layout) != null, 5000);
         main.findViewById(R.id.setting_layout).performClick();
         SettingActivity settings = Host.next(SettingActivity.class);
+        File stale = H5Jobs.deployed("stale.txt");
+        assertTrue(stale.createNewFile());
 
         settings.findViewById(R.id.repair_layout).performClick();
-        Host.waitFor(() -> !H5Jobs.deployed("").exists(), 20000);
-        assertEquals(0, DataSupport.count(PluginDb.class));
+        Host.waitFor(() -> settings.findViewById(R.id.progress_bar).getVisibility() == View.GONE, 60000);
+        assertFalse(stale.exists());
+        for (String appKey : BUILT_IN) assertTrue(appKey, builtIn(appKey).exists());
+        Host.waitFor(() -> H5Jobs.deployed("index.html").exists(), 60000);
+        settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(settings.isFinishing());
+    }
+
+    /** The platform apps the app ships in its assets. */
+    private static final String[] BUILT_IN = {"YX_FILE-PREVIEW_APP", "YX_PLATFORM_APP"};
+
+    private static File builtIn(String appKey) {
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "deploy/" + appKey + "/index.html");
     }
 
     @Test

@@ -255,6 +255,7 @@ final class AccountEndpoints {
                 }
             }
             JSONObject answer = new JSONObject(true);
+            answer.put("appKey", appKey);
             if (newest == null) {
                 answer.put("latestVersion", appVersion);
                 answer.put("upgrade", "0");

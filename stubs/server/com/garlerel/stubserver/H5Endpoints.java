@@ -1,7 +1,7 @@
 /*
  * Part of the server stand-in (see StubServer): the H5 apps. At start it builds one small bundle
- * zip (a page that calls the app's JavaScript bridge, package_meta.json and iconAndTitle/) for the
- * seed plugin "YX_WISDOM-TEACHER_CLASSNOTICE_APP", stores it in the /fs file service and points the
+ * zip (a page that calls the app's JavaScript bridge, package_meta.json and iconAndTitle/) for each
+ * seed plugin but the app's native cloud disk, stores it in the /fs file service and points the
  * plugin's downloadUrl and hash at it. Also the Wi-Fi attendance (the day's schedule from the
  * school's rules, the clock-in by the connected Wi-Fi's BSSID) and the catalog tree of the
  * catalog selector.
@@ -21,16 +21,18 @@ import java.util.zip.ZipOutputStream;
 
 public final class H5Endpoints {
 
-    static final String BUNDLE_APP = "YX_WISDOM-TEACHER_CLASSNOTICE_APP";
     /** The platform app H5PreviewActivity shows cloud files with. */
     static final String PREVIEW_APP = "YX_FILE-PREVIEW_APP";
+    /** The cloud disk, a native screen of the app: it has no bundle. */
+    private static final String DISK_APP = "YX_DISK_APP";
 
     private H5Endpoints() {
     }
 
     static void register(StubServer server) {
-        for (String appKey : new String[]{BUNDLE_APP, PREVIEW_APP}) {
-            publish(server, appKey, server.find("plugins", "appKey", appKey).getString("latestVersion"));
+        for (Object p : server.table("plugins")) {
+            JSONObject plugin = (JSONObject) p;
+            if (!DISK_APP.equals(plugin.getString("appKey"))) publish(server, plugin.getString("appKey"), plugin.getString("latestVersion"));
         }
 
         // ---- Wi-Fi attendance
@@ -91,7 +93,8 @@ public final class H5Endpoints {
     public static void publish(StubServer server, String appKey, String version) {
         JSONObject plugin = server.find("plugins", "appKey", appKey);
         try {
-            byte[] zip = bundle(appKey, plugin.getString("appName"), version, BUNDLE_APP.equals(appKey) ? PAGE : PREVIEW_PAGE);
+            byte[] zip = bundle(appKey, plugin.getString("appName"), version, PREVIEW_APP.equals(appKey) ? PREVIEW_PAGE
+                    : "YX_NEWS_APP".equals(appKey) ? NEWS_PAGE : PAGE);
             String fileUuid = FileEndpoints.store(server, appKey + "_" + version + ".zip", zip);
             plugin.put("latestVersion", version);
             plugin.put("downloadUrl", "/fs/api/v1.0/downloadFile.file?fileUuid=" + fileUuid);
@@ -147,6 +150,9 @@ public final class H5Endpoints {
             + "ajax.executeJSON(JSON.stringify({url: ctx.getApiPath() + 'v1.0/inquireTodoCenterItemListAccount.json',\n"
             + "  body: 'sessionUuid=' + session + '&pageIndex=1&pageSize=10'}));\n"
             + "</script></body></html>\n";
+
+    /** The news app's page: as PAGE, listing the school's articles. */
+    private static final String NEWS_PAGE = PAGE.replace("inquireTodoCenterItemListAccount", "inquireArticleListForMobile").replace("item.title", "item.articleTitle");
 
     /** The preview page: the cloud file of "#?fileUuid=..&fileName=.." from the file service. */
     private static final String PREVIEW_PAGE = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>$TITLE</title></head>\n"

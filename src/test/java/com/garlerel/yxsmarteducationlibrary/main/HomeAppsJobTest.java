@@ -51,12 +51,14 @@ public class HomeAppsJobTest {
         MainTabs.cell(main, "YX_DISK_APP").performClick();
         MainTabs.started(CloudMainActivity.class);
 
-        // an H5 app opens once its bundle is installed
-        MainTabs.waitFor(() -> MainTabs.settled(main, "YX_WISDOM-TEACHER_CLASSNOTICE_APP")
-                && !com.garlerel.baseframe.utils.StringUtils.isEmpty(com.garlerel.yxsmarteducationlibrary.utils.CommonUtils.moduleMessageTitle("YX_WISDOM-TEACHER_CLASSNOTICE_APP")));
-        MainTabs.cell(main, "YX_WISDOM-TEACHER_CLASSNOTICE_APP").performClick();
-        Host.pass(100);
-        MainTabs.started(com.garlerel.h5frame.H5Activity.class);
+        // an H5 app opens once its bundle is installed from the server
+        for (String appKey : new String[]{"YX_WISDOM-TEACHER_CLASSNOTICE_APP", "YX_NEWS_APP", "YX_TODOCENTER_APP"}) {
+            MainTabs.waitFor(() -> MainTabs.settled(main, appKey)
+                    && !com.garlerel.baseframe.utils.StringUtils.isEmpty(com.garlerel.yxsmarteducationlibrary.utils.CommonUtils.moduleMessageTitle(appKey)));
+            MainTabs.cell(main, appKey).performClick();
+            Host.pass(100);
+            assertEquals(appKey, MainTabs.started(com.garlerel.h5frame.H5Activity.class).getStringExtra("package"));
+        }
     }
 
     @Test

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the H5 tests share: the server's bundle app, its files on disk, the page's view of the bridge. */
 public final class H5Jobs {
 
-    /** The seed plugin the server stand-in serves a bundle zip for. */
+    /** The seed plugin whose bundle from the server stand-in the H5 tests install and open. */
     static final String APP = "YX_WISDOM-TEACHER_CLASSNOTICE_APP";
 
     private static ActivityController<H5Activity> page;
@@ -60,7 +60,7 @@ public final class H5Jobs {
     }
 
     /** The H5 page the app started last, built and shown (as Host.next does), once its page is loaded. */
-    static H5Activity page() throws Exception {
+    public static H5Activity page() throws Exception {
         Intent[] started = new Intent[1];
         Host.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000);
         assertEquals(H5Activity.class.getName(), started[0].getComponent().getClassName());
@@ -90,7 +90,7 @@ public final class H5Jobs {
         return (Config) shadowOf(webView(h5)).getJavascriptInterface("_android_context");
     }
 
-    static String lastUrl(H5Activity h5) {
+    public static String lastUrl(H5Activity h5) {
         return shadowOf(webView(h5)).getLastLoadedUrl();
     }
 

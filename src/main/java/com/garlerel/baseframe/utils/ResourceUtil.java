@@ -23,7 +23,7 @@ public class ResourceUtil {
         return ContextCompat.getDrawable(context, drawableRes);
     }
 
-    /** File names in assets/bundles (e.g. "webapp.zip"); empty when the folder is missing. */
+    /** File names in assets/bundles (e.g. "YX_FILE-PREVIEW_APP.zip"); empty when the folder is missing. */
     public static List<String> getBundleChildList(Context context) {
         try {
             String[] names = context.getAssets().list(BUNDLE_ASSET_DIR);

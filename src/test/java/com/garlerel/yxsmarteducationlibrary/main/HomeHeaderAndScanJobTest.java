@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garlerel.h5frame.H5Activity;
+import com.garlerel.h5frame.H5Jobs;
 import com.garlerel.host.Host;
 import com.garlerel.lib_scan.CustomCaptureActivity;
 import com.garlerel.yxsmarteducationlibrary.main.home.FragHomeTemp;
@@ -57,14 +58,14 @@ public class HomeHeaderAndScanJobTest {
             ActMainTab main = Host.logInToMain("13800000001", "123456");
             View home = MainTabs.fragment(main, FragHomeTemp.class).getView();
             String todos = main.getString(R.string.todo_center_more_tip, 2);
-            MainTabs.waitFor(() -> card(home, todos) != null && card(home, "九江第一中学召开期末教学工作会议") != null);
+            MainTabs.waitFor(() -> card(home, todos) != null && card(home, "九江第一中学召开期末教学工作会议") != null
+                    && MainTabs.settled(main, "YX_NEWS_APP"));
             MainTabs.clearStarted();
             card(home, todos).performClick();
             assertTrue(String.valueOf(MainTabs.started(H5Activity.class).getExtras()).contains("YX_TODOCENTER_APP"));
             card(home, "九江第一中学召开期末教学工作会议").performClick();
-            Intent article = MainTabs.started(H5Activity.class);
-            assertEquals("YX_NEWS_APP", article.getStringExtra("package"));
-            assertTrue(article.getStringExtra("url"), article.getStringExtra("url").endsWith("8601"));
+            String article = H5Jobs.lastUrl(H5Jobs.page());   // the news app, installed from the server, at the article
+            assertTrue(article, article.contains("YX_NEWS_APP") && article.endsWith("8601"));
         } finally {
             Host.server().table("commonApps").remove(news);
         }

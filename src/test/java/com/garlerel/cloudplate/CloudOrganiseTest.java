@@ -20,6 +20,14 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class CloudOrganiseTest {
 
+    /** The drive's 新建文件夹, with this name typed and confirmed. */
+    private static void createFolder(View mine, String name) throws InterruptedException {
+        mine.findViewById(R.id.create_floder).performClick();
+        Dialog create = Cloud.dialog();
+        Cloud.type(create.getWindow().getDecorView(), name);
+        create.findViewById(R.id.btn_ok).performClick();
+    }
+
     /** Job 4: a new folder in my drive, renamed, then deleted; the server's tree follows. */
     @Test
     public void newFolderRenameDelete() throws Exception {
@@ -27,20 +35,14 @@ public class CloudOrganiseTest {
         View mine = Cloud.tab(cloud, 0);
         Cloud.waitForMyDrive(cloud);
 
-        mine.findViewById(R.id.create_floder).performClick();
-        Dialog create = Cloud.dialog();
-        Cloud.type(create.getWindow().getDecorView(), "备课");
-        create.findViewById(R.id.btn_ok).performClick();
+        createFolder(mine, "备课");
         Host.waitFor(() -> Cloud.row("panFiles", "fileName", "备课") != null, 10000);
         assertEquals(2, Cloud.row("panFiles", "fileName", "备课").getIntValue("fileType"));
         Object folderId = Cloud.row("panFiles", "fileName", "备课").get("fileId");
         Cloud.waitForText(mine, "备课");
 
         // the same name again: the server's refusal is shown, no second folder
-        mine.findViewById(R.id.create_floder).performClick();
-        Dialog again = Cloud.dialog();
-        Cloud.type(again.getWindow().getDecorView(), "备课");
-        again.findViewById(R.id.btn_ok).performClick();
+        createFolder(mine, "备课");
         Cloud.waitForToast("文件夹已存在");
         assertEquals(folderId, Cloud.row("panFiles", "fileName", "备课").get("fileId"));
 
@@ -72,10 +74,7 @@ public class CloudOrganiseTest {
         View mine = Cloud.tab(cloud, 0);
         Cloud.waitForMyDrive(cloud);
 
-        mine.findViewById(R.id.create_floder).performClick();
-        Dialog create = Cloud.dialog();
-        Cloud.type(create.getWindow().getDecorView(), "教研");
-        create.findViewById(R.id.btn_ok).performClick();
+        createFolder(mine, "教研");
         Host.waitFor(() -> Cloud.row("panFiles", "fileName", "教研") != null, 10000);
         assertEquals(Cloud.row("pans", "accountId", 1004).get("panId"), Cloud.row("panFiles", "fileName", "教研").get("panId"));
         Cloud.waitForText(mine, "教研");

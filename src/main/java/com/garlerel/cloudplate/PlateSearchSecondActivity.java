@@ -89,8 +89,9 @@ public class PlateSearchSecondActivity extends CloudEditParentActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK results are handled. Cancelled or failed results are dropped, including
-        // those meant for the fragment.
+        // The parent sends a share to colleagues (10010). Here only RESULT_OK results are handled;
+        // cancelled or failed results are dropped, including those meant for the fragment.
+        super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
 
             case RESULT_OK:
@@ -108,8 +109,7 @@ public class PlateSearchSecondActivity extends CloudEditParentActivity {
                         moveCloudFile(data);
                     }
                         break;
-                    // super.onActivityResult is never called, so the fragment only receives its
-                    // results through this forward.
+                    // The fragment receives its results through this forward.
                     default: {
                         if (plateSearchSecondFragment != null) {
                             plateSearchSecondFragment.onActivityResult(requestCode, resultCode, data);

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CloudSearchTest {
 
-    /** Job 6: a search across the drives finds the school's folder and file, keeps the key in the history; a folder found opens its list, a file its preview, and the file is shared to a colleague from there. */
+    /** Job 6: a search across the drives finds the school's folder and file, keeps the key in the history; a folder found opens its list, a file its preview, and the file is shared to a colleague from both screens. */
     @Test
     public void searchAcrossDrivesWithHistory() throws Exception {
         CloudMainActivity cloud = Cloud.open("13800000001");
@@ -36,6 +36,7 @@ public class CloudSearchTest {
         Cloud.tap(screen, "教学资料");
         PlateSearchSecondActivity folder = Host.next(PlateSearchSecondActivity.class);
         Cloud.waitForText(folder.getWindow().getDecorView(), "课程表.txt");
+        share(folder, "[{\"accountId\":1005,\"name\":\"周主任\",\"tenantId\":11,\"companyName\":\"九江第一中学\"}]", 1005);
 
         ((TextView) search.findViewById(R.id.filter_etxt)).setText("课程表");
         search.findViewById(R.id.title_right_btn).performClick();
@@ -47,13 +48,18 @@ public class CloudSearchTest {
         String fileUuid = Cloud.row("panFiles", "fileId", 2).getString("fileUuid");
         assertTrue(url, url.contains("fileUuid=" + fileUuid));
 
-        Cloud.tapInRow(screen, "课程表.txt", R.id.up_down_img);
+        share(search, "[{\"accountId\":1004,\"name\":\"陈主任\",\"tenantId\":11,\"companyName\":\"九江第一中学\"}]", 1004);
+    }
+
+    /** Shares 课程表.txt from the screen's row menu to the colleague picked and waits for the server's share. */
+    private static void share(android.app.Activity screen, String picked, int receiverId) throws Exception {
+        Cloud.tapInRow(screen.getWindow().getDecorView(), "课程表.txt", R.id.up_down_img);
         Cloud.tap(Cloud.dialog().getWindow().getDecorView(), "分享");
         Cloud.dialog().findViewById(R.id.share_btn).performClick();
-        android.content.Intent selector = Cloud.startedForResult(search, com.garlerel.yxsmarteducationlibrary.main.contact.ActOwn.class);
-        String picked = "[{\"accountId\":1004,\"name\":\"陈主任\",\"tenantId\":11,\"companyName\":\"九江第一中学\"}]";
-        shadowOf(search).receiveResult(selector, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("data", picked));
-        Host.waitFor(() -> Cloud.row("shares", "receiverId", 1004) != null, 10000);
-        assertEquals(2L, Cloud.row("shares", "receiverId", 1004).getLongValue("fileId"));
+        android.content.Intent selector = Cloud.startedForResult(screen, com.garlerel.yxsmarteducationlibrary.main.contact.ActOwn.class);
+        shadowOf(screen).receiveResult(selector, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("data", picked));
+        shadowOf(screen).clearNextStartedActivities();
+        Host.waitFor(() -> Cloud.row("shares", "receiverId", receiverId) != null, 10000);
+        assertEquals(2L, Cloud.row("shares", "receiverId", receiverId).getLongValue("fileId"));
     }
 }

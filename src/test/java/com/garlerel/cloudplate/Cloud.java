@@ -87,6 +87,19 @@ final class Cloud {
         Host.pass(50);
     }
 
+    /** Shares 课程表.txt (file 2) from its row in the list to the colleague picked in the selector, and waits for the server's share. */
+    static void shareToColleague(Activity screen, View list, int accountId, String name) throws InterruptedException {
+        tapInRow(list, "课程表.txt", R.id.up_down_img);
+        tap(dialog().getWindow().getDecorView(), "分享");
+        dialog().findViewById(R.id.share_btn).performClick();
+        android.content.Intent selector = startedForResult(screen, com.garlerel.yxsmarteducationlibrary.main.contact.ActOwn.class);
+        String picked = "[{\"accountId\":" + accountId + ",\"name\":\"" + name + "\",\"tenantId\":11,\"companyName\":\"九江第一中学\"}]";
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(selector, Activity.RESULT_OK, new android.content.Intent().putExtra("data", picked));
+        org.robolectric.Shadows.shadowOf(screen).clearNextStartedActivities();
+        Host.waitFor(() -> row("shares", "receiverId", accountId) != null, 10000);
+        org.junit.Assert.assertEquals(2L, row("shares", "receiverId", accountId).getLongValue("fileId"));
+    }
+
     /** The dialog now showing. */
     static android.app.Dialog dialog() throws InterruptedException {
         Host.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null

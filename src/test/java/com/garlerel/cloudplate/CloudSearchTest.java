@@ -36,7 +36,7 @@ public class CloudSearchTest {
         Cloud.tap(screen, "教学资料");
         PlateSearchSecondActivity folder = Host.next(PlateSearchSecondActivity.class);
         Cloud.waitForText(folder.getWindow().getDecorView(), "课程表.txt");
-        share(folder, "[{\"accountId\":1005,\"name\":\"周主任\",\"tenantId\":11,\"companyName\":\"九江第一中学\"}]", 1005);
+        Cloud.shareToColleague(folder, folder.getWindow().getDecorView(), 1005, "周主任");
 
         ((TextView) search.findViewById(R.id.filter_etxt)).setText("课程表");
         search.findViewById(R.id.title_right_btn).performClick();
@@ -48,18 +48,6 @@ public class CloudSearchTest {
         String fileUuid = Cloud.row("panFiles", "fileId", 2).getString("fileUuid");
         assertTrue(url, url.contains("fileUuid=" + fileUuid));
 
-        share(search, "[{\"accountId\":1004,\"name\":\"陈主任\",\"tenantId\":11,\"companyName\":\"九江第一中学\"}]", 1004);
-    }
-
-    /** Shares 课程表.txt from the screen's row menu to the colleague picked and waits for the server's share. */
-    private static void share(android.app.Activity screen, String picked, int receiverId) throws Exception {
-        Cloud.tapInRow(screen.getWindow().getDecorView(), "课程表.txt", R.id.up_down_img);
-        Cloud.tap(Cloud.dialog().getWindow().getDecorView(), "分享");
-        Cloud.dialog().findViewById(R.id.share_btn).performClick();
-        android.content.Intent selector = Cloud.startedForResult(screen, com.garlerel.yxsmarteducationlibrary.main.contact.ActOwn.class);
-        shadowOf(screen).receiveResult(selector, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("data", picked));
-        shadowOf(screen).clearNextStartedActivities();
-        Host.waitFor(() -> Cloud.row("shares", "receiverId", receiverId) != null, 10000);
-        assertEquals(2L, Cloud.row("shares", "receiverId", receiverId).getLongValue("fileId"));
+        Cloud.shareToColleague(search, screen, 1004, "陈主任");
     }
 }

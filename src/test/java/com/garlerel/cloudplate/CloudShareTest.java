@@ -1,7 +1,5 @@
 package com.garlerel.cloudplate;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
@@ -10,7 +8,6 @@ import com.garlerel.host.Host;
 import com.garlerel.mvp.AccountSteps;
 import com.garlerel.yxsmarteducationlibrary.launch.login.childModule.selectSchool.view.ActSelectSchool;
 import com.garlerel.yxsmarteducationlibrary.main.ActMainTab;
-import com.garlerel.yxsmarteducationlibrary.main.contact.ActOwn;
 import com.garlerel.yxteacher.jj.R;
 
 import org.junit.Test;
@@ -20,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudShareTest {
@@ -39,14 +35,7 @@ public class CloudShareTest {
         Cloud.dialog().findViewById(R.id.wechat).performClick();
         Host.waitFor(() -> Cloud.row("shareLinks", "fileId", 2) != null, 10000);
 
-        Cloud.tapInRow(common, "课程表.txt", R.id.up_down_img);
-        Cloud.tap(Cloud.dialog().getWindow().getDecorView(), "分享");
-        Cloud.dialog().findViewById(R.id.share_btn).performClick();
-        Intent selector = Cloud.startedForResult(cloud, ActOwn.class);
-        String picked = "[{\"accountId\":1004,\"name\":\"陈主任\",\"tenantId\":11,\"companyName\":\"九江第一中学\"}]";
-        shadowOf(cloud).receiveResult(selector, Activity.RESULT_OK, new Intent().putExtra("data", picked));
-        Host.waitFor(() -> Cloud.row("shares", "receiverId", 1004) != null, 10000);
-        assertEquals(2L, Cloud.row("shares", "receiverId", 1004).getLongValue("fileId"));
+        Cloud.shareToColleague(cloud, common, 1004, "陈主任");
 
         tabs.selectTab(2);
         View shares = Cloud.tab(cloud, 2);

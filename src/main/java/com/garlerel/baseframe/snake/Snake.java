@@ -88,6 +88,11 @@ public class Snake {
                 case MotionEvent.ACTION_DOWN:
                     return fromEdge;
                 case MotionEvent.ACTION_MOVE:
+                    float moveX = ev.getX() - downX;
+                    if (!dragging && fromEdge && moveX > touchSlop
+                            && Math.abs(moveX) > Math.abs(ev.getY() - downY)) {
+                        dragging = true;
+                    }
                     if (dragging) {
                         content.setTranslationX(Math.max(0, ev.getX() - downX));
                     }

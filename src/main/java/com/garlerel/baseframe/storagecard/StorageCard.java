@@ -62,7 +62,10 @@ public class StorageCard {
         // to trigger directory creation.
         if (instance == null) {
             instance = new StorageCard();
-            instance.mExternalSDCardPath = context.getExternalFilesDir(null).getAbsolutePath();
+            File externalFilesDir = context.getExternalFilesDir(null);
+            if (externalFilesDir != null) {
+                instance.mExternalSDCardPath = externalFilesDir.getAbsolutePath();
+            }
             instance.mExternalExportSDCardPath = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
             instance.mPhoneDataPath = context.getFilesDir().getAbsolutePath();
         }

@@ -40,7 +40,7 @@ public class AppErrorLogHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        Logger.e(TAG, "uncaught exception in " + thread.getName(), ex);
+        Logger.crash(TAG, "uncaught exception in " + thread.getName(), ex);
         try {
             File dir = new File(context.getFilesDir(), "crash");
             dir.mkdirs();

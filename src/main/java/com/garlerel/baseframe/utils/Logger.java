@@ -18,6 +18,7 @@ public class Logger {
 
     private static boolean debug = true;
     private static boolean writeSd = false;
+    private static boolean writeCrash = false;
     private static String crashType = "";
     private static File logFile;
 
@@ -30,8 +31,9 @@ public class Logger {
     public static void init(Context context, String crashType, boolean isDebug, boolean writeSd, boolean writeCrash) {
         Logger.crashType = crashType;
         Logger.debug = isDebug;
-        Logger.writeSd = writeSd || writeCrash;
-        if (Logger.writeSd && context != null) {
+        Logger.writeSd = writeSd;
+        Logger.writeCrash = writeCrash;
+        if ((writeSd || writeCrash) && context != null) {
             File dir = context.getExternalFilesDir("log");
             if (dir == null) {
                 dir = new File(context.getFilesDir(), "log");
@@ -75,13 +77,23 @@ public class Logger {
         write("E", tag, msg, tr);
     }
 
+    /** The crash handler's report: logcat, and the log file when either file flag is set. */
+    public static void crash(String tag, String msg, Throwable tr) {
+        if (debug) Log.e(tag, String.valueOf(msg), tr);
+        write(writeSd || writeCrash, "E", tag, msg, tr);
+    }
+
     /** Logcat only: never written to the log file (request urls, results...). */
     public static void unwritesdd(String tag, String msg) {
         if (debug) Log.d(tag, String.valueOf(msg));
     }
 
-    private static synchronized void write(String level, String tag, String msg, Throwable tr) {
-        if (!writeSd || logFile == null) return;
+    private static void write(String level, String tag, String msg, Throwable tr) {
+        write(writeSd, level, tag, msg, tr);
+    }
+
+    private static synchronized void write(boolean toFile, String level, String tag, String msg, Throwable tr) {
+        if (!toFile || logFile == null) return;
         try (PrintWriter out = new PrintWriter(new FileWriter(logFile, true))) {
             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(new Date());
             out.println(time + " " + level + "/" + tag + ": " + msg);

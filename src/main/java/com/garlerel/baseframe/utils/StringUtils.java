@@ -99,6 +99,12 @@ public class StringUtils {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(time);
         Calendar today = Calendar.getInstance();
+        Calendar yesterday = (Calendar) today.clone();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        if (c.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
+                && c.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
+            return "昨天 " + new SimpleDateFormat("HH:mm", Locale.getDefault()).format(c.getTime());
+        }
         if (c.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
             int days = today.get(Calendar.DAY_OF_YEAR) - c.get(Calendar.DAY_OF_YEAR);
             if (days == 0) return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(c.getTime());

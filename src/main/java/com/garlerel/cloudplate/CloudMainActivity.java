@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
@@ -497,12 +498,11 @@ public class CloudMainActivity extends CloudEditParentActivity {
 
                     File outShareFile = new File(path);
                     // If the path does not exist on disk, nothing happens and the activity stays
-                    // open. The pending list gets the getPaths result for the URI, whichever
-                    // lookup produced the path that was checked.
+                    // open. The pending list gets the path that was checked.
                     if (outShareFile.exists()) {
                         isShare = true;
                         currentUploadUris = new ArrayList<>();
-                        currentUploadUris.add(PlateCommonUtil.getPaths(getApplicationContext(), uri));
+                        currentUploadUris.add(path);
                         uploadTo();
                     }
 
@@ -660,8 +660,8 @@ public class CloudMainActivity extends CloudEditParentActivity {
     private void getUrl(Intent intent, boolean isTakePhoto) {
         Logger.unwritesdd(TAG, "getUrl:" + intent);
         if (isTakePhoto) {
-            // A missing photo URI or result intent, or a result without data, clears the whole
-            // pending list, including paths added earlier, and shows a toast.
+            // A missing photo URI or result intent, or a result without data or a local path,
+            // clears the whole pending list, including paths added earlier, and shows a toast.
             if (photoUri == null) {
                 currentUploadUris.clear();
                 ToastUtil.showShort(getApplicationContext(), getString(R.string.un_path));
@@ -672,8 +672,9 @@ public class CloudMainActivity extends CloudEditParentActivity {
             if (intent != null) {
                 Uri uri = intent.getData();
                 Logger.unwritesdd(TAG, "getUrl:" + intent.getData());
-                if (uri != null) {
-                    currentUploadUris.add(PlateCommonUtil.getPaths(getApplicationContext(), uri));
+                String localPath = uri != null ? PlateCommonUtil.getPaths(getApplicationContext(), uri) : null;
+                if (localPath != null) {
+                    currentUploadUris.add(localPath);
                 } else {
                     currentUploadUris.clear();
                     ToastUtil.showShort(getApplicationContext(), getString(R.string.un_path));
@@ -1134,6 +1135,11 @@ public class CloudMainActivity extends CloudEditParentActivity {
 
         // commitNow adds each fragment at once, so the show and hide calls in setTabChange find
         // them already attached.
+        for (Fragment restored : mSupportFragmentManager.getFragments()) {
+            if (restored instanceof BasePlateFragment) {
+                mSupportFragmentManager.beginTransaction().remove(restored).commitNow();
+            }
+        }
         for (BaseFragYx fragment : mFragmentArrayList) {
             mSupportFragmentManager.beginTransaction().add(R.id.container, fragment).commitNow();
         }

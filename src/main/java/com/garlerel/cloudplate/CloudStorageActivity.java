@@ -50,7 +50,7 @@ public class CloudStorageActivity extends BaseAct implements BottomNavigationBar
     {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.replace(R.id.layFrame, new FragPlatePersonal());
+        transaction.replace(R.id.layFrame, fragments.get(0));
         transaction.commit();
 
     }

@@ -54,7 +54,12 @@ public class PlateSearchSecondActivity extends CloudEditParentActivity {
         }
         fragmentContianer = (RelativeLayout) findViewById(R.id.fragment_container_layout);
         fragmentContianer.setVisibility(View.GONE);
-        showFragment(plateEntity,panType);
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.fragment_container_layout) instanceof PlateSearchSecondFragment) {
+            plateSearchSecondFragment = (PlateSearchSecondFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container_layout);
+            fragmentContianer.setVisibility(View.VISIBLE);
+        } else {
+            showFragment(plateEntity,panType);
+        }
     }
 
     @Override

@@ -269,7 +269,7 @@ public class SelectFileForCloudActivity extends BaseActYx implements View.OnClic
 
     /** 刷新已选择的文件数量 */
     public void updateCount() {
-        mCount.setText(Html.fromHtml("已选择" + "<color='#547FDB'>" + mManager.getSelectCount() + "</color>个文件"));
+        mCount.setText(Html.fromHtml("已选择" + "<font color='#547FDB'>" + mManager.getSelectCount() + "</font>个文件"));
     }
 
     @Override

@@ -17,8 +17,9 @@ public class UpLoadAndDownloadActivity extends BaseActYx {
         bundle.putInt("tab",getIntent().getIntExtra("tab",0));
         upLoadAndDownloadFragment.setArguments(bundle);
         // commitNow attaches the fragment synchronously, so it exists before onCreate returns.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, upLoadAndDownloadFragment)
-                .commitNow();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, upLoadAndDownloadFragment)
+                    .commitNow();
     }
 }

@@ -20,8 +20,10 @@ import com.garlerel.cloudplate.view.ColorfulRingProgressView;
 import com.garlerel.yxteacher.jj.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one flat list: transmitting items at positions 0..n-1, then finished items, where n is
@@ -187,7 +189,7 @@ public class TransmitAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (totalSize == 0) {
             return 0;
         }
-        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         return (int) Float.parseFloat(decimalFormat.format(1 * completedSize / (double) totalSize * 100));
     }
 

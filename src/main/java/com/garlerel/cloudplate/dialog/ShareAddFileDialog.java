@@ -190,7 +190,7 @@ public class ShareAddFileDialog extends BaseDialog {
 
                 @Override
                 public void onFailed(RequestStringResult result, int id) {
-
+                    ToastUtil.showShort(mContext, result.message, R.drawable.icon_toast_error);
                 }
             });
         } else {

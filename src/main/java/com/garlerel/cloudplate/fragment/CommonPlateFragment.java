@@ -138,7 +138,7 @@ public class CommonPlateFragment extends BasePlateFragment implements TbsReaderV
             Logger.d(TAG, "subscribe plateReload pantType:" + paneType);
             // Reload and refresh events carry a pan type and are ignored unless it matches this
             // fragment's mPanType.
-            if (paneType == mPanType){
+            if (paneType == mPanType && myPlateList != null){
                 loadDb();
             }
         }else if ("frag_file_upload".equals(eventKey)){

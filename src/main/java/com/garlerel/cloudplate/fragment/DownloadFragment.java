@@ -234,6 +234,11 @@ public class DownloadFragment extends BasePlateFragment implements DownloadTaskL
                 download.setCompletedSize(entity.getCompletedSize());
                 download.setTotalSize(entity.getTotalSize());
                 download.setUpdateTime(entity.getUpdateTime());
+                download.setObj(transmitEntity.getObj());
+                download.setData1(transmitEntity.getData1());
+                download.setData2(transmitEntity.getData2());
+                download.setData3(transmitEntity.getData3());
+                download.setUpdateFileName(transmitEntity.getUpdateFileName());
 
                 finishDownloadList.add(0, getTransmitEntity(download, ZERO_SPEED));
                 downloadAdapter.updateListView(downloadingList, finishDownloadList);

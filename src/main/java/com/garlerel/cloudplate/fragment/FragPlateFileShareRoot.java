@@ -176,6 +176,7 @@ public class FragPlateFileShareRoot extends BasePlateFragment {
         }
         page++;
         final int tab = currentTab;
+        final int requestPage = page;
         final PlateFileShareAdapter adapter = mAdapter;
         RequestStringCallback callback = new RequestStringCallback() {
             @Override
@@ -198,6 +199,9 @@ public class FragPlateFileShareRoot extends BasePlateFragment {
             @Override
             public void onFailed(RequestStringResult result, int id) {
                 if (adapter == mAdapter) {
+                    if (isLoadMore && page == requestPage) {
+                        page--;
+                    }
                     adapter.loadMoreFail();
                 }
             }

@@ -138,6 +138,7 @@ public class FragPlateFileShareSecond extends BasePlateFragment{
         if(!isLoadMore)
             page = 0;
         page++;
+        final int requestPage = page;
         RequestHttp.inquireFileListByPanTenant(0,RequestHttp.SORT_TYPE_FOLDER,panId,fileId,PAGE_SIZE,page,"",new RequestStringCallback(){
             @Override
             public void onBefore(Request request, int id) {
@@ -164,6 +165,8 @@ public class FragPlateFileShareSecond extends BasePlateFragment{
                     mRefreshLayout.setRefreshing(false);
                 }
                 mProgressBar.setVisibility(View.GONE);
+                if(isLoadMore && page == requestPage)
+                    page--;
                 // Switches the adapter's load-more footer to its failed state.
                 mAdapter.loadMoreFail();
             }

@@ -221,17 +221,17 @@ public class FragUploadtoComponent extends BasePlateFragment {
 
     /**
      * Loads one page of entries. With no stored pan record nothing is requested; the root level
-     * shows its fixed entries instead and stops any refresh spinner.
+     * shows its fixed entries instead, and any refresh spinner stops.
      */
     private void upDataFromNet(final boolean isSendBroadcastToExtra, final boolean isLoadMore) {
 
         if (myPlateList == null) {
             if (panType == -1) {
                 updateFirstDirectory();
-                progressBar.setVisibility(View.GONE);
-                if (refreshLayout.isRefreshing()) {
-                    refreshLayout.setRefreshing(false);
-                }
+            }
+            progressBar.setVisibility(View.GONE);
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.setRefreshing(false);
             }
             return;
         }
@@ -509,6 +509,9 @@ public class FragUploadtoComponent extends BasePlateFragment {
                     public void onFailed(RequestStringResult result, int id) {
                         progressBar.setVisibility(View.GONE);
                         isCreate = false;
+                        if (getActivity() != null) {
+                            ToastUtil.showShort(getActivity().getApplicationContext(), "新建文件夹失败", R.drawable.icon_toast_error);
+                        }
                     }
 
                     @Override

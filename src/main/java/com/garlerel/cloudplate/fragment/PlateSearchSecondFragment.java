@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.garlerel.baseframe.utils.Logger;
@@ -56,7 +57,11 @@ public class PlateSearchSecondFragment extends BasePlateFragment {
         }
 
         initView(view);
-        initData();
+        if (savedInstanceState == null) {
+            initData();
+        } else {
+            restoreFragments();
+        }
         return view;
     }
 
@@ -73,6 +78,20 @@ public class PlateSearchSecondFragment extends BasePlateFragment {
 
     private void initData() {
         showFragment(plateEntity, panType);
+    }
+
+    private void restoreFragments() {
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment instanceof SecondPlateFragment) {
+                secondPlateFragments.add(0, (SecondPlateFragment) fragment);
+                directory ++;
+            }
+        }
+        if (secondPlateFragments.size() > 0) {
+            fragmentContianer.setVisibility(View.VISIBLE);
+        } else {
+            initData();
+        }
     }
 
     @Override

@@ -128,7 +128,7 @@ public class SelectFileForCloudFragment extends BaseSelectFileForCloudFragment {
         isLoadEnd = false;
         if(isClear){
             if(4==panType)
-                mList.clear();
+                mList = new ArrayList<>();
         }
         if(isClear){
             page =0;
@@ -233,7 +233,7 @@ public class SelectFileForCloudFragment extends BaseSelectFileForCloudFragment {
             return;
         }
         if(isClear){
-            mList.clear();
+            mList = new ArrayList<>();
             page =0;
         }
         page++;
@@ -390,7 +390,7 @@ public class SelectFileForCloudFragment extends BaseSelectFileForCloudFragment {
             return;
         }
         if(isClear){
-            mList.clear();
+            mList = new ArrayList<>();
             page =0;
         }
         page++;

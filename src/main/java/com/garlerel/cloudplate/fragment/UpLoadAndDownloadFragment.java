@@ -62,8 +62,21 @@ public class UpLoadAndDownloadFragment extends BasePlateFragment implements View
         du_title_down_layout.setOnClickListener(this);
         du_text_upload_layout.setOnClickListener(this);
         tabFragList = new ArrayList<>();
-        downloadFragment = new DownloadFragment();
-        uploadFragment = new UploadFragment();
+        downloadFragment = null;
+        uploadFragment = null;
+        for (Fragment restored : getChildFragmentManager().getFragments()) {
+            if (restored instanceof DownloadFragment) {
+                downloadFragment = (DownloadFragment) restored;
+            } else if (restored instanceof UploadFragment) {
+                uploadFragment = (UploadFragment) restored;
+            }
+        }
+        if (downloadFragment == null) {
+            downloadFragment = new DownloadFragment();
+        }
+        if (uploadFragment == null) {
+            uploadFragment = new UploadFragment();
+        }
         tabFragList.add(downloadFragment);
         tabFragList.add(uploadFragment);
         titleLeftLayout = (RelativeLayout) view.findViewById(R.id.title_left_layout);
@@ -77,8 +90,12 @@ public class UpLoadAndDownloadFragment extends BasePlateFragment implements View
         // Both tabs are added once and then only toggled with show/hide, so each keeps its state
         // across switches. commitNow runs synchronously, so the fragments already exist when
         // setCurrentItem shows or hides them below.
-        childFragmentManager.beginTransaction().add(R.id.container, tabFragList.get(TAB_1)).commitNow();
-        childFragmentManager.beginTransaction().add(R.id.container, tabFragList.get(TAB_2)).commitNow();
+        if (!tabFragList.get(TAB_1).isAdded()) {
+            childFragmentManager.beginTransaction().add(R.id.container, tabFragList.get(TAB_1)).commitNow();
+        }
+        if (!tabFragList.get(TAB_2).isAdded()) {
+            childFragmentManager.beginTransaction().add(R.id.container, tabFragList.get(TAB_2)).commitNow();
+        }
         // getArguments() must be set by the caller. A missing "tab" opens the download tab.
         setCurrentItem(getArguments().getInt("tab", TAB_1));
 

@@ -74,11 +74,13 @@ public class UploadFragment extends BasePlateFragment implements UploadTaskListe
         super.onBindView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_down_up_list, null);
 
-        addContentReceiver = new AddContentReceiver() ;
-        IntentFilter filter = new IntentFilter("UPLOAD_PLATE_INTENT_CONTENT");
-        // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app. The receiver is
-        // registered on the activity, and onDestroy unregisters it from that same activity.
-        ContextCompat.registerReceiver(getActivity(), addContentReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED) ;
+        if (addContentReceiver == null) {
+            addContentReceiver = new AddContentReceiver() ;
+            IntentFilter filter = new IntentFilter("UPLOAD_PLATE_INTENT_CONTENT");
+            // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app. The receiver is
+            // registered on the activity, and onDestroy unregisters it from that same activity.
+            ContextCompat.registerReceiver(getActivity(), addContentReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED) ;
+        }
 
         initView(view);
 

@@ -252,6 +252,13 @@ public class PlateCommonUtil {
         for (String segment : segments.subList(1, segments.size())) {
             file = new File(file, segment);
         }
+        try {
+            if (!file.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator)) {
+                return null;
+            }
+        } catch (IOException e) {
+            return null;
+        }
         return file.getAbsolutePath();
     }
 

@@ -49,9 +49,9 @@ public class PlateDataManager {
     public static final int PAN_TYPE_UNIT_CODE = 11;
 
     /**
-     * Three, although four pan types are checked.
+     * One for each of the four pan types checked.
      */
-    private static final int MY_PAN_SIZE = 3;
+    private static final int MY_PAN_SIZE = 4;
 
     private boolean isPersonPan = false;
     private boolean isTeachPan = false;

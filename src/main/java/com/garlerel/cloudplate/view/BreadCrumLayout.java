@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -133,6 +134,16 @@ public class BreadCrumLayout extends RelativeLayout {
         }
 
         // 根据点击节点的位置依次减少末尾多余的 面包屑导航节点 且删除breadCrumContent对应的内容
+        FragmentTransaction removeTransaction = ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction();
+        for (Fragment trimmed : breadCrumContents.subList(position + 1, breadCrumContents.size())) {
+            if (trimmed != null) {
+                removeTransaction.remove(trimmed);
+                if (trimmed == temp) {
+                    temp = null;
+                }
+            }
+        }
+        removeTransaction.commit();
         breadCrumTitles.subList(position + 1, breadCrumTitles.size()).clear();
         breadCrumContents.subList(position + 1, breadCrumContents.size()).clear();
 

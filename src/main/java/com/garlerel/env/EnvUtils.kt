@@ -47,7 +47,7 @@ object EnvUtils {
         val propertyLoader = Properties()
         // Every branch above assigns fileName or throws, so it is set here. A missing asset makes
         // open throw.
-        propertyLoader.load(YxOaApplication.getInstance().getAssets().open(fileName))
+        YxOaApplication.getInstance().getAssets().open(fileName).use { propertyLoader.load(it) }
         SharePreferencesManagers.serverAddressValue = propertyLoader.getProperty("serverAddressValue")
         YxOaApplication.initServerAddress()
     }

@@ -153,6 +153,7 @@ public class H5Activity extends ParentActivity implements WifiClockIn, BaseH5 {
                         public void onNext(List<String> list) {
                             if (!list.contains(packageName)) { // 用户未安装过该包
                                 packageName = "YX_PLATFORM_APP";
+                                target = getIntent().getStringExtra("target");
                                 url = CommonUtils.moduleMessageUrl("YX_PLATFORM_APP") + target;
                             }
                             String path = null;
@@ -179,7 +180,9 @@ public class H5Activity extends ParentActivity implements WifiClockIn, BaseH5 {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Logger.e(TAG, "onError", e);
+                            ToastUtil.showShort(YxOaApplication.context, "加载失败");
+                            finish();
                         }
 
                         @Override
@@ -207,7 +210,7 @@ public class H5Activity extends ParentActivity implements WifiClockIn, BaseH5 {
         webView.getSettings().setAppCacheEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            com.tencent.smtt.sdk.WebView.setWebContentsDebuggingEnabled(true);
+            com.tencent.smtt.sdk.WebView.setWebContentsDebuggingEnabled(0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
         }
 
         webView.getSettings().setAppCachePath(pathConfigure.getWebviewCachePath(cfg.getPackgeName()));
@@ -215,7 +218,7 @@ public class H5Activity extends ParentActivity implements WifiClockIn, BaseH5 {
         webView.getSettings().setAppCacheMaxSize(5 * 1024 * 1024);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
         }
 
         if (Build.VERSION.SDK_INT >= 16) {
@@ -530,7 +533,8 @@ public class H5Activity extends ParentActivity implements WifiClockIn, BaseH5 {
 
             @Override
             public void onFailed(RequestStringResult data, int requestCode) {
-
+                pb.setVisibility(View.GONE);
+                ToastUtil.showShort(YxOaApplication.context, "切换失败");
             }
         });
     }

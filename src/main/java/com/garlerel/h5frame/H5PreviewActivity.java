@@ -277,6 +277,7 @@ public class H5PreviewActivity extends ParentActivity implements BaseH5{
                         } else if (currentComeForm == COME_FORM_OUTBOX) {
                             deleteOutbox(deleteDialog, plateEntity);
                         } else if (currentComeForm == COME_FORM_DOWNLOAD) {
+                            deleteDialog.cancel();
                             deleteDownloadFile();
                         } else {
                             deleteClick(deleteDialog, plateEntity);
@@ -329,8 +330,11 @@ public class H5PreviewActivity extends ParentActivity implements BaseH5{
         sourceFile = new File(transmitEntity.getSaveDirPath(), transmitEntity.getFileName());
         if (sourceFile.exists()) {
             targetFile = new File(transmitEntity.getSaveDirPath(), newName);
-            sourceFile.renameTo(targetFile);
+            if (!sourceFile.renameTo(targetFile)) {
+                return;
+            }
         }
+        transmitEntity.setFileName(newName);
         DownloadDbHelper.getInstance().update(transmitEntity.getTransmitId(), newName);
         //通知列表变更
         Bundle bundle = new Bundle();
@@ -458,6 +462,7 @@ public class H5PreviewActivity extends ParentActivity implements BaseH5{
             @Override
             public void onFailed(RequestStringResult result, int id) {
                 setProgressBar(false);
+                ToastUtil.showShort(getApplicationContext(), result.message, R.drawable.icon_toast_error);
             }
 
             @Override
@@ -482,7 +487,7 @@ public class H5PreviewActivity extends ParentActivity implements BaseH5{
         webView.clearCache(true);
         webView.getSettings().setAppCacheMaxSize(5242880L); // 5M
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            com.tencent.smtt.sdk.WebView.setWebContentsDebuggingEnabled(true);
+            com.tencent.smtt.sdk.WebView.setWebContentsDebuggingEnabled(0 != (getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE));
         }
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webView.getSettings().setAllowUniversalAccessFromFileURLs(true);

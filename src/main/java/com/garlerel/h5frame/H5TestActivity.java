@@ -133,10 +133,10 @@ public class H5TestActivity extends ParentActivity
 		String api = this.getIntent().getStringExtra("apiPath");
 		String fsapi = this.getIntent().getStringExtra("fsapi");
 
-		if(StringUtils.isBlank(api)){
+		if(StringUtils.isBlank(api) && channelEntity != null){
 			api = channelEntity.getApiPath();
 		}
-		if(StringUtils.isBlank(fsapi)){
+		if(StringUtils.isBlank(fsapi) && channelEntity != null){
 			fsapi = channelEntity.getFsapi();
 		}
 		cfg.setApiPath(api);
@@ -174,7 +174,7 @@ public class H5TestActivity extends ParentActivity
 		webView.getSettings().setAppCacheEnabled(true);
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			// 如果让android 4.4能开启debug。
-			WebView.setWebContentsDebuggingEnabled(true);
+			WebView.setWebContentsDebuggingEnabled(0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
 		}
 
 		webView.getSettings().setAppCachePath(pathConfigure.getWebviewCachePath(cfg.getPackgeName()));
@@ -183,7 +183,7 @@ public class H5TestActivity extends ParentActivity
 		webView.getSettings().setAppCacheMaxSize(5 * 1048576);
 
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-			WebView.setWebContentsDebuggingEnabled(true);
+			WebView.setWebContentsDebuggingEnabled(0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
 		}
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
@@ -269,7 +269,7 @@ public class H5TestActivity extends ParentActivity
 			Logger.i(TAG, "path:" + cfg.getBasePath());
 			webView.addJavascriptInterface(cfg, "_android_context");
 			Logger.i(TAG, "webivew load url" + "file://" + pathDir + url);
-			webView.loadUrl(url);
+			webView.loadUrl(url.contains("://") ? url : "file://" + pathDir + url);
 
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -74,6 +74,7 @@ public abstract class ParentActivity extends BaseActYx {
 			}
 		});
 		if (force) {
+			dialog.setCancelable(false);
 			dialog.setNegativeButton("退出", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {

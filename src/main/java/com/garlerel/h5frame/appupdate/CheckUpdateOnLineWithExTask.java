@@ -75,6 +75,7 @@ public class CheckUpdateOnLineWithExTask {
                     JSONObject json1 = JSON.parseObject(result);
                     String sessionUuid = json1.getString("flag");
                     if (!sessionUuid.toLowerCase().equals("success")) {
+                        dbHelper.close();
                         return false;
                     }
 
@@ -95,7 +96,9 @@ public class CheckUpdateOnLineWithExTask {
                             }
                             DownloadTask downloadTask = new DownloadTask(item.getDownloadUrl(),
                                     pathConfigure.getUpdatePackagePath() + "/" + packageName);
-                            return downloadTask.doDonwloadPluginAppZip();
+                            boolean downloaded = downloadTask.doDonwloadPluginAppZip();
+                            dbHelper.close();
+                            return downloaded;
                         }
                     }
                 } catch (Exception e) {

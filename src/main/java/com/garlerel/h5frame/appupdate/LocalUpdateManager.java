@@ -96,10 +96,10 @@ public class LocalUpdateManager {
             if (fileType.equals("zip")) {
                 try {
                     updateByZip(appKey, zipFile);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                } finally {
                     zipFile.delete();
+                } catch (IOException e) {
+                    Logger.e("tbs", "deploy failed: " + zipFile.getName() + " " + e.getMessage());
+                    e.printStackTrace();
                 }
 
             }

@@ -28,6 +28,12 @@ public class LocationService {
         return true;
     }
 
+    public void unregisterListener(BDLocationListener listener) {
+        if (listener != null) {
+            client.unRegisterLocationListener(listener);
+        }
+    }
+
     /**
      * Uses {@code option} from the next start on (a running client is stopped first).
      */

@@ -51,7 +51,7 @@ public class AttendanceManager extends DataPool<ResultDataDto> implements Native
         try {
             System.out.print("dddddddddddddddddddddddddddddddddddddddddddchangeWifi");
             Intent intent = new Intent();
-            intent.setAction(Settings.ACTION_SETTINGS);
+            intent.setAction(Settings.ACTION_WIFI_SETTINGS);
             config.getCtx().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -60,6 +60,7 @@ public class AttendanceManager extends DataPool<ResultDataDto> implements Native
 
     @JavascriptInterface
     public void startLocation() {
+        YxOaApplication.locationService.unregisterListener(mListener);
         YxOaApplication.locationService.registerListener(mListener);
         YxOaApplication.locationService.setLocationOption(YxOaApplication.locationService.getOption());
 
@@ -227,6 +228,7 @@ public class AttendanceManager extends DataPool<ResultDataDto> implements Native
 
     @Override
     public void onFinish(Config config) {
+        YxOaApplication.locationService.unregisterListener(mListener);
     }
 
     @Override
@@ -362,6 +364,7 @@ public class AttendanceManager extends DataPool<ResultDataDto> implements Native
                         || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation
                         || bdLocation.getLocType() == BDLocation.TypeOffLineLocation) {
                     flag = true;
+                    locCount = 0;
 
                     final LocDto locDto = new LocDto();
                     locDto.setLatitude(String.valueOf(bdLocation.getLatitude()));

@@ -160,7 +160,8 @@ public class H5Activity extends ParentActivity implements WifiClockIn, BaseH5 {
                             try {
                                 path = bundleManager.getBundlePath(packageName);
                             } catch (IOException e) {
-                                throw new RuntimeException(e);
+                                onError(e);
+                                return;
                             }
                             cfg = new Config(H5Activity.this, path);
                             cfg.setPackgeName(packageName);

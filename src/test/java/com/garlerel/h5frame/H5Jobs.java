@@ -38,7 +38,12 @@ public final class H5Jobs {
 
     /** Logs in as 张老师 and waits until the home tab has installed the server's bundle. */
     public static ActMainTab logInAndInstall() throws Exception {
-        ActMainTab main = Host.logInToMain("13800000001", "123456");
+        return logInAndInstall("13800000001");
+    }
+
+    /** Logs in with the mobile given and waits until the home tab has installed the server's bundle. */
+    public static ActMainTab logInAndInstall(String mobile) throws Exception {
+        ActMainTab main = Host.logInToMain(mobile, "123456");
         String version = Host.server().find("plugins", "appKey", APP).getString("latestVersion");
         // the home tab may check the app twice (my apps, platform apps): the user waits until it no longer shows as updating
         Host.waitFor(() -> version.equals(installedVersion()) && deployed("index.html").exists() && appItem(main) != null && !updating(main), 60000);

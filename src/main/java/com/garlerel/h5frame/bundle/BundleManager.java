@@ -178,6 +178,7 @@ public class BundleManager {
 						.getUpdatePackagePath() + bundleKey + ".zip")); // 清空
 				return;
 			}
+			throw new IOException(e);
 		} finally {
 			if (null != in)
 				in.close();

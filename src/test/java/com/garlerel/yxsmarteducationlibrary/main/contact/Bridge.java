@@ -29,9 +29,9 @@ public final class Bridge {
         this.organization = organization;
     }
 
-    /** Logs in and opens the school app as the home tab does; returns the page's bridge. */
+    /** Logs in and, once the home tab installed it (before, the page closes with a toast), opens the school app as the home tab does; returns the page's bridge. */
     public static Bridge open(String mobile) throws Exception {
-        Activity main = Host.logInToMain(mobile, "123456");
+        Activity main = com.garlerel.h5frame.H5Jobs.logInAndInstall(mobile);
         CommonUtils.startH5Activity(main, "YX_WISDOM-TEACHER_CLASSNOTICE_APP", null);
         H5Activity page = Host.next(H5Activity.class);
         Field cfg = H5Activity.class.getDeclaredField("cfg");

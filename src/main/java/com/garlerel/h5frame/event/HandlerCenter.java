@@ -92,7 +92,7 @@ public class HandlerCenter {
         bundle.putString("data",value);
         msg.setData(bundle);
         for(Handler h:handlers){
-            h.sendMessage(msg);
+            h.sendMessage(Message.obtain(msg));
         }
     }
 

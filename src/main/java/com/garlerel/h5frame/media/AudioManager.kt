@@ -13,6 +13,7 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
+import java.util.concurrent.Future
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -33,9 +34,11 @@ class AudioManager {
     private var mAudioFormat = AudioFormat.ENCODING_PCM_16BIT
 
     private var mAudioData: ByteArray? = null
+    @Volatile
     private var isRecording = false
     private val imgDir: String = StorageUtils.getConfigDirPath(YxOaApplication.getInstance(), "image/")
     private val mExecutor = ThreadPoolExecutor(2, 2, 60, TimeUnit.SECONDS, LinkedBlockingQueue())
+    private var writeTask: Future<*>? = null
 
     private var pcmFileIndex = 0
 
@@ -57,11 +60,14 @@ class AudioManager {
                 mediaPlayer.prepare()
             } catch (e: IOException) {
                 e.printStackTrace()
+                mediaPlayer.release()
+                return errorRecorResult
             }
 
 
             val duration = mediaPlayer.duration
             result.duration = mediaPlayer.duration.toString() + ""
+            mediaPlayer.release()
 
             result.error = ""
             result.filePath = imgDir + WAV
@@ -112,20 +118,25 @@ class AudioManager {
         try {
             mAudioRecord!!.startRecording()//开始录音
             isRecording = true
-            mExecutor.execute {
+            writeTask = mExecutor.submit(Runnable {
                 val os: FileOutputStream
                 var read: Int
                 try {
                     os = FileOutputStream(tmpFile!!.absoluteFile)
                     // Runs on an executor thread until stopRecorder, pauseRecord or the next
                     // startRecord clears isRecording.
-                    while (isRecording) {
-                        read = mAudioRecord!!.read(mAudioData!!, 0, mAudioData!!.size)
-                        Log.i(TAG, "run: ------>$read")
-                        os.write(mAudioData!!)
+                    try {
+                        while (isRecording) {
+                            read = mAudioRecord!!.read(mAudioData!!, 0, mAudioData!!.size)
+                            Log.i(TAG, "run: ------>$read")
+                            if (read > 0) {
+                                os.write(mAudioData!!, 0, read)
+                            }
 
+                        }
+                    } finally {
+                        os.close()
                     }
-                    os.close()
                 } catch (e1: FileNotFoundException) {
                     e1.printStackTrace()
                     result(true)
@@ -136,7 +147,7 @@ class AudioManager {
                     e1.printStackTrace()
                     result(true)
                 }
-            }
+            })
         } catch (e: Exception) {
             e.printStackTrace()
             result(true)
@@ -183,6 +194,11 @@ class AudioManager {
         mAudioRecord!!.release()//释放资源
         mAudioRecord = null
         mExecutor.execute {
+            try {
+                writeTask?.get()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
 
             val wav = createFile(imgDir, WAV)
 

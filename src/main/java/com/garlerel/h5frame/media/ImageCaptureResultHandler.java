@@ -65,9 +65,9 @@ public class ImageCaptureResultHandler implements ActivityResultHandler {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
             // createTmpFile still runs and aborts the capture on IOException, but its file is
-            // replaced by a date-named file in the image directory. Two captures formatted to the
-            // same timestamp share one file.
-            targetFile = ThreadLocalFileUtil.createTmpFile(config.getCtx(), ".jpg");
+            // deleted and a date-named file in the image directory is used instead. Two captures
+            // formatted to the same timestamp share one file.
+            ThreadLocalFileUtil.createTmpFile(config.getCtx(), ".jpg").delete();
             String mMediaPath = StorageUtils.getConfigDirPath(YxOaApplication.getInstance(),"image/");
             String suffix ="img"+ DateUtil.convertDate2Str(new Date(), DateUtil.PATTERN_4)+".jpg";
             targetFile = new File(mMediaPath+suffix);

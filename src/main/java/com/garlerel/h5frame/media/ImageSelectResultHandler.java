@@ -51,7 +51,7 @@ public class ImageSelectResultHandler implements ActivityResultHandler{
                             File file = new File(filePath);
                             try {
                                 // Both dimension limits come from the same maxPixel value.
-                                File newfile = MediaUtil.compressImage(config.getCtx(), file.getAbsolutePath(), pathConfigure.getCachePath(), opt.getMaxPixel(), opt.getMaxPixel(), 50);
+                                File newfile = opt != null ? MediaUtil.compressImage(config.getCtx(), file.getAbsolutePath(), pathConfigure.getCachePath(), opt.getMaxPixel(), opt.getMaxPixel(), 50) : file;
                                 // In upload mode the compressed file goes to the ajaxClient
                                 // service; otherwise the page gets the compressed path plus the
                                 // original file name.
@@ -63,6 +63,7 @@ public class ImageSelectResultHandler implements ActivityResultHandler{
                             }catch (Exception e){
                                 e.printStackTrace();
                             }catch (OutOfMemoryError e){
+                                e.printStackTrace();
                             }
                         }
                     }else {
@@ -148,7 +149,7 @@ public class ImageSelectResultHandler implements ActivityResultHandler{
         }catch (Exception e){
             e.printStackTrace();
         }catch (OutOfMemoryError e){
-
+            e.printStackTrace();
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
@@ -231,7 +232,7 @@ public class MediaManager extends DataPool<ResultDataDto> implements NativeServi
         // ms after the share call.
         if(isShare) return;
         isShare = true;
-        Handler handler=new Handler();
+        Handler handler=new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -262,9 +263,12 @@ public class MediaManager extends DataPool<ResultDataDto> implements NativeServi
                 String imgPath = StorageUtils.getConfigDirPath(YxOaApplication.getInstance(), "image/") + "screenshot.png";
                 File imgFile = new File(imgPath);
                 FileOutputStream fos = new FileOutputStream(imgFile);
-                cacheBmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    cacheBmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 // The bitmap is recycled only after it has been written.
                 cacheBmp.recycle();
                 return imgPath;
@@ -540,6 +544,9 @@ public class MediaManager extends DataPool<ResultDataDto> implements NativeServi
 
     @Override
     public void onFinish(Config config) {
+        if(mAudioManager != null){
+            mAudioManager.stopRecorder();
+        }
         if(mediaPlayer!=null) {
             // The player is released and set to null, so a later playAuido creates a fresh one.
             mediaPlayer.release();

@@ -39,9 +39,12 @@ public class MediaUtil {
         }
 
         Matrix matrix = new Matrix();
-        float scale = Math.min(1f, Math.min(maxWidth / (float) bitmap.getWidth(), maxHeight / (float) bitmap.getHeight()));
-        matrix.postScale(scale, scale);
         int degrees = readRotation(srcPath);
+        boolean sideways = degrees == 90 || degrees == 270;
+        int uprightWidth = sideways ? bitmap.getHeight() : bitmap.getWidth();
+        int uprightHeight = sideways ? bitmap.getWidth() : bitmap.getHeight();
+        float scale = Math.min(1f, Math.min(maxWidth / (float) uprightWidth, maxHeight / (float) uprightHeight));
+        matrix.postScale(scale, scale);
         if (degrees != 0) {
             matrix.postRotate(degrees);
         }

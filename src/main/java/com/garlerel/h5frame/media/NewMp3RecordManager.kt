@@ -42,11 +42,14 @@ class NewMp3RecordManager {
                 mediaPlayer.prepare()
             } catch (e: IOException) {
                 e.printStackTrace()
+                mediaPlayer.release()
+                return errorRecorResult
             }
 
 
             val duration = mediaPlayer.duration
             result.duration = mediaPlayer.duration.toString() + ""
+            mediaPlayer.release()
 
             result.error = ""
             result.filePath = imgDir + MP3
@@ -118,7 +121,7 @@ class NewMp3RecordManager {
             try {
                 mMediaRecorder!!.stop()
             } catch (e: IllegalStateException) {
-                mMediaRecorder=null
+                releaseRecorder()
                 mMediaRecorder = MediaRecorder()
                 mMediaRecorder!!.stop()
             }

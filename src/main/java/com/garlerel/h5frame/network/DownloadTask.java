@@ -115,8 +115,8 @@ public class DownloadTask implements Runnable {
     }
 
     /**
-     * Blocks until the body is saved. Returns false if anything in the save throws, true
-     * otherwise.
+     * Blocks until the body is saved. Returns false on an error status or if anything in the save
+     * throws, true otherwise.
      */
     public boolean doDonwloadPluginAppZip() {
         Logger.i(TAG, "doDonwload");
@@ -128,6 +128,10 @@ public class DownloadTask implements Runnable {
         Response response = RequestHttp.h5StartDownload(sourceUrl);
         File file1 = null;
         try {
+            if (!response.isSuccessful()) {
+                response.body().close();
+                return false;
+            }
             file1 = saveFile(response, file.getParentFile().getAbsolutePath(), file.getName());
             if( file1!=null){
                 file1.renameTo(new File(targetFilePath));
@@ -172,6 +176,7 @@ public class DownloadTask implements Runnable {
 
             if (hc.getResponseCode() != 200) {
                 Logger.i(TAG, "下载" +sourceUrl + "失败:" + hc.getResponseCode());
+                throw new IOException("HTTP " + hc.getResponseCode());
             }
             // -1 when the server sends no length, so progress can receive a total of -1.
             nTotalLen = hc.getContentLength();

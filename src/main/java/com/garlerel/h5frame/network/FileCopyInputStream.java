@@ -62,20 +62,23 @@ public abstract class FileCopyInputStream extends InputStream {
     @Override
     public void close() throws IOException {
         InputStream in = getOrgInput();
-        if (in != null) {
-            in.close();
-        }
-        if (copy != null) {
-            copy.close();
-        }
-        if (ended && file.length() > 0) {
-            if (src.getParentFile() != null) {
-                src.getParentFile().mkdirs();
+        try {
+            if (in != null) {
+                in.close();
             }
-            src.delete();
-            file.renameTo(src);
-        } else {
-            file.delete();
+        } finally {
+            if (copy != null) {
+                copy.close();
+            }
+            if (ended && file.length() > 0) {
+                if (src.getParentFile() != null) {
+                    src.getParentFile().mkdirs();
+                }
+                src.delete();
+                file.renameTo(src);
+            } else {
+                file.delete();
+            }
         }
     }
 }

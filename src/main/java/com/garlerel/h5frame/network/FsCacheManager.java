@@ -44,6 +44,7 @@ public class FsCacheManager extends FileCopyInputStream {
             try {
                 Response response =requestCall.execute();
                 if(response.code()!=HttpURLConnection.HTTP_OK){
+                    response.close();
                     hucInputStream = new ByteArrayInputStream(new byte[0]);
                 } else {
                     hucInputStream = response.body().byteStream();

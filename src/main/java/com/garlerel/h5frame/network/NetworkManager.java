@@ -346,8 +346,12 @@ public class NetworkManager extends DataPool<ResultDataDto> implements NativeSer
 
         KVStorage storage = KVStorageService.get(config.getCtx(), DOWNLOAD_URL_COMPONENT_NAME, url);
         if (storage != null && new File(storage.getVal()).exists()) {
-            if (downMap.containsKey(url)) {
-                if (downMap.get(url) >= 100) {
+            Integer progress;
+            synchronized (downMap) {
+                progress = downMap.get(url);
+            }
+            if (progress != null) {
+                if (progress >= 100) {
                     return storage.getVal();
                 } else {
                     return "";
@@ -392,7 +396,7 @@ public class NetworkManager extends DataPool<ResultDataDto> implements NativeSer
                     int dotIdx = optObj.getFilename().lastIndexOf(".");
                     if (dotIdx > -1 && dotIdx < optObj.getFilename().length() - 1) {
                         String s = optObj.getFilename().substring(dotIdx);
-                        String newPath = optObj.getFilename().replace(s, "(" + idx++ + ")" + s);
+                        String newPath = optObj.getFilename().substring(0, dotIdx) + "(" + idx++ + ")" + s;
                         producedFile = new File(dir, newPath);
                     } else {
                         String newPath = optObj.getFilename() + "(" + idx++ + ")";
@@ -518,7 +522,7 @@ public class NetworkManager extends DataPool<ResultDataDto> implements NativeSer
             //老版本安卓,做兼容
             Uri uri = Uri.parse(hybridUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            if (uri.getScheme().toLowerCase().equals("file")) {
+            if ("file".equalsIgnoreCase(uri.getScheme())) {
                 intent.setDataAndType(uri, UriUtils.getMime(uri.getPath()));
             }
             config.getCtx().startActivity(Intent.createChooser(intent, "选择程序打开"));
@@ -530,7 +534,10 @@ public class NetworkManager extends DataPool<ResultDataDto> implements NativeSer
         if (Build.VERSION.SDK_INT >= 24) {
             String fileHttpUrl = hybridUrl.replace("file://", "");
             File file = new File(fileHttpUrl);
-            if (file.exists() || hybridUrl.startsWith("http")) {
+            if (hybridUrl.startsWith("http")) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(hybridUrl));
+                context.startActivity(Intent.createChooser(intent, "选择程序打开"));
+            } else if (file.exists()) {
                 String type = UriUtils.getMime(file.getPath());
                 Uri contentUri = CommonUtils.getUriFromFile(context, file);
                 Intent intent = new Intent(Intent.ACTION_VIEW, contentUri);
@@ -542,7 +549,7 @@ public class NetworkManager extends DataPool<ResultDataDto> implements NativeSer
             //老版本安卓,做兼容
             Uri uri = Uri.parse(hybridUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            if (uri.getScheme().toLowerCase().equals("file")) {
+            if ("file".equalsIgnoreCase(uri.getScheme())) {
                 intent.setDataAndType(uri, UriUtils.getMime(uri.getPath()));
             }
             context.startActivity(Intent.createChooser(intent, "选择程序打开"));
@@ -646,7 +653,9 @@ public class NetworkManager extends DataPool<ResultDataDto> implements NativeSer
             JSONObject jsonobj = JSON.parseObject(arg);
             String sourceurl = jsonobj.getString("sourceUrl");
             String percent = jsonobj.getString("percent");
-            downMap.put(sourceurl, Integer.valueOf(percent));
+            synchronized (downMap) {
+                downMap.put(sourceurl, Integer.valueOf(percent));
+            }
             web.loadUrl("javascript:_android_download_progress('" + escapeJsString(sourceurl) + "','" + percent + "')");
         }
     }

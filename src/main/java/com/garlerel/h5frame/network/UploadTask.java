@@ -265,10 +265,13 @@ public class UploadTask implements Runnable {
                 data.put("token", token);
                 try {
                     JSONObject j = JSON.parseObject(response);
-                    // Strips every bracket from this file's data array so entries can be joined.
+                    // Drops the outer brackets of this file's data array so entries can be joined.
                     // For example [{"fileUuid":"a"}] then [{"fileUuid":"b"}] become
                     // {"fileUuid":"a"},{"fileUuid":"b"}.
-                    datas.append(j.getString("data").replace("[", "").replace("]", ""));
+                    String arr = j.getJSONArray("data").toJSONString();
+                    if (arr.length() > 2) {
+                        datas.append(datas.length() > 0 ? "," : "").append(arr, 1, arr.length() - 1);
+                    }
                     if (pathIndex == pathList.size() - 1) {
                         AjaxResponseDto responseDto = new AjaxResponseDto();
                         AjaxRequestDto ajaxRequestDto = new AjaxRequestDto();
@@ -280,14 +283,17 @@ public class UploadTask implements Runnable {
                         responseDto.setContentType(0);
                         // act, flag, msg and version come from the last file's response only,
                         // while data holds the entries of all files.
-                        String content = "{\"act\":\"" + j.getString("act") +  "\",\"data\":[" + datas.toString() + "],\"flag\":\"" + j.getString("flag")
-                                + "\",\"msg\":\"" + j.getString("msg") + "\",\"version\":\"" + j.getString("version") + "\"}";
+                        JSONObject result = new JSONObject(true);
+                        result.put("act", String.valueOf(j.getString("act")));
+                        result.put("data", JSON.parseArray("[" + datas.toString() + "]"));
+                        result.put("flag", String.valueOf(j.getString("flag")));
+                        result.put("msg", String.valueOf(j.getString("msg")));
+                        result.put("version", String.valueOf(j.getString("version")));
+                        String content = result.toJSONString();
                         responseDto.setContent(content);
                         Logger.i(TAG, token + ":response in " + (System.currentTimeMillis() - ctime) + ":" + responseDto.getContent());
                         data.put("flag", "success");
                         data.put("response", responseDto);
-                    } else {
-                        datas.append(",");
                     }
 
                     UploadFileMapBean mapBean = new UploadFileMapBean();

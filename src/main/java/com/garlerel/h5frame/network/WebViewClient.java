@@ -72,6 +72,15 @@ public class WebViewClient extends com.tencent.smtt.sdk.WebViewClient {
         super.onReceivedError(webView, resourceRequest, error);
     }
 
+    @TargetApi(Build.VERSION_CODES.M)
+    @Override
+    public void onReceivedHttpError(WebView webView, WebResourceRequest resourceRequest, WebResourceResponse errorResponse) {
+        if (resourceRequest.isForMainFrame()) {
+            onErrorCode(errorResponse.getStatusCode(), errorResponse.getReasonPhrase());//处理HTTP状态码
+        }
+        super.onReceivedHttpError(webView, resourceRequest, errorResponse);
+    }
+
     /**
      * Only a 404 acts here. It acts only if this activity was opened with a non-blank "url" extra.
      * The new intent carries just "package", so a 404 in the relaunched activity does not relaunch

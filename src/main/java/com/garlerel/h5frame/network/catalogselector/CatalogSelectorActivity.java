@@ -217,15 +217,19 @@ public class CatalogSelectorActivity extends BaseActYx implements View.OnClickLi
      * 增加
      */
     private void addCatalog(CatalogEntity entity) {
-        selectedCatalogList.clear();
-        selectedCatalogList.add(entity);
+        synchronized (selectedCatalogList) {
+            selectedCatalogList.clear();
+            selectedCatalogList.add(entity);
+        }
     }
 
     /**
      * 删除
      */
     private void removeCatalog(CatalogEntity entity) {
-        selectedCatalogList.clear();
+        synchronized (selectedCatalogList) {
+            selectedCatalogList.clear();
+        }
     }
 
     /**
@@ -282,10 +286,12 @@ public class CatalogSelectorActivity extends BaseActYx implements View.OnClickLi
 
     private boolean isCatalogSelector(String catalogId) {
         boolean flag = false;
-        for (CatalogEntity entity : selectedCatalogList) {
-            if (catalogId.equals(entity.getCatalogId())) {
-                flag = true;
-                break;
+        synchronized (selectedCatalogList) {
+            for (CatalogEntity entity : selectedCatalogList) {
+                if (catalogId.equals(entity.getCatalogId())) {
+                    flag = true;
+                    break;
+                }
             }
         }
         return flag;

@@ -165,7 +165,7 @@ public class OrganizationManager extends DataPool<ResultDataDto> implements Nati
         Intent intent = new Intent(config.getCtx(), ActOwn.class);
         if (StringUtils.isNotBlank(param)) {
             MultiDto paramValue = JsonUtil.getObject(param, MultiDto.class);
-            if (paramValue != null && paramValue.getMulti().equals("0")) {
+            if (paramValue != null && "0".equals(paramValue.getMulti())) {
                 allowSelect = 1;
             }
         }
@@ -212,7 +212,7 @@ public class OrganizationManager extends DataPool<ResultDataDto> implements Nati
         Intent intent = new Intent(config.getCtx(), ActOwn.class);
         if (StringUtils.isNotBlank(param)) {
             MultiDto paramValue = JsonUtil.getObject(param, MultiDto.class);
-            if (paramValue != null && paramValue.getMulti().equals("0")) {
+            if (paramValue != null && "0".equals(paramValue.getMulti())) {
                 allowSelect = 1;
             }
         }
@@ -234,7 +234,7 @@ public class OrganizationManager extends DataPool<ResultDataDto> implements Nati
         Intent intent = new Intent(config.getCtx(), SupervisionSelectorActivity.class);
         // areaId is read as a Long and may be null when the key is absent.
         JSONObject jsonObject = JSON.parseObject(param);
-        Long areaId = jsonObject.getLong("areaId");
+        Long areaId = jsonObject == null ? null : jsonObject.getLong("areaId");
         intent.putExtra("token", token);
         intent.putExtra("areaId", areaId);
         config.getCtx().startActivityForResult(intent, mSupervisionSelectorResultHandler.getRequestCode());
@@ -252,7 +252,7 @@ public class OrganizationManager extends DataPool<ResultDataDto> implements Nati
         Intent intent = new Intent(config.getCtx(), ActOwn.class);
         if (StringUtils.isNotBlank(param)) {
             MultiDto paramValue = JsonUtil.getObject(param, MultiDto.class);
-            if (paramValue != null && paramValue.getMulti().equals("0")) {
+            if (paramValue != null && "0".equals(paramValue.getMulti())) {
                 allowSelect = 1;
             }
         }

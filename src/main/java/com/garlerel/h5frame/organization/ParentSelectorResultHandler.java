@@ -1,5 +1,6 @@
 package com.garlerel.h5frame.organization;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONArray;
@@ -45,6 +46,9 @@ public class ParentSelectorResultHandler implements ActivityResultHandler {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != Activity.RESULT_OK || data == null) {
+			return;
+		}
 		// The chosen parents are read from shared preferences, not from the result intent. The
 		// intent supplies only the token.
 		final String result = SharePreferencesManagers.INSTANCE.getSelectorPatentList();

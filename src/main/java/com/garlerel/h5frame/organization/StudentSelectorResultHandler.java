@@ -1,5 +1,6 @@
 package com.garlerel.h5frame.organization;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONArray;
@@ -40,6 +41,9 @@ public class StudentSelectorResultHandler implements ActivityResultHandler {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != Activity.RESULT_OK || data == null) {
+			return;
+		}
 		// The selected students arrive as a JSON array in the "data" extra. Only studentName and
 		// studentId are kept for each entry.
 		final String result = data.getStringExtra("data");

@@ -40,12 +40,14 @@ public class TenantSelectorResultHandler implements ActivityResultHandler
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
+		if (data == null) return;
 		int tag = data.getIntExtra("tag", 0);
 		String selectdResult = data.getStringExtra("data");
 		Logger.e(TAG, "tENANTsELECTORrESUOThANDLER:" + selectdResult);
 		// The "data" extra must hold a JSON array; the number of elements sets the capacity of the
 		// list below.
 		JSONArray array = (JSONArray) JSONArray.parse(selectdResult);
+		if (array == null) return;
 		List<HashMap<String, Object>> list = new ArrayList<>(array.size());
 
 		// Only tag 1 yields schoolId/schoolName entries. Any other tag, including a missing extra

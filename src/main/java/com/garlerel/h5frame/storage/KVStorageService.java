@@ -20,18 +20,24 @@ public class KVStorageService {
      * The stored entry, or null when the component has no value under this key.
      */
     public static KVStorage get(Context context, String componentName, String key) {
-        List<KVStorage> list = DbHelper.getInstanceThread(context).getReadSession().getKVStorageDao()
+        KVStorageDao dao = DbHelper.getInstanceThread(context).getReadSession().getKVStorageDao();
+        List<KVStorage> list = dao
                 .queryBuilder()
                 .where(KVStorageDao.Properties.Component_name.eq(componentName),
                         KVStorageDao.Properties.Key.eq(key))
                 .list();
-        return list.isEmpty() ? null : list.get(0);
+        if (list.isEmpty()) {
+            return null;
+        }
+        KVStorage storage = list.get(0);
+        dao.refresh(storage);
+        return storage;
     }
 
     /**
      * Stores the value, replacing the one the component had under this key.
      */
-    public static void set(Context context, String componentName, String key, String value) {
+    public static synchronized void set(Context context, String componentName, String key, String value) {
         KVStorage storage = get(context, componentName, key);
         if (storage == null) {
             storage = new KVStorage();

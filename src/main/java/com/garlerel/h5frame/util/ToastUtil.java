@@ -49,6 +49,7 @@ public class ToastUtil {
             toast.setDuration(tigger);
         } else {
             view = toast.getView();
+            toast.setDuration(tigger);
         }
         // The layout must define toast_tip_txt and toast_top_img. imgid is applied only when
         // isShow is true; otherwise the image is hidden.

@@ -89,13 +89,13 @@ public class MyWebView extends RelativeLayout {
 
         String path = null;
         try {
-            path = bundleManager.getBundlePath(packageName);
+            path = bundleManager.getBundlePath(this.packageName);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
 
         cfg = new Config((Activity) context, path);
-        cfg.setPackgeName(packageName);
+        cfg.setPackgeName(this.packageName);
         cfg.setWebView(webView);
         ChannelEntity channelEntity = DataSupport.findFirst(ChannelEntity.class);
         cfg.setApiPath(channelEntity.getApiPath());
@@ -117,14 +117,14 @@ public class MyWebView extends RelativeLayout {
         webView.setWebViewClient(new WebViewClient(cfg));
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setAppCacheEnabled(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19 && 0 != (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         // 设置cache路径
         webView.getSettings().setAppCachePath(pathConfigure.getWebviewCachePath(cfg.getPackgeName()));
         webView.clearCache(true);
         webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 5);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19 && 0 != (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 

@@ -51,6 +51,8 @@ public class TbsPreviewActivity implements ValueCallback<String> {
 
                         @Override
                         public void onError(Throwable e) {
+                            Logger.e("PER", "onError: " + e);
+                            progressBar.setVisibility(View.GONE);
                         }
 
                         @Override

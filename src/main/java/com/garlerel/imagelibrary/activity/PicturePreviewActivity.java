@@ -199,9 +199,12 @@ public class PicturePreviewActivity extends AppCompatActivity {
             Log.i("imagelibrary:", " saveBitmap filePath:" + filePath);
             savePhoto.createNewFile();
             FileOutputStream fos = new FileOutputStream(savePhoto);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             if (ImageLibrary.getInstance().getClickListener() != null) {
                 ImageLibrary.getInstance().getClickListener().saveSucessToast();
             } else {
@@ -217,6 +220,7 @@ public class PicturePreviewActivity extends AppCompatActivity {
             sendBroadcast(mediaScanIntent);
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.showShort(getApplicationContext(), getString(R.string.save_bitmap_error), R.drawable.icon_toast_error);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }

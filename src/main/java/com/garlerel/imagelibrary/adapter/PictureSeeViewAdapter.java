@@ -112,6 +112,11 @@ public class PictureSeeViewAdapter extends PagerAdapter {
         return imageUrlList == null ? 0 : imageUrlList.size();
     }
 
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
@@ -139,7 +144,9 @@ public class PictureSeeViewAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // Clears the slot so getPhotoViewList never hands out views that are no longer attached.
-        photoViewList.set(position, null);
+        if (position < photoViewList.size()) {
+            photoViewList.set(position, null);
+        }
         container.removeView((View) object);
     }
 

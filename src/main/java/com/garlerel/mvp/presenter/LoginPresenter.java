@@ -102,14 +102,14 @@ public class LoginPresenter extends RxPresenter<LoginContract.View> implements L
     public void onClickLoginIcon(final Context context) {
         final EditText editText = new EditText(context);
         editText.setMaxLines(1);
-        if (StringUtils.isEmpty(SharePreferencesManagers.INSTANCE.getServiceApi())) {
+        if (!StringUtils.isEmpty(SharePreferencesManagers.INSTANCE.getServiceApi())) {
             editText.setText(SharePreferencesManagers.INSTANCE.getServiceApi());
         } else {
             editText.setText(SharePreferencesManagers.INSTANCE.getServerAddressValue());
         }
         mView.showEditAddressDialog(editText, (dialog, which) -> {
             SharePreferencesManagers.INSTANCE.setServiceApi("");
-            String address = editText.getText().toString();
+            String address = SharePreferencesManagers.INSTANCE.getServerAddressValue();
             DataSupport.deleteAll(ChannelEntity.class);
             ChannelEntity.saveData(address);
             RequestConfig.setServerAddress(context);
@@ -281,6 +281,7 @@ public class LoginPresenter extends RxPresenter<LoginContract.View> implements L
                             inquireCompanyListAccount();
                         } else {
                             mView.setHint("服务器连接失败");
+                            mView.setProgressBarVisible(View.GONE);
                         }
                         mView.setLoginClickable(true);
                         isLogin = false;
@@ -555,6 +556,6 @@ public class LoginPresenter extends RxPresenter<LoginContract.View> implements L
     }
 
     public String getErrorInfo(Throwable e) {
-        return e.getMessage().contains("connect") ? "服务器连接失败" : e.getMessage();
+        return e.getMessage() != null && e.getMessage().contains("connect") ? "服务器连接失败" : e.getMessage();
     }
 }

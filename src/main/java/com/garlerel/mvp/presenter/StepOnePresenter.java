@@ -42,7 +42,11 @@ public abstract class StepOnePresenter
     }
 
     public String getErrorInfo(Throwable e) {
-        return e.getMessage().contains("connect") ? "服务器连接失败" : e.getMessage();
+        String message = e.getMessage();
+        if (message == null) {
+            return e.toString();
+        }
+        return message.contains("connect") ? "服务器连接失败" : message;
     }
 
     /**

@@ -230,13 +230,13 @@ public class ActPictureMultiSelect extends ActPictureSelect {
 
     private void refreshSelectCount() {
         // A positive max size hides the select-all toggle. With no limit, the toggle reads "cancel
-        // all" only when the selection count equals the picture count.
+        // all" only when the selection holds exactly the current pictures.
         if (PicturePickerFinal.getPictureConfig().getMaxSize() > 0) {
             selectCacelTxt.setVisibility(View.GONE);
         } else {
             selectCacelTxt.setVisibility(View.VISIBLE);
             if (mSelectPhotoList.size() > 0) {
-                if (mSelectPhotoList.size() == mPictureInfoList.size()) {
+                if (mSelectPhotoList.size() == mPictureInfoList.size() && mSelectPhotoList.containsAll(mPictureInfoList)) {
                     selectCacelTxt.setText(R.string.pp_cancel_all);
                 } else {
                     selectCacelTxt.setText(R.string.pp_select_all);
@@ -338,13 +338,13 @@ public class ActPictureMultiSelect extends ActPictureSelect {
         bundle.putInt("current_select_position", selectPostion);
         mMultiTrasationSelectPictrueInfos.clear();
         mMultiTrasationPictrueInfos.clear();
-        // Type 0, or a full selection, sends only the selected pictures with select_all_pic 1 and
+        // Type 0, or a selection equal to the grid list, sends only the selected pictures with select_all_pic 1 and
         // leaves the static selection list empty. Otherwise all pictures plus the current
         // selection are sent with select_all_pic 0.
         if (type == 0) {
             mMultiTrasationPictrueInfos.addAll(mSelectPhotoList);
             bundle.putInt("select_all_pic", 1);
-        } else if (mPictureInfoList.size() == mSelectPhotoList.size()) {
+        } else if (mPictureInfoList.equals(mSelectPhotoList)) {
             mMultiTrasationPictrueInfos.addAll(mSelectPhotoList);
             bundle.putInt("select_all_pic", 1);
         } else {
@@ -365,7 +365,7 @@ public class ActPictureMultiSelect extends ActPictureSelect {
             } else if (v.getId() == R.id.cancel_txt) {
                 // When everything is selected this clears the selection. Otherwise it appends the
                 // unselected pictures and keeps the existing ones and their order.
-                if (mSelectPhotoList.size() == mPictureInfoList.size()) {
+                if (mSelectPhotoList.size() == mPictureInfoList.size() && mSelectPhotoList.containsAll(mPictureInfoList)) {
                     mSelectPhotoList.clear();
                 } else {
                     for (PictureInfo pictureInfo : mPictureInfoList) {

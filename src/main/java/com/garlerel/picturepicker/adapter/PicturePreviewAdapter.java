@@ -97,7 +97,9 @@ public class PicturePreviewAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Clearing the slot keeps getPhotoViewList from exposing a page that is no longer
         // attached.
-        photoViewList.set(position, null);
+        if (position < photoViewList.size()) {
+            photoViewList.set(position, null);
+        }
         container.removeView((View) object);
     }
 

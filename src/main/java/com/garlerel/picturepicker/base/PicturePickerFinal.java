@@ -50,11 +50,11 @@ public class PicturePickerFinal {
 	 * @param cropDir 文件剪切目录
 	 */
 	public static void init(Context context, String casheDir, String cropDir) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 		mCasheDir = casheDir;
 		mCropDir = cropDir;
-		// The image loader gets the application context, while the context passed in is stored as
-		// given.
+		// The image loader gets the application context, which is also the context that is
+		// stored.
 		ImageUtils.initImageLoader(mContext.getApplicationContext(), casheDir);
 	}
 	
@@ -165,7 +165,9 @@ public class PicturePickerFinal {
 	 * 必须要在Activity的onDestroy中调用
 	 */
 	public static void onDestroy() {
-		mPictureConfig.onDestroy();
+		if(mPictureConfig != null) {
+			mPictureConfig.onDestroy();
+		}
 		mCallback = null;
 		// -1 marks that no pick is pending.
 		mRequestCode = -1;

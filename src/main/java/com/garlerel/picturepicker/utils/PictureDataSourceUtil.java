@@ -50,6 +50,9 @@ public class PictureDataSourceUtil {
 					int columIndex = cursor.getColumnIndex(Media.DATA);
 					int pictureId = cursor.getInt(cursor.getColumnIndex(Media._ID));
 					String path = cursor.getString(columIndex);
+					if(path == null) {
+						continue;
+					}
 					File file = new File(path);
 					// Paths in the filter list are never listed, not even in "all pictures".
 					if(filterList != null && filterList.contains(path)) {
@@ -93,7 +96,7 @@ public class PictureDataSourceUtil {
 			
 		} catch (Exception e) {
 			// On a query error, the folders built so far are still returned.
-			Log.e("PictureDataSouceUtil", e.getMessage());
+			Log.e("PictureDataSouceUtil", String.valueOf(e.getMessage()), e);
 		}finally {
 			if(cursor != null) {
 				cursor.close();

@@ -58,8 +58,8 @@ public class YxXiaomiPushReceiver extends PushMessageReceiver {
             MessageReceiverManager messageReceiverManager = new MessageReceiverManager();
             messageReceiverManager.storeAndSendMessage(context,messageEntity,pushUuid,messageId);
         }catch (Exception e){
-            // Only a fixed line is printed. The exception itself is not logged.
-            System.out.println("Xiaomi receiverMessage:error");
+            // The exception is logged with its stack trace.
+            Log.e("push-message", "Xiaomi receiverMessage:error", e);
         }
 
 

@@ -133,12 +133,18 @@ public class ActClassSelector extends BaseActYx {
             @Override
             public void onRightClick() {
                 // Toggles between clearing and selecting all. Selecting all is refused when the
-                // class count exceeds the limit. Example: limit 5 with 6 classes shows a toast and
+                // resulting shared selection would exceed the limit. Example: limit 5 with 6 classes shows a toast and
                 // selects nothing.
                 if(selectorClassDataManager.isAllClassSelected()){
                     selectorClassDataManager.clearSelect();
                 }else{
-                    if(maxSelectNum<selectorClassDataManager.getCount()){
+                    int unselected = 0;
+                    for(SelectorShowEntity entity : selectorClassDataManager.getSelectorShowList()){
+                        if(!entity.isSelector()){
+                            unselected++;
+                        }
+                    }
+                    if(maxSelectNum<ActGradeSelector.selectedList.size()+unselected){
                         ToastUtil.showShort(ActClassSelector.this, getString(R.string.selector_class_has_reached_max));
                         return;
                     }

@@ -198,7 +198,7 @@ public class SelectorClassDataManager{
                     ActGradeSelector.selectedList.clear();
                     selectorShowList.get(position).setSelector(true);
                     ActGradeSelector.selectedList.add(selectorEntities.get(position));
-                    selectedClassCount++;
+                    updateSelect();
                 }
             } else {
                 selectorShowList.get(position).setSelector(true);

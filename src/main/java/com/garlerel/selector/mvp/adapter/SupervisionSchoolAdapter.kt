@@ -23,7 +23,7 @@ class SupervisionSchoolAdapter(
         // Only the first row hides its top divider.
         helper.setGone(R.id.top_line, helper.layoutPosition == 0)
         helper.setImageResource(R.id.selector_img, if (item.select) R.drawable.icon_selector_selected else R.drawable.icon_selector_nomal)
-        helper.getView<LinearLayout>(R.id.line_layout).setPadding(if (helper.layoutPosition == data.size) {
+        helper.getView<LinearLayout>(R.id.line_layout).setPadding(if (helper.layoutPosition == data.size - 1) {
             0
         } else {
             YxOaApplication.getInstance().resources.getDimension(R.dimen.space_40).toInt()

@@ -238,6 +238,10 @@ public class FeedBackActivity extends BaseSettingAct {
      */
     private void create() {
 
+        if (isSubmit) {
+            return;
+        }
+
         // Both checks use the trimmed text, so whitespace-only content is rejected. Leading and
         // trailing spaces also do not count toward MAX_LEGTH here, unlike in the live counter.
         if (contentEtxt.getText().toString().trim().length() <= 0) {

@@ -414,9 +414,9 @@ public class SettingActivity extends BaseSettingAct implements CheckUpdateManage
             int checkOp = appOpsManager.checkOpNoThrow("android:system_alert_window",
                     Process.myUid(), getPackageName());
             // checkOpNoThrow returns MODE_ALLOWED (0), MODE_IGNORED (1), MODE_ERRORED (2) or
-            // MODE_DEFAULT (3). Values of 2 and up count as not granted, so the caller-ID switch
-            // is turned off and saved as false. Values 0 and 1 turn it on.
-            if (checkOp >= 2) {
+            // MODE_DEFAULT (3). Any value other than MODE_ALLOWED counts as not granted, so the
+            // caller-ID switch is turned off and saved as false. Only MODE_ALLOWED turns it on.
+            if (checkOp != AppOpsManager.MODE_ALLOWED) {
 
                 ToastUtil.showLong(this, "请打开悬浮窗功能,否则来电显示功能无法正常工作");
                 post("stop");

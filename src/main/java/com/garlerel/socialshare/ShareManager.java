@@ -12,6 +12,7 @@ import com.umeng.socialize.ShareContent;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 import com.garlerel.application.YxOaApplication;
 import com.garlerel.baseprojectframelibrary.utils.ToastUtil;
 
@@ -79,7 +80,7 @@ public class ShareManager {
         if (builder.myShareContents == null ||
                 builder.myShareContents.length == 0 ||
                 builder.myShareContents.length != builder.sharePlatforms.length) {
-            new ShareAction(builder.activity)
+            ShareAction shareAction = new ShareAction(builder.activity)
                     .setDisplayList(convertToShareMedias(builder.sharePlatforms))
                     .withText(builder.content)
                     .withMedia(builder.imgId == 0 ? null : new UMImage(builder.activity, builder.imgId))
@@ -109,8 +110,15 @@ public class ShareManager {
                         public void onStart(SHARE_MEDIA share_media) {
 
                         }
-                    })
-                    .open();
+                    });
+            // Title and link go out as a web page, which replaces the image as the shared media.
+            if (builder.url != null) {
+                UMWeb web = new UMWeb(builder.url);
+                web.setTitle(builder.title);
+                web.setDescription(builder.content);
+                shareAction.withMedia(web);
+            }
+            shareAction.open();
 
         } else {
             new ShareAction(builder.activity)

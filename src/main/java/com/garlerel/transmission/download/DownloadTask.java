@@ -15,6 +15,7 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
@@ -243,9 +244,22 @@ public class DownloadTask implements Runnable {
                 // The write position must match the Range start so resumed bytes land right after
                 // the kept part of the file.
                 file.seek(completedSize);
-                ResponseBody body = client.newCall(request).execute().body();
+                Response response = client.newCall(request).execute();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("unexpected response code " + response.code());
+                }
+                if (completedSize > 0 && response.code() != 206) {
+                    // The range was not applied and the body is the whole file, so write it from the start.
+                    completedSize = 0;
+                    file.seek(0);
+                }
+                ResponseBody body = response.body();
                 if (body != null) {
                     long length = body.contentLength();
+                    if (downloadEntity.getTotalSize() == 0 && length > 0) {
+                        downloadEntity.setTotalSize(completedSize + length);
+                    }
 
                     inputStream = body.byteStream();
                     in = new BufferedInputStream(inputStream);

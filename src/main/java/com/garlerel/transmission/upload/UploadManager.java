@@ -125,7 +125,9 @@ public class UploadManager {
             currentTaskList.remove(task.getUploadEntity().getUploadId());
             futureMap.remove(task.getUploadEntity().getUploadId());
             // The record is removed only when a task was found.
-            downloadDbInterface.delete(downloadId);
+            if (downloadDbInterface != null) {
+                downloadDbInterface.delete(downloadId);
+            }
         }
     }
 

@@ -42,10 +42,10 @@ public class UploadTask implements Runnable {
     boolean isRead = false;
     long uploadSize = 0;
     /**
-     * All HTTP callbacks are handed to this pool of three threads. They may run concurrently and
-     * are not guaranteed to finish in arrival order.
+     * All HTTP callbacks are handed to this single-thread pool. They run one at a time, in
+     * arrival order.
      */
-    ExecutorService executorService = Executors.newFixedThreadPool(3);
+    ExecutorService executorService = Executors.newSingleThreadExecutor();
     private List<UploadTaskListener> uploadTaskListeners = new ArrayList<>();
 
     @Override
@@ -86,6 +86,7 @@ public class UploadTask implements Runnable {
                         handlerException();
                     }
                 });
+                executorService.shutdown();
             }
 
             @Override
@@ -106,6 +107,7 @@ public class UploadTask implements Runnable {
                         }
                     }
                 });
+                executorService.shutdown();
             }
 
             @Override
@@ -131,6 +133,7 @@ public class UploadTask implements Runnable {
                 });
             }
         });
+        this.call = call.getCall();
     }
 
     private void handlerException() {

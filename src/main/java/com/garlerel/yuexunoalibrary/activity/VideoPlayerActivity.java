@@ -216,7 +216,7 @@ public class VideoPlayerActivity extends BaseActYx implements MediaPlayer.OnComp
             if (view == null) {
                 return;
             }
-            if (view.getId() == R.id.play_stop_img) {
+            if (view.getId() == R.id.play_stop_img && isPrepare) {
                 if (isPalyer) {
                     isPalyer = false;
                     // Marks a pause from the button so showPlayStop hides the spinner instead of
@@ -282,7 +282,7 @@ public class VideoPlayerActivity extends BaseActYx implements MediaPlayer.OnComp
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            if (player != null) {
+            if (player != null && isPrepare) {
 
                 long totalTime = player.getDuration();
                 // Treats progress as a percentage: progress 25 on a 200000 ms video seeks to 50000
@@ -326,7 +326,11 @@ public class VideoPlayerActivity extends BaseActYx implements MediaPlayer.OnComp
         // starts playback.
         if(player != null && !isPrepare)
         {
-            player.prepareAsync();
+            try {
+                player.prepareAsync();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -425,7 +429,9 @@ public class VideoPlayerActivity extends BaseActYx implements MediaPlayer.OnComp
             //竖屏加宽
             poinTraitLayoutparams();
         }
-        mp.start();
+        if (isForeground) {
+            mp.start();
+        }
         myHandler.sendEmptyMessageDelayed(VEDIO_HANDLER,VEDIO_INTERVER);
         long totalTime = mp.getDuration();
         totalTimeTxt.setText(getTime(totalTime));
@@ -567,6 +573,8 @@ public class VideoPlayerActivity extends BaseActYx implements MediaPlayer.OnComp
 
     private boolean isPrepare = false;
 
+    private boolean isForeground = false;
+
     private void showIsFull() {
         if (isFull) {
             packUpImg.setImageResource(R.drawable.icon_pack_up);
@@ -652,6 +660,11 @@ public class VideoPlayerActivity extends BaseActYx implements MediaPlayer.OnComp
     @Override
     protected void onPause() {
         super.onPause();
+        isForeground = false;
+        if (sm != null) {
+            sm.unregisterListener(listener);
+            sm1.unregisterListener(listener1);
+        }
         if (player != null && player.isPlaying()) {
             player.pause();
             isPalyer = false;
@@ -662,6 +675,10 @@ public class VideoPlayerActivity extends BaseActYx implements MediaPlayer.OnComp
     @Override
     protected void onResume() {
         super.onResume();
+        isForeground = true;
+        if (sm1 != null) {
+            sm1.registerListener(listener1, sensor1, SensorManager.SENSOR_DELAY_UI);
+        }
         // Before onPrepared, playback is left to onPrepared, so start() never runs on an
         // unprepared player.
         if(player != null && !isPrepare)

@@ -97,8 +97,8 @@ public class YxEducationDbHelper implements YxDbHelperInterface {
                 // Reached from version 1 or 2. These two tables are cleared again after the ALTERs
                 // below, so here they are cleared twice.
                 case 2:
-                    YxDbUtils.getYxEducationDbHelper(YxOaApplication.getInstance()).deleteAll(new ModuleMessageModel());
-                    YxDbUtils.getYxEducationDbHelper(YxOaApplication.getInstance()).deleteAll(new PushMessage());
+                    db.execSQL("DELETE FROM " + ModuleMessageModelDao.TABLENAME);
+                    db.execSQL("DELETE FROM " + PushMessageDao.TABLENAME);
                 case 3:
                 case 4:
                 case 5:
@@ -114,8 +114,8 @@ public class YxEducationDbHelper implements YxDbHelperInterface {
                     db.execSQL("ALTER TABLE PUSH_MESSAGE ADD SOURCE_IMG_UUID TEXT ");
                     //模块更新
                     //更新需要先清空所有数据
-                    YxDbUtils.getYxEducationDbHelper(YxOaApplication.getInstance()).deleteAll(new ModuleMessageModel());
-                    YxDbUtils.getYxEducationDbHelper(YxOaApplication.getInstance()).deleteAll(new PushMessage());
+                    db.execSQL("DELETE FROM " + ModuleMessageModelDao.TABLENAME);
+                    db.execSQL("DELETE FROM " + PushMessageDao.TABLENAME);
                     break;
             }
             // Every listed table goes through MigrationHelper whatever the old version was. A new

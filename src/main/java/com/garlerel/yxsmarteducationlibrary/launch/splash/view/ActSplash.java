@@ -355,7 +355,8 @@ public class ActSplash extends BaseActYx {
         // dates. With both dates empty, a picture is never out of date.
         String nowDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
         if (!StringUtils.isEmpty(startDate) || !StringUtils.isEmpty(endDate)) {
-            if (startDate.compareTo(nowDate) > 0 || nowDate.compareTo(endDate) > 0) {
+            if ((!StringUtils.isEmpty(startDate) && startDate.compareTo(nowDate) > 0)
+                    || (!StringUtils.isEmpty(endDate) && nowDate.compareTo(endDate) > 0)) {
                 isPictureOutDate = true;
             }
         }

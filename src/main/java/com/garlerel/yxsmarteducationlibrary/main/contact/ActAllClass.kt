@@ -123,7 +123,7 @@ class ActAllClass : BaseActYx() {
         if (keyEvent == "into_class") {
             val classId = myEvent.bundle.getString("classId")
             val className = myEvent.bundle.getString("className")
-            intoClass(classId, className)
+            intoClass(classId!!, className!!)
         }
     }
 

@@ -113,6 +113,8 @@ public class ActClassParentList extends BasePlateFragment {
                     progressBar.setVisibility(View.GONE);
                 }catch (Exception e){
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    allSchoolAdapter.setEmptyView(empty);
                 }
 
             }

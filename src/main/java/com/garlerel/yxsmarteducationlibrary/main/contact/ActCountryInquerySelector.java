@@ -199,7 +199,7 @@ public class ActCountryInquerySelector extends BaseActYx {
                     if (!contactEntity.isSelector()){
                         contactEntity.setIsSelector(true);
                         selectedList.clear();
-                        ViewUtils.setVisible(mTvNoData);
+                        setVisibilityOfNoData();
                         selectedList.add(contactEntity);
                         for (ContactEntity entity:inqueryList) {
                             if (contactEntity.getEmployeeId()==entity.getEmployeeId()){

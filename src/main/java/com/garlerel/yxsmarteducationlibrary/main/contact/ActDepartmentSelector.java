@@ -151,6 +151,10 @@ public class ActDepartmentSelector extends BaseActYx {
                     }
                     selectorList.clear();
                 } else {
+                    if (isParentSelected) {
+                        ToastUtil.showLong(getApplicationContext(), getString(R.string.un_selector));
+                        return;
+                    }
                     for (int i = 0; i < contactList.size(); i++) {
                         ContactEntity contact = contactList.get(i);
                         contact.setIsSelector(true);
@@ -408,7 +412,7 @@ public class ActDepartmentSelector extends BaseActYx {
                         boolean hasExist = false;
                         for (DepartmentEntity dep : preSelectorDepartmentList) {
                             if (entity.getOrgId() == dep.getOrgId()) {
-                                dep.setName(dep.getName());
+                                dep.setName(entity.getName());
                                 dep.setIsSelected(true);
                                 hasExist = true;
                                 break;
@@ -608,7 +612,7 @@ public class ActDepartmentSelector extends BaseActYx {
 
     private void intentToSelectedActivity() {
         Intent intent = new Intent(this, ActContactSelected.class);
-        intent.putExtra(AppConfig.PARAM_ACT_CONTACT_SELECTOR_CONTACT_SER, (Serializable) selectorList);
+        intent.putExtra(AppConfig.PARAM_ACT_CONTACT_SELECTOR_CONTACT_SER, (Serializable) preSelectorList);
         intent.putExtra(AppConfig.PARAM_ACT_CONTACT_SELECTOR_DEPARTMENT_SER, (Serializable) getShowDeparmentList());
         startActivity(intent);
     }

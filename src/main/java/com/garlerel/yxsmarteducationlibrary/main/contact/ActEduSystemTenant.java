@@ -447,6 +447,9 @@ public class ActEduSystemTenant extends BaseActYx {
         // The shared selection list is emptied, so picks made on other selector levels are dropped
         // as well.
         ActOwn.selectedList.clear();
+        for (ContactEntity emp : tenantEmpList) {
+            emp.setIsSelector(false);
+        }
         selectedTenantEmpCount = 0;
         contact.setIsSelector(true);
         ActOwn.selectedList.add(contact);

@@ -106,6 +106,7 @@ public class ActEduSystemTenantOrg extends BaseActYx {
         if (requestCode == 12290) {
             initData(data, false);
             if (resultCode == Activity.RESULT_OK) {
+                initOrgEmpSelectState();
                 refreshView();
             } else if (resultCode == 16385) {
                 onBack(16385);
@@ -331,6 +332,7 @@ public class ActEduSystemTenantOrg extends BaseActYx {
         if (adapter != null) {
             adapter.updateDepartmentListView(orgOrgList);
             adapter.updateContactListView(orgEmpList);
+            setTitleRightTxt();
             if (orgOrgList.size() <= 0 && orgEmpList.size() <= 0) {
                 noContentLl.setVisibility(View.VISIBLE);
             } else {
@@ -363,6 +365,7 @@ public class ActEduSystemTenantOrg extends BaseActYx {
     private void initOrgEmpSelectState() {
         selectedOrgEmpCount = 0;
         for (ContactEntity contactEntity : orgEmpList) { //从选中列表里查询并标记已选中的人员
+            contactEntity.setIsSelector(false);
             for (ContactEntity selected : ActOwn.selectedList) {
                 // Matches by employee id rather than object identity, because the shared list may
                 // hold objects built on another level or by an earlier parse.
@@ -377,6 +380,9 @@ public class ActEduSystemTenantOrg extends BaseActYx {
 
     private void changeSelectedEmp(ContactEntity contactEntity) {
         ActOwn.selectedList.clear();
+        for (ContactEntity emp : orgEmpList) {
+            emp.setIsSelector(false);
+        }
         selectedOrgEmpCount = 0;
         contactEntity.setIsSelector(true);
         ActOwn.selectedList.add(contactEntity);

@@ -245,6 +245,9 @@ public class ActGroupRootMine extends BaseActYx {
      */
     private void changeSelectedEmp(ContactEntity contactEntity) {
         // Clears picks made in other groups too; the count is reset to exactly 1.
+        for (ContactEntity entity : groupEmpList) {
+            entity.setIsSelector(false);
+        }
         ActOwn.selectedList.clear();
         selectedOrgEmpCount = 0;
         contactEntity.setIsSelector(true);

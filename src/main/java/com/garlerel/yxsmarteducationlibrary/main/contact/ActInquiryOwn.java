@@ -57,6 +57,7 @@ public class ActInquiryOwn extends BaseActYx {
     private String subOrSup;
 
     private String keyword;//查询name
+    private int searchSeq;//当前搜索序号
 
     private List<ContactEntity> inqueryList = new ArrayList<>();//查询结果
 
@@ -148,7 +149,7 @@ public class ActInquiryOwn extends BaseActYx {
                     if (pageIndex >= (totalRecordCount / pageSize) + 1) {
                         return;
                     }
-                    // Incremented before the request; a failed load does not step it back.
+                    // Incremented before the request; a failed load steps it back.
                     pageIndex++;
                     loadMoreCountryEmploee(keyword, pageIndex, pageSize);//更多
                 }
@@ -207,6 +208,7 @@ public class ActInquiryOwn extends BaseActYx {
      * @param pageSize 每页显示数
      */
     private void loadMoreCountryEmploee(String keyword,final int pageIndex,final int pageSize){
+        final int seq = searchSeq;
         manager.getEduSystemEmpByKeywordFromNet(keyword, pageIndex, pageSize, new SelectorDataManager.OwnTreeCallBack() {
             @Override
             public void onStart() {
@@ -214,11 +216,20 @@ public class ActInquiryOwn extends BaseActYx {
             }
             @Override
             public void onFailed() {
+                if (seq != searchSeq) {
+                    return;
+                }
+                if (pageIndex > 1) {
+                    ActInquiryOwn.this.pageIndex = pageIndex - 1;
+                }
                 setLoadFinish();
             }
 
             @Override
             public void onSuccess(List<OwnTreeResult> list, int totalCount) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 totalRecordCount=totalCount;
                 List<ContactEntity> contactEntities=new ArrayList<>();
                 for (OwnTreeResult result:list){
@@ -231,7 +242,7 @@ public class ActInquiryOwn extends BaseActYx {
                 // Pages accumulate here; setVisibilityOfLoadMore compares this size with
                 // totalRecordCount.
                 inqueryList.addAll(contactEntities);
-                adapter.addData(inqueryList);
+                adapter.updateAllData(inqueryList);
                 setLoadFinish();
             }
         });
@@ -249,6 +260,7 @@ public class ActInquiryOwn extends BaseActYx {
         mTvNoData.setText(String.format(getString(R.string.search_uncontent), keyword));
         pageIndex = 1;
         totalRecordCount = 0;
+        searchSeq++;
         // Clears the previous keyword's results so they do not mix with the new ones.
         inqueryList.clear();
         adapter.updateAllData(inqueryList);

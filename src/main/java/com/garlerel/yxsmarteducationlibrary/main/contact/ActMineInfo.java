@@ -257,7 +257,7 @@ public class ActMineInfo extends BaseActYx implements PersonScrollView.OnScrollL
             // A local avatar file is looked up only for the logged-in employee. It is named by
             // photoId in the config "image/" directory, which is where updateEmployHead renames
             // the cropped upload. If no readable bitmap is found, the gender placeholder stays.
-            if (employeeId == SharePreferencesManagers.INSTANCE.getCurrentEmployeeId()) {
+            if (employeeId == SharePreferencesManagers.INSTANCE.getCurrentEmployeeId() && !TextUtils.isEmpty(employee.getPhotoId())) {
                 File file = new File(StorageUtils.getConfigDirPath(YxOaApplication.getInstance(), "image/"), employee.getPhotoId());
                 Bitmap bitmap = BitmapUtil.getImageByPath(file.getPath());
                 if (bitmap != null) {
@@ -418,7 +418,7 @@ public class ActMineInfo extends BaseActYx implements PersonScrollView.OnScrollL
                 });
                 shareCopyDialog.show();
             }
-            return false;
+            return true;
         }
     };
 
@@ -447,21 +447,25 @@ public class ActMineInfo extends BaseActYx implements PersonScrollView.OnScrollL
             mobileTxt.setText(item.getMobile());
             shareMessgae += "手机号:" + item.getMobile() + "\n";
         } else {
-            // A field with no value loses its long-press copy/share menu. addInfo only removes
-            // listeners and never attaches them again.
+            // A field with no value loses its long-press copy/share menu. The mobile row never
+            // gets it back, while email and QQ get theirs back once a value returns.
             mobilePhoneLayout.setOnClickListener(null);
             mobilePhoneLayout.setOnLongClickListener(null);
         }
         if (!StringUtils.isEmpty(item.getEmail())) {
             emailTxt.setText(item.getEmail());
             shareMessgae += "邮箱:" + item.getEmail() + "\n";
+            emailLayout.setOnLongClickListener(longClick);
         } else {
+            emailTxt.setText("");
             emailLayout.setOnLongClickListener(null);
         }
         if (!StringUtils.isEmpty(item.getQQNum())) {
             qqTxt.setText(item.getQQNum());
             shareMessgae += "QQ:" + item.getQQNum() + "\n";
+            qqLayout.setOnLongClickListener(longClick);
         } else {
+            qqTxt.setText("");
             qqLayout.setOnLongClickListener(null);
         }
         nameTxt.setText(item.getName());

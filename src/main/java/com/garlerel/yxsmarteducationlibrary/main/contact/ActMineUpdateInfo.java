@@ -132,7 +132,7 @@ public class ActMineUpdateInfo extends BaseActYx {
         }
         if (type == TYPE_EMAIL) {//邮箱
             commonTitleView.setTiteText(R.string.email);
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else {//QQ
             commonTitleView.setTiteText(R.string.qq);
             // QQ input accepts digits only and at most 12 characters.
@@ -210,7 +210,7 @@ public class ActMineUpdateInfo extends BaseActYx {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getAction() == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             onCancle();
             return true;
         }

@@ -121,6 +121,8 @@ public class ActOtherInfo extends BaseActYx {
     private boolean canClick;
     private boolean open;
 
+    private Disposable personInfoDisposable;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -153,6 +155,7 @@ public class ActOtherInfo extends BaseActYx {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putLong("employeeId", employeeId);
     }
 
     @Override
@@ -162,6 +165,9 @@ public class ActOtherInfo extends BaseActYx {
 
     @Override
     protected void onDestroy() {
+        if (personInfoDisposable != null) {
+            personInfoDisposable.dispose();
+        }
         super.onDestroy();
     }
 
@@ -262,6 +268,7 @@ public class ActOtherInfo extends BaseActYx {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<EmployeeListResult>() {
             @Override
             public void onSubscribe(Disposable d) {
+                personInfoDisposable = d;
             }
 
             @Override
@@ -351,6 +358,7 @@ public class ActOtherInfo extends BaseActYx {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<EmployeeListResult>() {
             @Override
             public void onSubscribe(Disposable d) {
+                personInfoDisposable = d;
             }
 
             @Override
@@ -392,6 +400,8 @@ public class ActOtherInfo extends BaseActYx {
 
             @Override
             public void onError(Throwable e) {
+                e.printStackTrace();
+                ToastUtil.showShort(ActOtherInfo.this, "获取同事信息失败");
             }
 
             @Override
@@ -841,6 +851,7 @@ public class ActOtherInfo extends BaseActYx {
                 // PNG is lossless, so the quality argument of 100 has no effect on the output.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);//压缩位图。
                 byte[] file = baos.toByteArray();//创建分配字节数组。
+                values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
                 values.put(ContactsContract.CommonDataKinds.Photo.PHOTO, file);
@@ -848,6 +859,7 @@ public class ActOtherInfo extends BaseActYx {
             }
 
         } catch (Exception e) {
+            saveCantactHandler.sendEmptyMessage(SAVE_CONTACT_FAILED);
             return false;
         }
 

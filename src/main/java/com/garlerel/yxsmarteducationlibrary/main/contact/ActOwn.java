@@ -182,15 +182,17 @@ public class ActOwn extends BaseActYx {
                     return;
                 }
 
-                // Rows 0 and 1 map straight to the first two side bar entries; from row 2 on, the
-                // letter of the employee at fistVisible - 2 is highlighted.
+                // Row 0 maps to the first side bar entry and the remaining rows before the first
+                // employee map to the second; from the first employee row on, the letter of the
+                // employee shown at fistVisible is highlighted.
+                int empStart = selectorAdapter.getTopItem() + departmentList.size();
                 if (fistVisible == 0) {
                     sideBar.setCurrentIndex(0);
-                } else if (fistVisible == 1) {
+                } else if (fistVisible < empStart) {
                     sideBar.setCurrentIndex(1);
                 } else {
                     for (int i = 0; i < sideBar.indexLetters.length; i++) {
-                        if (sideBar.indexLetters[i].equals(selectorAdapter.getSortLettersForPosition(fistVisible - 2))) {
+                        if (sideBar.indexLetters[i].equals(selectorAdapter.getSortLettersForPosition(fistVisible - empStart))) {
                             sideBar.setCurrentIndex(i);
                             return;
                         }
@@ -367,10 +369,12 @@ public class ActOwn extends BaseActYx {
                     } else {
                         // A positive allowSelect caps the size of the shared selectedList.
                         // ALLOW_SELECT_DEFAULT (-1) means no cap. Once the cap is reached, new
-                        // selections are rejected with a toast.
+                        // selections are rejected with a toast, except in single mode, where the
+                        // new selection replaces the previous one.
                         if (selectedList == null ||
                                 selectedList.size() >= allowSelect &&
-                                allowSelect!=ALLOW_SELECT_DEFAULT) {
+                                allowSelect!=ALLOW_SELECT_DEFAULT &&
+                                allowSelect != ALLOW_SELECT_SIGLE) {
                             //超出可选择的人数上限
                             ToastUtil.showShort(getApplicationContext(), getString(R.string.exceed_select));
                             return;
@@ -381,6 +385,9 @@ public class ActOwn extends BaseActYx {
                         if (allowSelect == ALLOW_SELECT_SIGLE) {
 
                             //清掉之前选择的，只保留最近一次选择的结果
+                            for (ContactEntity previous : tenantEmpList) {
+                                previous.setIsSelector(false);
+                            }
                             selectedList.clear();
                             selectedTenantEmpCount = 0;
                             contactEntity.setIsSelector(true);
@@ -477,6 +484,7 @@ public class ActOwn extends BaseActYx {
                 // Only "e" nodes become rows; tenant and organization nodes are skipped.
                 if (EMP_PREFIXION.equals(ownTreeResult.getType())) {
                     ContactEntity contactEntity = ContactEntity.parseContactEntity(ownTreeResult);
+                    boolean isNewEmp = !tenantEmpList.contains(contactEntity);
                     // A parent id containing "t" marks a direct member of a unit. These members
                     // also go into tenantDirectEmpList.
                     if (ownTreeResult.getParentId() != null && ownTreeResult.getParentId().contains(TENANT_PREFIXION)) {
@@ -494,7 +502,9 @@ public class ActOwn extends BaseActYx {
                     if (selectedList != null) {
                         if (selectedList.contains(contactEntity)) {//使用equals方法
                             contactEntity.setIsSelector(true);
-                            selectedTenantEmpCount++;
+                            if (isNewEmp) {
+                                selectedTenantEmpCount++;
+                            }
                         }
                     }
                     Logger.e(TAG, contactEntity.getName() + "===" + contactEntity.getEmployeeId());

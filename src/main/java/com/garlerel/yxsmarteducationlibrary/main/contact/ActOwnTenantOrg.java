@@ -210,6 +210,7 @@ public class ActOwnTenantOrg extends BaseActYx {
         // other instances of the same person. The count covers only this organization's employees.
         int selectedNum = 0;// 该组织已选择的组织人员数量
         for (ContactEntity entity : orgEmpList) {
+            entity.setIsSelector(false);
             for (ContactEntity obj : ActOwn.selectedList) {
                 if (obj.getEmployeeId() == entity.getEmployeeId()) {// 该组织人员已被选择
                     entity.setIsSelector(true);

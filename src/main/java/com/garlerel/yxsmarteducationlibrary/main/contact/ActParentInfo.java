@@ -209,6 +209,7 @@ public class ActParentInfo extends BaseActYx {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
                 byte[] bytes = baos.toByteArray();
+                values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
                 values.put(ContactsContract.CommonDataKinds.Photo.PHOTO, bytes);
@@ -216,6 +217,7 @@ public class ActParentInfo extends BaseActYx {
 
             }
         } catch (Exception e) {
+            saveCantactHandler.sendEmptyMessage(SAVE_CONTACT_FAILED);
             return false;
         }
         return true;
@@ -371,6 +373,9 @@ public class ActParentInfo extends BaseActYx {
         }else {
             width = ScreenUtil.screenWidth;
         }
+        if (bean == null) {
+            return;
+        }
         ArrayList<String> imageUrls = new ArrayList<String>();
         imageUrls.add(bean.getFamilyPhotoUuid());
         PicturePreviewActivity.IntentBuilder builder = PicturePreviewActivity.IntentBuilder.newInstance(this, imageUrls);
@@ -434,6 +439,9 @@ public class ActParentInfo extends BaseActYx {
     Runnable saveCantactRunnable = new Runnable() {
         @Override
         public void run() {
+            if (bean == null) {
+                return;
+            }
             String name = bean.getFamilyName();
 
             // The drawing cache is switched on only long enough to copy the head image for the
@@ -456,7 +464,7 @@ public class ActParentInfo extends BaseActYx {
             int id = view.getId();
             if (id == R.id.head_img) {
                 checkPermission(() -> intentToLookPhoto(), Permission.Group.STORAGE);
-            } else if (id == R.id.phone_txt) {
+            } else if (id == R.id.phone_txt && bean != null) {
                 // This uses bean, so it depends on the detail request having succeeded.
                 actionDialPhone(bean.getMobile());
             }

@@ -131,6 +131,7 @@ class ActSchoolContacts : BaseActYx(), RefreshListener {
         // Remembered so the search covers the school opened last; it is not cleared when going
         // back to a shallower crumb.
         this.schoolid = schoolid
+        this.orgId = "0"
         bundle.putString("schoolname", schoolName)
         val fragmentContact = FragmentContact()
         fragmentContact.setListener(this)

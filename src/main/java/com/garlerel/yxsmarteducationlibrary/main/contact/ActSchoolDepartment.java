@@ -237,6 +237,10 @@ public class ActSchoolDepartment extends BasePlateFragment {
                         depaartmentList.add(new DepartmentEntity(resultDepartment.getOrganizationId(),
                                 "", resultDepartment.getName(), resultDepartment.getTotalCount()));
                     }
+                    for (ResultDepartment resultDepartment : list) {
+                        DataSupport.deleteAll(ResultDepartment.class, "organizationId = ?",
+                                String.valueOf(resultDepartment.getOrganizationId()));
+                    }
                     DataSupport.saveAll(list);
                     updataContact();
 

@@ -137,8 +137,9 @@ public class ActSubOrSupUnitSelector extends BaseActYx {
                     }
                 } else {
                     // Checked before anything changes, so select-all is refused as a whole and
-                    // never applied partly. Only this list's size is compared with the limit.
-                    if (maxSelectNum < unitList.size()) {
+                    // never applied partly. The rows still to be added are compared with the room
+                    // left in the shared selection.
+                    if (maxSelectNum - ActUnitSelector.selectedList.size() < unitList.size() - selectedTenantCount) {
                         ToastUtil.showShort(ActSubOrSupUnitSelector.this, getString(R.string.selector_unit_has_reached_max));
                         return;
                     }
@@ -295,6 +296,9 @@ public class ActSubOrSupUnitSelector extends BaseActYx {
                     // The tenant id is compared as text. The break means each id marks at most one
                     // entry.
                     if (oneId.equals(String.valueOf(contactEntity.getTenantId()))) {
+                        if (!contactEntity.isSelector()) {
+                            selectedTenantCount++;
+                        }
                         contactEntity.setIsSelector(true);
                         if (!ActUnitSelector.selectedList.contains(contactEntity)) {
                             ActUnitSelector.selectedList.add(contactEntity);
@@ -364,7 +368,13 @@ public class ActSubOrSupUnitSelector extends BaseActYx {
                     if (ActUnitSelector.selectedList.size() >= maxSelectNum) {
                         if (maxSelectNum == 1) {
                             //单选时替换已选单位
-                            ActUnitSelector.selectedList.get(0).setIsSelector(false);
+                            ContactEntity previous = ActUnitSelector.selectedList.get(0);
+                            int prevIndex = unitList.indexOf(previous);
+                            if (prevIndex >= 0 && unitList.get(prevIndex).isSelector()) {
+                                unitList.get(prevIndex).setIsSelector(false);
+                                selectedTenantCount--;
+                            }
+                            previous.setIsSelector(false);
                             ActUnitSelector.selectedList.clear();
                             contactEntity.setIsSelector(true);
                             if (!ActUnitSelector.selectedList.contains(contactEntity)) {
@@ -401,8 +411,8 @@ public class ActSubOrSupUnitSelector extends BaseActYx {
         // Passes the same limit and mode on, so the search page follows the same rules as this
         // list.
         intent.putExtra(getString(R.string.max_select_num), maxSelectNum);
-        intent.putExtra(getString(R.string.directly), directly);
-        intent.putExtra(getString(R.string.sup_or_sub), supOrSub);
+        intent.putExtra(getString(R.string.directly), flag == 1 ? DIRECTLY_NO : directly);
+        intent.putExtra(getString(R.string.sup_or_sub), flag == 1 ? SUPORSUB_SUB : supOrSub);
         startActivityForResult(intent, 12294);
     }
 

@@ -273,8 +273,8 @@ public class ActTeacherInfo extends BaseActYx implements PersonScrollView.OnScro
 			}
 			// Only the signed-in employee's own head image is looked for as a local file, named by
 			// photo id, in the config image directory.
-			if (employeeId == SharePreferencesManagers.INSTANCE.getCurrentEmployeeId()) {
-				Bitmap bitmap = BitmapUtil.getImageByPath(new File(StorageUtils.getConfigDirPath(YxOaApplication.getInstance(), "image/")) + employee.getPhotoId());
+			if (employeeId == SharePreferencesManagers.INSTANCE.getCurrentEmployeeId() && !TextUtils.isEmpty(employee.getPhotoId())) {
+				Bitmap bitmap = BitmapUtil.getImageByPath(new File(StorageUtils.getConfigDirPath(YxOaApplication.getInstance(), "image/"), employee.getPhotoId()).getPath());
 				if (bitmap != null){
 					headImg.setImageBitmap(bitmap);
 				}
@@ -349,11 +349,13 @@ public class ActTeacherInfo extends BaseActYx implements PersonScrollView.OnScro
 		data.append("姓名:" + employeeInfo.getName() + "\n");
 		if (!StringUtils.isEmpty(employeeInfo.getMobile())) {
 			mobileTxt.setText(employeeInfo.getMobile());
+			mobilePhoneLayout.setOnClickListener(click);
+			mobilePhoneLayout.setOnLongClickListener(longClick);
 			data.append("手机号:" + employeeInfo.getMobile() + "\n");
 		} else {
-			// The click and long-click listeners attached once in initView are only ever removed
-			// here, never re-attached. A field that is empty on one call stays inert on later
-			// calls, even if it has a value by then.
+			// The click and long-click listeners are removed while a field is empty and attached
+			// again once it has a value; the text of an empty field is cleared.
+			mobileTxt.setText("");
 			mobilePhoneLayout.setOnClickListener(null);
 			mobilePhoneLayout.setOnLongClickListener(null);
 		}
@@ -363,15 +365,21 @@ public class ActTeacherInfo extends BaseActYx implements PersonScrollView.OnScro
 		}
 		if (!StringUtils.isEmpty(employeeInfo.getEmail())){
 			emailTxt.setText(employeeInfo.getEmail());
+			emailLayout.setOnClickListener(click);
+			emailLayout.setOnLongClickListener(longClick);
 			data.append("邮箱:" + employeeInfo.getEmail() + "\n");
 		}else {
+			emailTxt.setText("");
 			emailLayout.setOnClickListener(null);
 			emailLayout.setOnLongClickListener(null);
 		}
 		if (!StringUtils.isEmpty(employeeInfo.getWorkPhone())){
 			virtualCornetTxt.setText(employeeInfo.getWorkPhone());
+			virtualCornetLayout.setOnClickListener(click);
+			virtualCornetLayout.setOnLongClickListener(longClick);
 			data.append("虚拟短号:" + employeeInfo.getWorkPhone());
 		}else {
+			virtualCornetTxt.setText("");
 			virtualCornetLayout.setOnClickListener(null);
 			virtualCornetLayout.setOnLongClickListener(null);
 		}
@@ -390,7 +398,10 @@ public class ActTeacherInfo extends BaseActYx implements PersonScrollView.OnScro
 		//如果工作电话为空，取消工作电话条目的点击
 		if (!StringUtils.isEmpty(employeeInfo.getTelephone())){
 			workPhoneTxt.setText(employeeInfo.getTelephone());
+			workPhoneLayout.setOnClickListener(click);
+			workPhoneLayout.setOnLongClickListener(longClick);
 		}else {
+			workPhoneTxt.setText("");
 			workPhoneLayout.setOnClickListener(null);
 			workPhoneLayout.setOnLongClickListener(null);
 		}
@@ -560,9 +571,9 @@ public class ActTeacherInfo extends BaseActYx implements PersonScrollView.OnScro
 				});
 				dialog.show();
 			}
-			// Returning false leaves the long press unconsumed, so the framework still runs the
+			// Returning true consumes the long press, so the framework does not also run the
 			// row's click handler when the finger is lifted.
-			return false;
+			return true;
 		}
 	};
 
@@ -754,12 +765,14 @@ public class ActTeacherInfo extends BaseActYx implements PersonScrollView.OnScro
 				// PNG is lossless, so the quality value of 100 has no effect on the output.
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 				byte[] contactPhoto = baos.toByteArray();
+				values.clear();
 				values.put(ContactsContract.Contacts.Photo.RAW_CONTACT_ID, rawContactId);
 				values.put(ContactsContract.Contacts.Data.MIMETYPE, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
 				values.put(ContactsContract.CommonDataKinds.Photo.PHOTO, contactPhoto);
 				getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
 			}
 		} catch (Exception e) {
+			saveCantactHandler.sendEmptyMessage(SAVE_CONTACT_FAILED);
 			return false;
 		}
 		return true;
@@ -775,7 +788,11 @@ public class ActTeacherInfo extends BaseActYx implements PersonScrollView.OnScro
 		if(cursor == null){
 			return false;
 		}else{
-			return cursor.getCount() > 0 ? true : false;
+			try {
+				return cursor.getCount() > 0 ? true : false;
+			} finally {
+				cursor.close();
+			}
 		}
 	}
 	

@@ -303,10 +303,13 @@ public class ActUnitSelector extends BaseActYx{
     SelectorAdapter.OnItemClickListener mOnItemClickListener = new SelectorAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
-            // Positions follow the row order built in initData. The zone school row is at 1 unless
-            // supOrSub is "subAndDirectory", where it is at 2.
-            if(position == 0){
+            // Positions follow the row order built in initData. The zone school row is at 1 for
+            // "sup" or "sub", at 2 for "subAndDirectory", and at 0 when supOrSub is none of these.
+            if(position == 0 && (SUPORSUB_SUP.equals(supOrSub) || SUPORSUB_SUB.equals(supOrSub)
+                    || SUPORSUB_SUBANDDIRECTORY.equals(supOrSub))){
                 intentToSubOrSupUnit(DIRECTLY_NO);
+            }else if(position == 0){
+                intentToZoneUnit();
             }else if(position == 1 && SUPORSUB_SUBANDDIRECTORY.equals(supOrSub) ){
                 intentToSubOrSupUnit(DIRECTLY_YES);
             }else if(position == 1 && ! SUPORSUB_SUBANDDIRECTORY.equals(supOrSub) ){

@@ -81,6 +81,11 @@ public class ActZoneUnitSelector extends BaseActYx {
                     if(maxSelectNum == 1) {
                         // selectedList holds at least one entry here because its size is at least
                         // maxSelectNum, which is 1.
+                        int prevIndex = unitList.indexOf(ActUnitSelector.selectedList.get(0));
+                        if(prevIndex >= 0) {
+                            unitList.get(prevIndex).setIsSelector(false);
+                            selectedTenantCount--;
+                        }
                         ActUnitSelector.selectedList.get(0).setIsSelector(false);
                         ActUnitSelector.selectedList.clear();
                         contactEntity.setIsSelector(true);
@@ -164,9 +169,10 @@ public class ActZoneUnitSelector extends BaseActYx {
                         }
                     }
                 } else {
-                    // Select-all is refused outright when the list has more rows than the cap. For
-                    // example, 5 rows with maxSelectNum 3 only show the toast.
-                    if(maxSelectNum < unitList.size()) {
+                    // Select-all is refused outright when adding the unselected rows would take
+                    // selectedList past the cap. For example, 5 rows with maxSelectNum 3 and
+                    // nothing selected only show the toast.
+                    if(maxSelectNum - ActUnitSelector.selectedList.size() < unitList.size() - selectedTenantCount) {
                         ToastUtil.showShort(ActZoneUnitSelector.this, getString(R.string.selector_unit_has_reached_max));
                         return;
                     }
@@ -265,6 +271,9 @@ public class ActZoneUnitSelector extends BaseActYx {
         for(String selectedUnitId : ActUnitSelector.h5SelectedUnitIdList) {
             for (ContactEntity item : unitList) {
                 if(selectedUnitId != null && selectedUnitId.equals(String.valueOf(item.getTenantId()))) {
+                    if(!item.isSelector()) {
+                        selectedTenantCount++;
+                    }
                     item.setIsSelector(true);
                     if(!ActUnitSelector.selectedList.contains(item)) {
                         ActUnitSelector.selectedList.add(item);

@@ -104,6 +104,8 @@ public class FragAllClass extends BasePlateFragment {
                     progressBar.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    allSchoolAdapter.setEmptyView(empty);
                 }
             }
         });

@@ -61,9 +61,8 @@ public class FragAllSchool extends BasePlateFragment {
         allSchoolAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // page is 1-based and is advanced before each load-more request.
-                page++;
-                getData(page);
+                // page is 1-based and is advanced only once the next page has loaded.
+                getData(page + 1);
             }
         }, recy);
     }
@@ -85,6 +84,7 @@ public class FragAllSchool extends BasePlateFragment {
                 try {
                     List<ResultSchoolBean> list = JsonUtil.getList(result.datas, ResultSchoolBean.class);
                     allSchoolAdapter.addData(list);
+                    FragAllSchool.this.page = page;
                     progressBar.setVisibility(View.GONE);
 
                     // A page shorter than 30 ends loading. A full page keeps it open, so with
@@ -96,6 +96,8 @@ public class FragAllSchool extends BasePlateFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    allSchoolAdapter.loadMoreFail();
                 }
                 // This runs after a parse failure too, so an empty adapter always ends up showing
                 // the empty view.

@@ -123,19 +123,19 @@ public class FragmentContact extends BaseFragYx {
         // This reads the school's employees on the io thread, sorts them by pinyin, and emits once
         // on the main thread. A gender value that Integer.valueOf cannot parse throws here, and
         // the stream ends in onError.
+        final List<ContactEntity> newList = new ArrayList<>();
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
                 // A new list is built instead of clearing the current one, so the io thread never
                 // modifies the object the main thread reads on item clicks.
-                contactList = new ArrayList<>();
                 List<EmployeeListResult> employList = DataSupport.where("tenantId = ?", schoolId).find(EmployeeListResult.class);
                 for (final EmployeeListResult employee : employList) {
                     ContactEntity c = new ContactEntity(employee.getEmployeeId(), employee.getPhotoId(), employee.getName(), employee.getPositionNames(),
                             employee.getAccountId(), employee.getMobile(), employee.getTelephone(), employee.getPy(), Integer.valueOf(employee.getGender()));
-                    contactList.add(c);
+                    newList.add(c);
                 }
-                Collections.sort(contactList, pinyinComparator);
+                Collections.sort(newList, pinyinComparator);
                 e.onNext("success ");
             }
         })
@@ -153,9 +153,10 @@ public class FragmentContact extends BaseFragYx {
 
                     @Override
                     public void onNext(String value) {
+                        contactList = newList;
                         contactAdapter.updateListView(contactList);
                         // An empty result shows the "no staff" view in place of the list. The
-                        // spinner is stopped in both cases, but only here and not in onError.
+                        // spinner is stopped in both cases, and also in onError.
                         if (contactList.size() > 0) {
                             if (contactAdapter != null) {
                                 contactAdapter.updateListView(contactList);
@@ -172,6 +173,7 @@ public class FragmentContact extends BaseFragYx {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        refreshLayout.setRefreshing(false);
                     }
 
                     @Override

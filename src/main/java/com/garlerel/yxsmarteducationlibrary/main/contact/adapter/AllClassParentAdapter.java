@@ -25,10 +25,11 @@ public class AllClassParentAdapter extends BaseQuickAdapter<ResultClassParentBea
 
     @Override
     protected void convert(BaseViewHolder helper, ResultClassParentBean item) {
-        // The photo is loaded only when a photo id exists. Otherwise the head view is left as it
-        // is.
+        // The photo is loaded only when a photo id exists. Otherwise the default head is shown.
         if (!TextUtils.isEmpty(item.getFamilyPhotoUuid())) {
             ImageLoaderUtil.displayHead((ImageView) helper.getView(R.id.head_img), RequestConfig.buildHeadImgUrl(item.getFamilyPhotoUuid()), 360);
+        } else {
+            helper.setImageResource(R.id.head_img, R.drawable.icon_head_default);
         }
         // A null relation falls back to "家长", so the label is the student name followed by the
         // relation, e.g. "小明" + "爸爸".

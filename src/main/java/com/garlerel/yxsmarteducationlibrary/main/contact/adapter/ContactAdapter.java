@@ -54,10 +54,11 @@ public class ContactAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * The old list object is emptied before the swap, so a caller still holding it sees it
-     * cleared. If the same list is passed back in, it ends up empty.
+     * cleared. If the same list is passed back in, its contents are kept.
      */
     public void setData(List<ContactEntity> data) {
-        this.data.clear();
+        if (this.data != data)
+            this.data.clear();
         this.data = data;
         notifyDataSetChanged();
     }

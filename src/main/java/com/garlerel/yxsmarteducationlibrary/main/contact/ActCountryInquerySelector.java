@@ -255,6 +255,7 @@ public class ActCountryInquerySelector extends BaseActYx {
                             // employeeId is already in selectedList are marked before they are
                             // shown.
                             setSelected(loadList); //设置选中
+                            inqueryList = new ArrayList<>(inqueryList);
                             inqueryList.addAll(loadList);
                             adapter.addData(inqueryList); //向adapter中添加数据
                         }

@@ -77,9 +77,9 @@ public class CountryInquerySelectorAdapter extends RecyclerView.Adapter<Recycler
         data = list;
         int newLoadMorePosition = getLoadMoreItemPosition();
         if (isLoadFinish) {
-            notifyItemRangeInserted(loadMorePosition, newLoadMorePosition - NUM_BOTTOM_ITEM);
+            notifyItemRangeInserted(loadMorePosition, newLoadMorePosition - loadMorePosition);
         } else {
-            notifyItemRangeInserted(loadMorePosition, newLoadMorePosition);
+            notifyItemRangeInserted(loadMorePosition, newLoadMorePosition - loadMorePosition);
         }
     }
 
@@ -189,7 +189,7 @@ public class CountryInquerySelectorAdapter extends RecyclerView.Adapter<Recycler
         // The default head is set first so a recycled row never keeps the previous contact's image
         // when the URL is empty or still loading.
         holder.headImg.setImageResource(R.drawable.icon_head_default); // 首先显示默认头像
-        if (!TextUtils.isEmpty(entity.getHeadImgUrl())) {
+        if (!isSelectingTenant && !TextUtils.isEmpty(entity.getHeadImgUrl())) {
             ImageLoaderUtil.displayHead(holder.headImg, RequestConfig.buildHeadImgUrl(entity.getHeadImgUrl()), -1);
         }
         // When selecting a tenant, the company icon overrides any head set above.

@@ -241,9 +241,9 @@ public class FragSchoolContactAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public int getSectionForPosition(int position) {
-        // Returns the UTF-16 value of the first sort letter, as stored. For example, "B" gives 66.
+        // Returns the UTF-16 value of the first sort letter, uppercased. For example, "B" gives 66.
         // The position is a data index, not an adapter position.
-        return data.get(position).getSortLetters().charAt(0);
+        return data.get(position).getSortLetters().toUpperCase().charAt(0);
     }
 
     public String getSortLettersForPosition(int position) {

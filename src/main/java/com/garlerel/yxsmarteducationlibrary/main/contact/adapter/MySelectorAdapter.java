@@ -119,6 +119,9 @@ public class MySelectorAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(SearchViewHolder holder, final int position) {
     }
 
+    private void onBindViewHolder(TopViewHolder holder, final int position) {
+    }
+
     /**
      * Binds a contact row. A section header shows only on the first contact of its letter group.
      * The divider runs full width at the end of a group or of the list, and is indented otherwise.

@@ -127,9 +127,9 @@ public class SelectorAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         holder.nameTxt.setText(vo.getName());
         holder.headImg.setImageResource(R.drawable.icon_department);
-        // With one search row, departments fill positions 1..size. So position == size is the last
-        // department, and its divider runs full width.
-        if(position==departmentList.size()){
+        // With one search row, departments fill positions 1..size. The last department's divider
+        // runs full width.
+        if(position - getTopItem() == departmentList.size() - 1){
             holder.lineLayout.setVisibility(View.VISIBLE);
             holder.lineLayout.setPadding(0,0,0,0);
         }else{

@@ -252,7 +252,7 @@ public class TenantSelectorAdapter<T> extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return getTopItem() + departmentList.size() + data.size();
     }
 
     public int getCount() {

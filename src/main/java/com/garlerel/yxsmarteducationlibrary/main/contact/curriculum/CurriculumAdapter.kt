@@ -28,6 +28,8 @@ class CurriculumAdapter(data: MutableList<CurriculumBean>) : BaseMultiItemQuickA
                 // The last row hides its small circle.
                 if (helper.adapterPosition == data.size - 1) {
                     helper.setGone(R.id.small_circle, false)
+                } else {
+                    helper.setGone(R.id.small_circle, true)
                 }
                 // 按课程状态设置文字颜色
                 if (item.courseState != null && 1 == item.courseState) {

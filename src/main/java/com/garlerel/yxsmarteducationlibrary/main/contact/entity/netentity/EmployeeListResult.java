@@ -102,7 +102,7 @@ public class EmployeeListResult extends DataSupport {
         try {
             return Long.valueOf(value);
         } catch (NumberFormatException e) {
-            return null;
+            return 0L;
         }
     }
 

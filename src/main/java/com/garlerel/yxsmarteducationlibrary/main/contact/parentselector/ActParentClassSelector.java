@@ -257,7 +257,9 @@ public class ActParentClassSelector extends BaseActYx {
                 // Child screens change selections through the manager, so the class list is
                 // re-read from it instead of reusing currentList.
                 currentList.clear();
-                currentList.addAll(manager.getList().get(gradeIndex).getClassList());
+                if (gradeIndex != -1) {
+                    currentList.addAll(manager.getList().get(gradeIndex).getClassList());
+                }
                 refreshView();
             } else if (resultCode == 16385) {
                 confirmSelected();

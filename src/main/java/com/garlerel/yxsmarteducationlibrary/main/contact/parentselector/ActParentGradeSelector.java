@@ -182,7 +182,11 @@ public class ActParentGradeSelector extends BaseActYx {
                         selectorManager.selectAllGrade(false);
                         refreshView();
                     } else {
-                        if (selectorManager.getAllSelectedCount() <= allowSelect) {
+                        int total = 0;
+                        for (GradeBean bean : currentList) {
+                            total += selectorManager.getGradeAllCount(selectorManager.getGradeIndex(bean.getGradeName()));
+                        }
+                        if (total <= allowSelect) {
                             selectorManager.selectAllGrade(true);
                             refreshView();
                         } else {

@@ -180,6 +180,8 @@ public class ActParentPersonSelector extends BaseActYx {
 			            ParentsBean parentsBean = currentList.get(dataPosition - 1);
 						if (parentsBean.isSelected()) {
 							manager.setParentsSelected(false, parentsBean);
+						} else if (allowSelect >= 0 && manager.getAllSelectedCount() >= allowSelect) {
+							ToastUtil.showShort(getApplicationContext(), getString(R.string.exceed_select));
 						} else {
 							manager.setParentsSelected(true, parentsBean);
 						}
@@ -194,9 +196,9 @@ public class ActParentPersonSelector extends BaseActYx {
 		            } else {
 		                // Whole-class selection is allowed only if the class's family count fits
 		                // in the remaining capacity. With allowSelect 50, 45 already selected and
-		                // a class of 8, 8 > 5 shows the toast. With the default -1 the right side
-		                // is negative, so this never passes.
-		                if (((ClassBean) ((GradeBean) manager.getList().get(gradeIndex)).getClassList().get(classIndex)).getClassFamilyCount() <= (allowSelect - manager.getAllSelectedCount())) {
+		                // a class of 8, 8 > 5 shows the toast. With the default -1 there is no
+		                // limit, so this always passes.
+		                if (allowSelect < 0 || ((ClassBean) ((GradeBean) manager.getList().get(gradeIndex)).getClassList().get(classIndex)).getClassFamilyCount() <= (allowSelect - manager.getAllSelectedCount())) {
 		                    manager.selectClass(gradeIndex, classIndex, true);
 		                    refreshView();
 		                } else {

@@ -166,6 +166,7 @@ public class ActParentSelected extends BaseActYx {
 	    // than local edits.
 	    currentList.addAll(manager.getSelectedParents());
 	    refreshView();
+	    setUnRefresh();
     }
 	private boolean isUpdating = false;
 

@@ -349,12 +349,12 @@ public class SelectorManager {
     }
 
     /**
-     * Matches by substring of a grade's comma-joined class ids, so the first grade whose string
-     * contains classId is returned. Returns -1 when none does.
+     * Matches whole entries of a grade's comma-joined class ids, so the first grade that holds
+     * classId is returned. Returns -1 when none does.
      */
     public int getGradeIndexForClassId(String classId) {
         for (int i = 0; i < this.list.size(); i++) {
-            if (this.list.get(i).getClassId().contains(classId)) {
+            if (("," + this.list.get(i).getClassId() + ",").contains("," + classId + ",")) {
                 return i;
             }
         }
@@ -419,17 +419,25 @@ public class SelectorManager {
                     List<ParentsBean> result = JsonUtil.getList(customResult.datas, ParentsBean.class);
                     for (ParentsBean parents : result) {
                         int p = SelectorManager.this.getGradeIndexForClassId(parents.getClassId());
-                        // Parents are appended to the class's existing list. The list is not
-                        // cleared first.
+                        // Parents not already in the class's list are appended to it. The list is
+                        // not cleared first.
                         int cp = SelectorManager.this.getClassIndex(p, parents.getClassId());
-                        ((GradeBean) SelectorManager.this.list.get(p)).getClassList().get(cp).getParentsList().add(parents);
+                        boolean exist = false;
+                        for (ParentsBean old : ((GradeBean) SelectorManager.this.list.get(p)).getClassList().get(cp).getParentsList()) {
+                            if (old.getFamilyId().equals(parents.getFamilyId())) {
+                                exist = true;
+                            }
+                        }
+                        if (!exist) {
+                            ((GradeBean) SelectorManager.this.list.get(p)).getClassList().get(cp).getParentsList().add(parents);
+                        }
                     }
                     if (SelectorManager.this.selectedBeen != null) {
                         for (GradeClassParentResult.SelectedBean s : SelectorManager.this.selectedBeen) {
                             int p2 = SelectorManager.this.getGradeIndexForClassId(s.getClassId());
                             int cp2 = SelectorManager.this.getClassIndex(p2, s.getClassId());
                             for (ParentsBean p3 : ((GradeBean) SelectorManager.this.list.get(p2)).getClassList().get(cp2).getParentsList()) {
-                                if (s.getClassId().equals(p3.getClassId()) && s.getFamilyId().equals(p3.getFamilyId())) {
+                                if (s.getClassId().equals(p3.getClassId()) && s.getFamilyId().equals(p3.getFamilyId()) && !p3.isSelected()) {
                                     // Pre-selected entries raise the class and grade counts one at
                                     // a time. Each flag turns on when its count equals its family
                                     // count.
@@ -461,6 +469,9 @@ public class SelectorManager {
                     MyEventBusUtil.post(new MyEventBusUtil.MyEvent(b));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Bundle b = new Bundle();
+                    b.putString("key_event", "EVENT_ACT_PARENT_PERSON_FAIL");
+                    MyEventBusUtil.post(new MyEventBusUtil.MyEvent(b));
                 }
             }
         });

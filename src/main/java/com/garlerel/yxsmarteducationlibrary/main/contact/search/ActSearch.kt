@@ -174,6 +174,7 @@ class ActSearch : BaseActYx(), View.OnClickListener {
         // Stored so that setEmpty can put the latest keyword into the "no results" message.
         key = searchKey
         if (key.isEmpty()) {
+            pro.visibility = View.GONE
             getHistory()
             return
         }
@@ -199,6 +200,7 @@ class ActSearch : BaseActYx(), View.OnClickListener {
                             }
 
                             fun onNext(t: List<SearchResultBean>) {
+                                if (searchKey != edit_search.text.toString().trim { it <= ' ' }) return
                                 // An empty result is passed to setEmpty as a plain Exception, so
                                 // it shows the empty view instead of falling back to history.
                                 if (t.isEmpty()) {
@@ -245,6 +247,7 @@ class ActSearch : BaseActYx(), View.OnClickListener {
                                 }
 
                                 fun onNext(t: List<SearchResultBean>) {
+                                    if (searchKey != edit_search.text.toString().trim { it <= ' ' }) return
                                     if (t.isEmpty()) {
                                         setEmpty(Exception("no data"))
                                     } else {
@@ -280,6 +283,7 @@ class ActSearch : BaseActYx(), View.OnClickListener {
                                 }
 
                                 fun onNext(t: List<SearchResultBean>) {
+                                    if (searchKey != edit_search.text.toString().trim { it <= ' ' }) return
                                     if (t.isEmpty()) {
                                         setEmpty(Exception("no data"))
                                     } else {

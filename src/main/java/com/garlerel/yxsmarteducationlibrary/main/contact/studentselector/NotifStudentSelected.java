@@ -60,6 +60,7 @@ public class NotifStudentSelected extends BaseActYx {
                 studentManager.remove(selectedAdapter.getData().get(position));
                 // Once the last entry is removed, the empty view replaces the list.
                 if(studentManager.getSelectedList().size()==0){
+                    selectedAdapter.notifyItemRemoved(position);
                     selectedAdapter.setEmptyView(empty);
                 }else{
                     selectedAdapter.notifyItemRemoved(position);

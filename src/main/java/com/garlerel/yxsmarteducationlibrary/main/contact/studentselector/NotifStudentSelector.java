@@ -202,7 +202,6 @@ public class NotifStudentSelector extends BaseActYx implements NotifStudentManag
                 }
             }
         });
-        studentManager.getClassData();
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -411,7 +410,9 @@ public class NotifStudentSelector extends BaseActYx implements NotifStudentManag
                 if (list.get(i) instanceof NotifGrade) {
                     if (((NotifGrade)list.get(i)).getSubItems() != null) {
                         for (NotifClass classItem : ((NotifGrade) list.get(i)).getSubItems()) {
-                            classItem.setSubItems(lastMap.get(classItem.getClassId()));
+                            if (lastMap.containsKey(classItem.getClassId())) {
+                                classItem.setSubItems(lastMap.get(classItem.getClassId()));
+                            }
                         }
                     }
                 }
@@ -552,9 +553,11 @@ public class NotifStudentSelector extends BaseActYx implements NotifStudentManag
     @Override
     public void getStudentSuccess(List<NotifStudent> students) {
         if (studentFlag) {
-            // Restore phase: the class id is taken from the first student, so each response must
-            // be non-empty.
-            lastMap.put(students.get(0).getClassId(), students);
+            // Restore phase: the class id is taken from the first student, so an empty response
+            // is only counted.
+            if (students.size() > 0) {
+                lastMap.put(students.get(0).getClassId(), students);
+            }
             lastflag++;
             if (lastflag == last.size()) {
                 progress.setVisibility(View.VISIBLE);

@@ -25,6 +25,8 @@ public class StudentAdapter extends BaseQuickAdapter<Student, BaseViewHolder> {
         if (!StringUtils.isEmpty(item.getPhotoUuid())){
             ImageView imgHead = helper.getView(R.id.img_head);
             ImageLoaderUtil.displayHead(imgHead,item.getPhotoUuid(),360);
+        }else {
+            helper.setImageResource(R.id.img_head,R.drawable.icon_head_default);
         }
         // The marker is set in both branches so a recycled row never keeps the previous row's
         // state.

@@ -253,14 +253,22 @@ public class StudentSelector extends BaseActYx {
 
                 // 根据a-z进行排序源数据
                 Collections.sort(allData, pinyinComparator);
-                // The full sorted list is shown here even if filter text is present.
-                studentAdapter.setNewData(allData);
+                // Any filter text already typed is applied to the new list.
+                if (key != null && key.length() > 0) {
+                    getData(key);
+                } else {
+                    studentAdapter.setNewData(allData);
+                }
             }
 
         });
     }
 
     public void submitData(){
+        // the list may not have been loaded yet
+        if (allData == null) {
+            return;
+        }
         List<Student> selectedData = new ArrayList<>();
         // This gathers from allData rather than the filtered rows, so selections hidden by the
         // filter are still returned.

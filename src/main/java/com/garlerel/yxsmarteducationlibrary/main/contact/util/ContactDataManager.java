@@ -74,7 +74,7 @@ public class ContactDataManager {
     }
 
     /**
-     * Set only by getAllEmployeeFromNet and cleared on every end path of both network loads, so a
+     * Set only by getAllEmployeeFromNet and cleared on every end path of the full fetch, so a
      * second full fetch is ignored while one runs.
      */
     boolean isGetContactFormNet = false;
@@ -160,6 +160,7 @@ public class ContactDataManager {
         Observable<List<SearchResultBean>>  ob = Observable.create((ObservableEmitter<List<SearchResultBean>> emitter)->{
             if (StringUtils.isEmpty(keyword)) {
                 emitter.onError(new NullPointerException("nokey"));
+                return;
             }
 
             // The keyword is bound as a parameter and wrapped as a substring pattern, e.g. "li"
@@ -310,8 +311,8 @@ public class ContactDataManager {
      * @param netCallBack
      */
     public void getEmployeeListByOrgIdFromNet(long organizationId,NetCallBack netCallBack){
-        // Does not set isGetContactFormNet, so it can run alongside a full fetch that shares
-        // pageIndex and tempEmployeeListNet.
+        // Does not set isGetContactFormNet, so it can run alongside a full fetch, which keeps its
+        // rows in its own list.
         pageIndex = 1;
         tempEmployeeListNet = new ArrayList<Employee>();
         getEmployeeByOrgIdFromNet(organizationId, netCallBack);
@@ -380,12 +381,13 @@ public class ContactDataManager {
                             .getCloudId();
                     List<EmployeeListResult> datas = response.datas;
                     List<ContactEntity> list = new ArrayList<>();
+                    List<Employee> employeesDb = new ArrayList<>();
                     for (EmployeeListResult dataItem : datas) {
 
                         Employee employeeDb = dataItem
                                 .toDbRecord(cloudId);
 
-                        tempEmployeeListNet.add(employeeDb);
+                        employeesDb.add(employeeDb);
                         list.add(new ContactEntity(dataItem.getEmployeeId(), dataItem.getPhotoId(),
                                 dataItem.getName(), dataItem.getPositionNames(), dataItem.getAccountId(),
                                 dataItem.getMobile(), dataItem.getTelephone(), dataItem.getPy(), dataItem.getGender()));
@@ -395,7 +397,7 @@ public class ContactDataManager {
                     // The tenant's old rows are deleted before the new ones are saved; doing it
                     // the other way round would delete the rows just saved.
                     DataSupport.deleteAll(Employee.class, "cloudId = ? and tenantId = ?", cloudId, SharePreferencesManagers.INSTANCE.getTenantId());
-                    DataSupport.saveAll(tempEmployeeListNet);
+                    DataSupport.saveAll(employeesDb);
                     SharePreferencesManagers.INSTANCE.setHasFullGetEmployee(true);
                     SharePreferencesManagers.INSTANCE
                             .setMailListUpdateTime(DateUtil.getNowDateString());
@@ -465,7 +467,6 @@ public class ContactDataManager {
                     //save db
                     QueryBuilder queryBuilder = YxDbUtils.getYxEducationDbHelper(YxOaApplication.getInstance()).queryBuilder(new OrgAndEmp());
                     if (queryBuilder == null) {
-                        isGetContactFormNet = false;
                         if (netCallBack != null) netCallBack.onFinish();
                         return;
                     }
@@ -476,13 +477,12 @@ public class ContactDataManager {
                     } else {
                         OrgAndEmp record = new OrgAndEmp();
                         record.setOrganizationId(organizationId);
-                        record.setEmployeeContent(responseInfo.datas);
+                        record.setEmployeeContent(JsonUtil.toJSON(tempEmployeeListNet));
                         YxDbUtils.getYxEducationDbHelper(YxOaApplication.getInstance()).insert(record);
                     }
                     // Screens listening for "act_empolyee_update" reload from the database after
                     // this.
                     notifyUpdate("act_empolyee_update");
-                    isGetContactFormNet = false;
                     if (netCallBack != null) netCallBack.onFinish();
                 } else {
                     pageIndex++;
@@ -492,7 +492,6 @@ public class ContactDataManager {
 
             @Override
             public void onFailed(RequestStringResult requestStringResult, int id) {
-                isGetContactFormNet = false;
                 if (netCallBack != null) netCallBack.onFinish();
             }
         });
@@ -524,9 +523,8 @@ public class ContactDataManager {
                     return;
                 }
                 // Keeps a single row with organization_id 0 and overwrites its content with the
-                // latest JSON. The parsed cache in organizationListResults is not cleared here, so
-                // getDepartmentListByOrgIdFromDb returns the earlier parse while that cache is
-                // non-empty.
+                // latest JSON. The parsed cache in organizationListResults is cleared afterwards, so
+                // getDepartmentListByOrgIdFromDb parses the new content on its next read.
                 List rites = queryBuilder.where(OrganizationDao.Properties.Organization_id.eq(0)).list();
                 if (rites.size() >= 1) {
                     ((Organization) rites.get(0)).setOrganization_content(responseInfo.datas);
@@ -538,6 +536,7 @@ public class ContactDataManager {
                     YxDbUtils.getYxEducationDbHelper(YxOaApplication.getInstance()).insert(organization);
                 }
 
+                organizationListResults = new ArrayList<>();
                 // Screens listening for "act_org_update" re-read the tree after this.
                 notifyUpdate("act_org_update");
 

@@ -115,7 +115,10 @@ public class ActEduSystemTenant extends BaseActYx {
             directEmpList.clear();
         }
 
-        paraseAllOrg(manager.getAllOrgTreeFromDb(((OwnTreeResult) tenant.getObject()).getTreeId()));
+        // In superior mode updateData loads the under tree, which is cached under its own type.
+        paraseAllOrg(!isZone && !subOrSup.isEmpty() && !subOrSup.equals("sub")
+                ? manager.getSuperAllOrgTreeFromDb(((OwnTreeResult) tenant.getObject()).getTreeId())
+                : manager.getAllOrgTreeFromDb(((OwnTreeResult) tenant.getObject()).getTreeId()));
     }
 
     private void initView() {

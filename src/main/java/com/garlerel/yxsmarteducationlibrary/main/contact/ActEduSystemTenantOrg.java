@@ -129,7 +129,10 @@ public class ActEduSystemTenantOrg extends BaseActYx {
             orgOrgList = new ArrayList<>();
 
             // 渲染数据
-            paraseAllOrg(manager.getAllOrgTreeFromDb(((OwnTreeResult) org.getObject()).getTreeId()));
+            // In superior mode updateData loads the under tree, which is cached under its own type.
+            paraseAllOrg(!isZone && !subOrSup.isEmpty() && !subOrSup.equals("sub")
+                    ? manager.getSuperAllOrgTreeFromDb(((OwnTreeResult) org.getObject()).getTreeId())
+                    : manager.getAllOrgTreeFromDb(((OwnTreeResult) org.getObject()).getTreeId()));
         }
     }
 

@@ -361,8 +361,8 @@ public class SelectorDataManager {
     }
 
     public List<EduSystemResult> getSuperAllOrgTreeFromDb(String equalOrganizationId){
-        // Reads type SELECTOR_TYPE_1 under the given parent id. The NET methods in this class
-        // write type SELECTOR_TYPE_2 instead.
+        // Reads type SELECTOR_TYPE_1 under the given parent id, as written by
+        // getUnderAllOrgTreeFromNet.
         String allDepTreeStr = getContentByType(SELECTOR_TYPE_1, equalOrganizationId);
         List<EduSystemResult> depTreeResults = new ArrayList<>();
         if (allDepTreeStr.length() > 0) {
@@ -402,9 +402,9 @@ public class SelectorDataManager {
                 System.out.println("dddddddddddddddddddreque:"+requestNetResult.datas);
                 List<EduSystemResult> depTreeResults = JsonUtil.getList(requestNetResult.datas, EduSystemResult.class);
                 if (depTreeResults.size() > 0) {
-                    // This method, getUnderAllOrgTreeFromNet and getZoneOrgTreeFromNet all write
-                    // type SELECTOR_TYPE_2 under the same parent id. Whichever returns last with a
-                    // non-empty list overwrites the others.
+                    // This method and getZoneOrgTreeFromNet both write type SELECTOR_TYPE_2
+                    // under the same parent id. Whichever returns last with a non-empty list
+                    // overwrites the other.
                     insertContent(SELECTOR_TYPE_2, parentId, requestNetResult.datas);
                 }
                 if (null != orgTreeCallBack) {
@@ -442,9 +442,8 @@ public class SelectorDataManager {
                 List<EduSystemResult> depTreeResults = JsonUtil.getList(requestNetResult.datas, EduSystemResult.class);
 
                 if (depTreeResults.size() > 0) {
-                    // Shares the SELECTOR_TYPE_2 row with getAllOrgTreeFromNet for the same
-                    // parentId.
-                    insertContent(SELECTOR_TYPE_2, parentId, requestNetResult.datas);
+                    // Stored as SELECTOR_TYPE_1 for the parentId, read by getSuperAllOrgTreeFromDb.
+                    insertContent(SELECTOR_TYPE_1, parentId, requestNetResult.datas);
                 }
                 if (null != orgTreeCallBack) {
                     orgTreeCallBack.onSuccess(depTreeResults);
@@ -481,8 +480,8 @@ public class SelectorDataManager {
                 System.out.println("dddddddddddddddddddreque:"+requestNetResult.datas);
                 List<EduSystemResult> depTreeResults = JsonUtil.getList(requestNetResult.datas, EduSystemResult.class);
                 if (depTreeResults.size() > 0) {
-                    // Shares the SELECTOR_TYPE_2 row with the other two org tree requests for the
-                    // same parentId.
+                    // Shares the SELECTOR_TYPE_2 row with getAllOrgTreeFromNet for the same
+                    // parentId.
                     insertContent(SELECTOR_TYPE_2, parentId, requestNetResult.datas);
                 }
                 if (null != orgTreeCallBack) {

@@ -14,15 +14,15 @@ public class TenantComparator implements Comparator<DepartmentEntity> {
 
     /**
      * Ranks the department label first and the group label last. Direct and superior unit labels
-     * come before any other name. This method never returns 0.
+     * come before any other name. Entries of equal rank compare as 0.
      */
     @Override
     public int compare(DepartmentEntity lhs, DepartmentEntity rhs) {
         if (lhs.getName().equals(getString(R.string.department))) {
-            return -1;
+            return rhs.getName().equals(getString(R.string.department)) ? 0 : -1;
         }
         if (lhs.getName().equals(getString(R.string.group))) {
-            return 1;
+            return rhs.getName().equals(getString(R.string.group)) ? 0 : 1;
         }
         if (rhs.getName().equals(getString(R.string.department))) {
             return 1;
@@ -31,12 +31,14 @@ public class TenantComparator implements Comparator<DepartmentEntity> {
             return -1;
         }
         // Reached only when neither side is the department or group label. A direct or superior
-        // unit on the left sorts ahead.
-        if (lhs.getName().equals(getString(R.string.direct_unit)) || lhs.getName().equals(getString(R.string.sup_unit))) {
-            return -1;
+        // unit sorts ahead of any other name.
+        boolean lhsUnit = lhs.getName().equals(getString(R.string.direct_unit)) || lhs.getName().equals(getString(R.string.sup_unit));
+        boolean rhsUnit = rhs.getName().equals(getString(R.string.direct_unit)) || rhs.getName().equals(getString(R.string.sup_unit));
+        if (lhsUnit != rhsUnit) {
+            return lhsUnit ? -1 : 1;
         }
-        // Any other pair puts the left entry after the right one.
-        return 1;
+        // Any other pair is of equal rank.
+        return 0;
     }
 
     /**

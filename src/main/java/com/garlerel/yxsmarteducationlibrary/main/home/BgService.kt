@@ -51,14 +51,14 @@ class BgService : IntentService {
         params.put("pageIndex", "1")
         params.put("since", SharePreferencesManagers.currentTime)
 
-        // Both upstream and downstream run on io threads, so GetDataObserver never runs on the
-        // main thread.
+        // Upstream runs on io threads and the worker thread waits for the result, so
+        // GetDataObserver never runs on the main thread.
         ServerApi.getData<List<EmployeeListResult>>(GetDataType1().type, RequestConfig.buildUrl("/v1.0/inquireEmployeeListByCurrentUserAccount.json"), params)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(GetDataOnSubscribe)
                 .map(GetDataMapper)
                 .observeOn(Schedulers.io())
-                .subscribe(GetDataObserver())
+                .blockingSubscribe(GetDataObserver())
 
     }
 }

@@ -222,11 +222,12 @@ public class PluginsManager {
                     }
                     @Override
                     public void onNext(List<PluginsBean> pluginsBeans) {
+                        appList = pluginsBeans;
                         if (listener != null) {
                             listener.dissProgressBar();
-                            // format emits appList itself, so this checks the freshly grouped
-                            // list. Empty means the server returned neither common nor tagged
-                            // apps.
+                            // appList now holds the list emitted by format, so this checks the
+                            // freshly grouped list. Empty means the server returned neither common
+                            // nor tagged apps.
                             if (appList.size() == 0) {
                                 listener.noPermission();
                             } else {
@@ -325,9 +326,9 @@ public class PluginsManager {
     @SuppressLint("CheckResult")
     private Observable<List<PluginsBean>> format(ClassificationAppListResult result) {
         return Observable.create((ObservableOnSubscribe<List<PluginsBean>>) emitter -> {
-            // appList is replaced on the io thread before the result is known. After a null result
-            // it stays empty, not at its previous contents.
-            appList = new ArrayList<>();
+            // The list is built locally on the io thread; the field is replaced on the main thread
+            // once the result is emitted. After a null result it keeps its previous contents.
+            List<PluginsBean> appList = new ArrayList<>();
             Logger.e(TAG, "format环节" + Thread.currentThread().getName());
             if (result == null) {
                 emitter.onError(new Exception("nodata"));
@@ -393,7 +394,7 @@ public class PluginsManager {
                     pluginsBean.setTagId((int) tagAppListResult.getTagId());
                     pluginsBean.setSize(tagAppListResult.getHybridAppList() == null ? 0 : tagAppListResult.getHybridAppList().size());
                     appList.add(pluginsBean);
-                    for (HybridAppList hybridAppList : tagAppListResult.getHybridAppList()) {
+                    for (HybridAppList hybridAppList : tagAppListResult.getHybridAppList() == null ? new ArrayList<HybridAppList>() : tagAppListResult.getHybridAppList()) {
                         pluginsBean = new PluginsBean();
                         pluginsBean.setAppId(String.valueOf(hybridAppList.getAppId()));
                         pluginsBean.setAppKey(hybridAppList.getAppKey());

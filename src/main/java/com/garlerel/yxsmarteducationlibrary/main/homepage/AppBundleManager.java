@@ -89,6 +89,8 @@ public class AppBundleManager {
 
 
     public synchronized void completed(String s) {
+        currentTaskList.remove(s);
+        futureMap.remove(s);
         if (waitTaskList.size() > 0 && !isPause) {
             Iterator<String> waitKeyIterator = waitTaskList.keySet().iterator();
             if (waitKeyIterator.hasNext()) {
@@ -102,8 +104,6 @@ public class AppBundleManager {
         } else {
             isUnSubmit.set(false);
         }
-        currentTaskList.remove(s);
-        futureMap.remove(s);
 
         if ((waitTaskList.size() == 0) && (currentTaskList.size()==0)){
             Bundle bundle=new Bundle();
@@ -131,6 +131,7 @@ public class AppBundleManager {
                 Iterator<String> waitKeyIterator = waitTaskList.keySet().iterator();
                 if (waitKeyIterator.hasNext()) {
                     String key = waitKeyIterator.next();
+                    isUnSubmit.set(true);
                     currentTaskList.put(key, waitTaskList.get(key));
                     Future future = executorService.submit(waitTaskList.get(key));
                     futureMap.put(key, future);

@@ -114,7 +114,11 @@ public class AppBundleTask implements Runnable {
                     sendEvent("app_update_success");
                 } catch (IOException e) {
                     e.printStackTrace();
-
+                    Bundle failBundle = new Bundle();
+                    failBundle.putString("key_event", "app_update_success");
+                    failBundle.putString("appKey", appKey);
+                    failBundle.putInt("success", 0);
+                    MyEventBusUtil.post(new MyEventBusUtil.MyEvent(failBundle));
                 }
             }
         } else {

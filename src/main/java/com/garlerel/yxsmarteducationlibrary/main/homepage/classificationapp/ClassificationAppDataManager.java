@@ -647,10 +647,11 @@ public class ClassificationAppDataManager {
                 localUpdateManager = new LocalUpdateManager(context);
                 localUpdateManager.unzipUpdate();
                 bundleManager.deployBundle(appKey);
+                notifyUpdate("app_from_net_finish");
             } catch (IOException e) {
                 e.printStackTrace();
+                notifyUpdate("app_from_net_error");
             }
-            notifyUpdate("app_from_net_finish");
         }
     }
 

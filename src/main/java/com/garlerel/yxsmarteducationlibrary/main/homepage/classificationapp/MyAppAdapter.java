@@ -300,14 +300,14 @@ public class MyAppAdapter extends RecyclerView.Adapter<ViewHolder> implements Dr
 
     @Override
     public long getItemId(int position) {
-        // Tiles use getAppId() so moves animate per app; every title and divider row reports the
-        // same -4.
+        // Tiles use getAppId() so moves animate per app; title and divider rows report -4 minus
+        // their position, so each of them gets its own id.
         int viewType=getItemViewType(position);
         if(viewType==TYPE_CONTENT){
 
             return myAppListResultList.get(position).getAppId();
         }else {
-            return EXCLUDE_TYPE_CONTENT_ITEM_ID;
+            return EXCLUDE_TYPE_CONTENT_ITEM_ID - position;
         }
     }
 

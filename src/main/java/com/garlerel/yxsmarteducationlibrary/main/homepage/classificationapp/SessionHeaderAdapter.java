@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class SessionHeaderAdapter
         extends RecyclerView.Adapter<SessionHeaderAdapter.MyViewHolder>
-        implements DraggableItemAdapter<MyAppAdapter.MyViewHolder>, View.OnClickListener {
+        implements DraggableItemAdapter<SessionHeaderAdapter.MyViewHolder>, View.OnClickListener {
 
     private SessionHeaderEntity sessionHeaderEntity;
     private List<SessionHeaderEntity> sessionHeaderEntities = new ArrayList<>();
@@ -99,12 +99,12 @@ public class SessionHeaderAdapter
     }
 
     @Override
-    public boolean onCheckCanStartDrag(MyAppAdapter.MyViewHolder holder, int position, int x, int y) {
+    public boolean onCheckCanStartDrag(MyViewHolder holder, int position, int x, int y) {
         return false;
     }
 
     @Override
-    public ItemDraggableRange onGetItemDraggableRange(MyAppAdapter.MyViewHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(MyViewHolder holder, int position) {
         return null;
     }
 

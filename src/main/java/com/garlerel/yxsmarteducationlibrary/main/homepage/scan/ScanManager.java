@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.garlerel.application.SharePreferencesManagers;
 import com.garlerel.application.YxDbUtils;
 import com.garlerel.application.YxOaApplication;
@@ -59,8 +60,13 @@ public class ScanManager {
         if ((EnvUtils.INSTANCE.getCurrEnv() == EnvEnum.ENV_TEST1 ||
                 EnvUtils.INSTANCE.getCurrEnv() == EnvEnum.ENV_TEST2)
                 && text.contains("PLUGIN_TEST")) {
-            TestPluginBean bean = new Gson().fromJson(text, TestPluginBean.class);
-            String url = bean.getUrl();
+            TestPluginBean bean = null;
+            try {
+                bean = new Gson().fromJson(text, TestPluginBean.class);
+            } catch (JsonSyntaxException e) {
+                bean = null;
+            }
+            String url = bean == null ? null : bean.getUrl();
             if (!StringUtils.isEmpty(url)) {
                 String apiPath = bean.getApiPath() == null ? "" : bean.getApiPath();
                 String fsapi = bean.getFsapi() == null ? "" : bean.getFsapi();
@@ -169,7 +175,7 @@ public class ScanManager {
 
                             if (!find) {
                                 if (finalText.matches("http://.*/edu\\.html\\?YX_EMM_APP:meetingId=\\d+")
-                                        || appKeys.contains("YX_EMM_APP:meetingId=")) {
+                                        || finalText.contains("YX_EMM_APP:meetingId=")) {
                                     String messageUrl = CommonUtils.moduleMessageUrl("YX_EMM_APP");
                                     String msgUrl = messageUrl + finalText;
                                     CommonUtils.startH5Activity(context, "YX_EMM_APP", msgUrl);

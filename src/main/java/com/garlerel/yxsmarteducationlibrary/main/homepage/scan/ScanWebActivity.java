@@ -1,6 +1,7 @@
 package com.garlerel.yxsmarteducationlibrary.main.homepage.scan;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -127,7 +128,11 @@ public class ScanWebActivity extends BaseSettingAct
                                         long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Logger.unwritesdd(TAG, "onDownloadStart no handler:" + url);
+                }
             }
         });
     }
@@ -166,7 +171,7 @@ public class ScanWebActivity extends BaseSettingAct
             webView.getSettings().setSupportZoom(true);
             // Text is drawn at 350% of the default size. Zoom is enabled only for this text path.
             webView.getSettings().setTextZoom(350);
-            webView.loadData(html, "text/html", "utf-8");
+            webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         }
     }
 

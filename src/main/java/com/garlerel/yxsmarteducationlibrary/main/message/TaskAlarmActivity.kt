@@ -150,6 +150,11 @@ class TaskAlarmActivity : BaseActYx() {
 															"YX_PLATFORM_APP",
 															CommonUtils.moduleMessageUrl("YX_PLATFORM_APP") + (message!!.target ?: "") + (if (StringUtils.isEmpty(message!!.extraJson)) "" else "&extraJson=" + message!!.extraJson))
 												}
+											} else if ("YX_DISK_APP" == taskAlarmAdapter.data[position].moduleName) {
+												startActivity(CommonUtils.startCloudPlateIntent(this@TaskAlarmActivity))
+											} else {
+												CommonUtils.startH5Activity(this@TaskAlarmActivity, message!!.moduleName,
+														CommonUtils.moduleMessageUrl(message!!.moduleName) + (message!!.target ?: "") + (if (StringUtils.isEmpty(message!!.extraJson)) "" else "&extraJson=" + message!!.extraJson))
 											}
 										}
 
@@ -293,6 +298,7 @@ class TaskAlarmActivity : BaseActYx() {
 			}
 
 			override fun onFailed(requestResult: RequestStringResult, id: Int) {
+				progressBar.visibility = View.GONE
 				ToastUtil.showLong(YxOaApplication.context, requestResult.message)
 			}
 		})

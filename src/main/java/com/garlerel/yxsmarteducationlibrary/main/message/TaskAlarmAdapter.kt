@@ -36,14 +36,15 @@ class TaskAlarmAdapter(layoutResId: Int) : BaseQuickAdapter<NewPushMessage, Base
         } else {
             //没有来源头像时从data2中读取
             if (item.sourceImgUuid.isNullOrEmpty()) {
-                // If data2 fails to parse or lacks the key, the error is only printed, and the
-                // recycled view keeps its previous image.
+                // If data2 fails to parse or lacks the key, the error is printed and the
+                // recycled view's image is cleared.
                 try {
                     val jsonObject = JsonUtil.getObject(item.data2)
                     ImageLoaderUtil.displayHead(helper.getView(R.id.head_img),
                             RequestConfig.buildHeadImgUrl(jsonObject.getString("sourceImageUuid")), 360)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    helper.setImageBitmap(R.id.head_img, null)
                 }
             } else {
                 ImageLoaderUtil.displayHead(helper.getView(R.id.head_img),
@@ -88,7 +89,7 @@ class TaskAlarmAdapter(layoutResId: Int) : BaseQuickAdapter<NewPushMessage, Base
 
         helper.setText(R.id.content_txt, item.content)
         // Uses updateDatetime when present, otherwise createDate. A null createDate throws inside
-        // the try, and time_txt keeps its previous text.
+        // the try, and time_txt is cleared.
         if (item.updateDatetime != null) {
             helper.setText(R.id.time_txt,
                     StringUtils.buildDisplayTime(YxOaApplication.getInstance(), item.updateDatetime!!.time))
@@ -98,6 +99,7 @@ class TaskAlarmAdapter(layoutResId: Int) : BaseQuickAdapter<NewPushMessage, Base
                         StringUtils.buildDisplayTime(YxOaApplication.getInstance(), item.createDate!!.time))
             } catch (e: Exception) {
                 e.printStackTrace()
+                helper.setText(R.id.time_txt, "")
             }
 
         }

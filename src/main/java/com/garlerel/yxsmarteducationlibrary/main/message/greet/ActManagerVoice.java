@@ -24,7 +24,6 @@ import com.garlerel.application.BaseActYx;
 import com.garlerel.application.YxOaApplication;
 import com.garlerel.baseframe.eventbusutil.MyEventBusUtil;
 import com.garlerel.baseframe.storagecard.StorageUtils;
-import com.garlerel.baseframe.thread.BackgroundThreadPool;
 import com.garlerel.baseframe.utils.JsonUtil;
 import com.garlerel.baseframe.utils.Logger;
 import com.garlerel.baseframe.utils.StringUtils;
@@ -114,6 +113,11 @@ public class ActManagerVoice extends BaseActYx implements MediaPlayer.OnPrepared
     protected void onDestroy() {
         super.onDestroy();
 
+        myHandler.removeMessages(RECORD_HANDLER);
+        if (null != mRecorder) {
+            mRecorder.stop();
+        }
+
         // Stops before releasing when playing. Nulling the field makes the delete callback's null
         // check skip the player after destroy.
         if (mediaPlayer != null) {
@@ -168,12 +172,14 @@ public class ActManagerVoice extends BaseActYx implements MediaPlayer.OnPrepared
                                 mediaPlayer.stop();
                             }
                         }
+                        isTouching = true;
                         checkPermission(() -> hasRecordAudioPermission(), Permission.Group.MICROPHONE);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         break;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
+                        isTouching = false;
                         imgRecord.setImageResource(R.drawable.greet_btn_record);
                         stopRecord();
                         break;
@@ -193,6 +199,9 @@ public class ActManagerVoice extends BaseActYx implements MediaPlayer.OnPrepared
      * recorder writes a fresh file at the same path, which upload later reads.
      */
     private void hasRecordAudioPermission() {
+        if (!isTouching) {
+            return;
+        }
         imgDir = StorageUtils.getConfigDirPath(YxOaApplication.getInstance(), "image/");
         File mp3 = new File(imgDir + MP3);
         if (mp3.exists()) {
@@ -205,12 +214,15 @@ public class ActManagerVoice extends BaseActYx implements MediaPlayer.OnPrepared
             mRecorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.showLong(getApplicationContext(), getString(R.string.greet_create_voice_error));
+            return;
         }
         // isStop must be cleared before the first tick fires, otherwise the handler ends the timer
         // at once.
         isStop = false;
         // The first tick arrives after RECORD_INTERVER (1000 ms), so recordTime counts whole
         // seconds.
+        myHandler.removeMessages(RECORD_HANDLER);
         myHandler.sendEmptyMessageDelayed(RECORD_HANDLER, RECORD_INTERVER);
         txtTime.setText("00:00");
         recordTime = 0;
@@ -237,14 +249,8 @@ public class ActManagerVoice extends BaseActYx implements MediaPlayer.OnPrepared
             @Override
             public void onPlayClick(View anchor, int position) {
                 final ItemVoiceBless itemVoiceBless = itemVoiceBlessList.get(position);
-                // playUrl runs on a pool thread because prepare() blocks while the remote file
-                // buffers.
-                BackgroundThreadPool.runShortTask(new Runnable() {
-                    @Override
-                    public void run() {
-                        playUrl(RequestConfig.buildDownloadUrl(itemVoiceBless.getVoiceUuid()));
-                    }
-                });
+                // playUrl prepares asynchronously; playback starts in onPrepared.
+                playUrl(RequestConfig.buildDownloadUrl(itemVoiceBless.getVoiceUuid()));
             }
 
             @Override
@@ -353,7 +359,7 @@ public class ActManagerVoice extends BaseActYx implements MediaPlayer.OnPrepared
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(videoUrl);
-            mediaPlayer.prepare();// 缓冲
+            mediaPlayer.prepareAsync();// 缓冲
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -383,6 +389,7 @@ public class ActManagerVoice extends BaseActYx implements MediaPlayer.OnPrepared
     private final int TOP_REFRESH = 1;
     private final int BOTTOM_REFRESH = 2;
     boolean isStop = true;
+    boolean isTouching = false;
     /**
      * Called on release and by the timer at MAX. It stops the recorder and the timer, then asks
      * for a name before uploading.
@@ -485,8 +492,8 @@ public class ActManagerVoice extends BaseActYx implements MediaPlayer.OnPrepared
     }
 
     private void getVoiceBlessList(final boolean getMore) {
-        // Refresh always asks for page 1; load-more asks for pageIndex.
-        RequestHttp.inquireVoiceBlessListTenant(PAGE_SIZE, getMore ? pageIndex : 1, new RequestStringCallback() {
+        // Refresh always asks for page 1; load-more asks for the page after pageIndex.
+        RequestHttp.inquireVoiceBlessListTenant(PAGE_SIZE, getMore ? pageIndex + 1 : 1, new RequestStringCallback() {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
@@ -696,6 +703,7 @@ public class ActManagerVoice extends BaseActYx implements MediaPlayer.OnPrepared
 
             @Override
             public void onFailed(RequestUploadResult result, int id) {
+                ToastUtil.showLong(getApplicationContext(), getString(R.string.greet_create_voice_error));
             }
         };
         RequestHttp.uploadEmployeeHead(RequestConfig.buildUploadUrl(), mp3, upLoadImageCallBack);

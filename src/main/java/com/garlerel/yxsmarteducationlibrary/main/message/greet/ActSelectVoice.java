@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlerel.application.AppConfig;
 import com.garlerel.application.BaseActYx;
 import com.garlerel.baseframe.eventbusutil.MyEventBusUtil;
-import com.garlerel.baseframe.thread.BackgroundThreadPool;
 import com.garlerel.baseframe.utils.JsonUtil;
 import com.garlerel.baseframe.utils.Logger;
 import com.garlerel.baseprojectframelibrary.adapter.CommonRecyclerAdapter;
@@ -57,7 +56,7 @@ public class ActSelectVoice extends BaseActYx implements MediaPlayer.OnPreparedL
     private final int BOTTOM_REFRESH = 0X02;
     private static final long PAGE_SIZE = 20;
     /**
-     * A top refresh resets this to 1. Load-more requests the current value and increments it after
+     * A top refresh resets this to 1. Load-more requests the next page and increments this after
      * each page is appended.
      */
     private int pageIndex = 1;
@@ -162,15 +161,10 @@ public class ActSelectVoice extends BaseActYx implements MediaPlayer.OnPreparedL
                     itemVoiceBlessList.get(pos).setSelected(true);
                     updatePlateData();
                 }
-                // The "none" entry stops playback instead of playing. Other entries are played on
-                // a background thread because playUrl calls the blocking MediaPlayer.prepare().
+                // The "none" entry stops playback instead of playing. Other entries are prepared
+                // asynchronously by playUrl and start playing in onPrepared.
                 if (itemVoiceBlessList.get(pos).getVoiceBlessId() != DEFAULT_BLESS_ID) {
-                    BackgroundThreadPool.runShortTask(new Runnable() {
-                        @Override
-                        public void run() {
-                            playUrl(RequestConfig.buildDownloadUrl(itemVoiceBlessList.get(pos).getVoiceUuid()));
-                        }
-                    });
+                    playUrl(RequestConfig.buildDownloadUrl(itemVoiceBlessList.get(pos).getVoiceUuid()));
 
                 } else {
                     stopPlay();
@@ -257,7 +251,7 @@ public class ActSelectVoice extends BaseActYx implements MediaPlayer.OnPreparedL
 
             mediaPlayer.setDataSource(videoUrl);// 设置数据源
 
-            mediaPlayer.prepare(); // 预处理
+            mediaPlayer.prepareAsync(); // 预处理
 
         } catch (IllegalArgumentException e) {
 
@@ -289,7 +283,7 @@ public class ActSelectVoice extends BaseActYx implements MediaPlayer.OnPreparedL
     }
 
     private void getVoiceBlessList(final boolean isLoadMore) {
-        int pageIndexTemp = isLoadMore ? pageIndex : 1;
+        int pageIndexTemp = isLoadMore ? pageIndex + 1 : 1;
         RequestHttp.inquireVoiceBlessListTenant(PAGE_SIZE, pageIndexTemp, new RequestStringCallback() {
             @Override
             public void onBefore(Request request, int requestCode) {

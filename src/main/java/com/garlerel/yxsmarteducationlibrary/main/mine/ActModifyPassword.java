@@ -127,7 +127,7 @@ public class ActModifyPassword extends BaseActYx {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (newPasswordEtxt.getText().toString().length() > 0) {
+                if (comNewPasswordEtxt.getText().toString().length() > 0) {
                     errorTxt.setVisibility(View.INVISIBLE);
                 }
             }
@@ -196,7 +196,9 @@ public class ActModifyPassword extends BaseActYx {
                     errorTxt.setVisibility(View.VISIBLE);
                     errorTxt.setText(R.string.two_input_unaccord);
                 } else {
-                    modify();
+                    if (!isSubmit) {
+                        modify();
+                    }
                 }
             }
         }

@@ -122,8 +122,8 @@ public class ActMyCompany extends BaseActYx {
     }
 
     private void initData() {
-        // The field keeps this database list. Server results in onSuccess go only to the adapter,
-        // so onEvent's size checks use the list loaded here.
+        // The field starts with this database list. Server results in onSuccess replace it,
+        // so onEvent's size checks use the latest list.
         listAccountEntities = DataSupport.findAll(CompanyListAccountEntity.class);
         selectSchoolAdapter.updateData(listAccountEntities);
         inquireCompanyListAccount();
@@ -159,9 +159,8 @@ public class ActMyCompany extends BaseActYx {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
-                // The progress bar shows only if the swipe layout did not enter its refreshing
-                // state after this call.
-                swipyRefreshLayout.setRefreshing(true);
+                // The progress bar shows only if the swipe layout is not already in its refreshing
+                // state.
                 if (!swipyRefreshLayout.isRefreshing()) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
@@ -187,6 +186,7 @@ public class ActMyCompany extends BaseActYx {
                 DataSupport.deleteAll(CompanyListAccountEntity.class);
                 List<CompanyListAccountEntity> companyListAccountEntities = JsonUtil.getList(response.datas, CompanyListAccountEntity.class);
                 DataSupport.saveAll(companyListAccountEntities);
+                listAccountEntities = companyListAccountEntities;
                 selectSchoolAdapter.updateData(companyListAccountEntities);
             }
         });

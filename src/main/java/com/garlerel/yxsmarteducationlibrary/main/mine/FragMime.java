@@ -55,11 +55,13 @@ import com.garlerel.yxsmarteducationlibrary.settingservice.SettingActService;
 import com.garlerel.yxteacher.jj.R;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Request;
@@ -100,6 +102,8 @@ public class FragMime extends BaseFragYx {
 
     private boolean isInit = false; // 当前Frag是否初始化
 
+    private final CompositeDisposable classDisposables = new CompositeDisposable();
+
     @Override
     public View onBindView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onBindView(inflater, container, savedInstanceState);
@@ -127,6 +131,9 @@ public class FragMime extends BaseFragYx {
                     @Override
                     public List<ClassManagementBean> apply(YxResponse<List<ClassManagementBean>> listYxResponse) throws Exception {
                         List<ClassManagementBean> data = listYxResponse.datas;
+                        if (data == null) {
+                            data = new ArrayList<>();
+                        }
                         DataSupport.deleteAll(ClassManagementBean.class);
                         DataSupport.saveAll(data);
                         return data;
@@ -136,7 +143,7 @@ public class FragMime extends BaseFragYx {
                 .subscribe(new Observer<List<ClassManagementBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        classDisposables.add(d);
                     }
 
                     @Override
@@ -172,6 +179,7 @@ public class FragMime extends BaseFragYx {
 
     @Override
     public void onDestroy() {
+        classDisposables.clear();
         super.onDestroy();
     }
 
@@ -349,7 +357,7 @@ public class FragMime extends BaseFragYx {
             // photoId in the config "image/" directory, then a network load when photoId is not
             // empty.
             Bitmap bitmap = BitmapUtil.getImageByPath(new File(StorageUtils.getConfigDirPath(YxOaApplication.getInstance(),"image/"
-            )) + employee.getPhotoId());
+            )) + File.separator + employee.getPhotoId());
             if(bitmap != null)
             {headImg.setImageBitmap(bitmap);}
 

@@ -265,6 +265,7 @@ class FavoriteAct : BaseActYx(), FavoriteClickListener {
                     override fun onErrors(e: Throwable) {
                         e.printStackTrace()
                         progress!!.visibility = View.GONE
+                        refresh!!.isRefreshing = false
                         // After a failed load with no rows, the empty view takes the list's place.
                         if (favoriteAdapter!!.data.size == 0) {
                             favoriteAdapter!!.setEmptyView(empty)

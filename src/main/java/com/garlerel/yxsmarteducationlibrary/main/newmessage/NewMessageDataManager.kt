@@ -100,9 +100,7 @@ class NewMessageDataManager(internal var context: Context) {
                         for (p in mList) {
                             if (p.moduleName == "小悦助手") {
                                 p.unreadCount = unreadYMCount
-                                if (unreadYMCount == 0) {
-                                    p.isRead = true
-                                }
+                                p.isRead = unreadYMCount == 0
                             }
                         }
                         UnReadCount = unreadCount

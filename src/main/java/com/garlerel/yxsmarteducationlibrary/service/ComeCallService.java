@@ -93,6 +93,10 @@ public class ComeCallService extends Service {
 		stopForeground(true);
 		telephonyManager.listen(listener,0);
 		unregisterReceiver(receiver);
+		if (mWM!=null && view!=null){
+			mWM.removeView(view);
+			view=null;
+		}
 	}
 
 	private void showToast(String photo, String businessName, String jobTitle, String desc) {
@@ -126,6 +130,10 @@ public class ComeCallService extends Service {
 		params.setTitle("Toast");
 
 		//加载自定义的View，也就是你的toast的样式
+		if (view!=null){ //如果已经显示吐司，则先移除
+			mWM.removeView(view);
+			view=null;
+		}
 		view = View.inflate(this, R.layout.toast_call_tip, null);
 
 		TextView tv_toast_name=(TextView)view.findViewById(R.id.tv_toast_name);

@@ -29,6 +29,7 @@ import com.garlerel.yxteacher.jj.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Shows a greeting card web page. Each button forwards to OnItemClick, and nothing happens when no
@@ -122,8 +123,9 @@ public class BirthDayGreetingCardDialog extends Dialog {
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
-                            saveBitmapToPhotoSystem();
-                            ToastUtil.showShort(getContext().getApplicationContext(), getContext().getApplicationContext().getString(R.string.greet_save_photo_success));
+                            if (saveBitmapToPhotoSystem() != null) {
+                                ToastUtil.showShort(getContext().getApplicationContext(), getContext().getApplicationContext().getString(R.string.greet_save_photo_success));
+                            }
                         }
                     });
                     onItemClick.save();
@@ -179,8 +181,16 @@ public class BirthDayGreetingCardDialog extends Dialog {
                 if (fos != null) {
                     // PNG is lossless, so the quality value 50 has no effect. Returns "" when
                     // writing fails.
-                    if (bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos)) {
-                        return file.getAbsolutePath();
+                    try {
+                        if (bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos)) {
+                            return file.getAbsolutePath();
+                        }
+                    } finally {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             } catch (OutOfMemoryError err) {
@@ -205,8 +215,10 @@ public class BirthDayGreetingCardDialog extends Dialog {
         systemPhoto = MediaStore.Images.Media.insertImage(context.getApplicationContext().getContentResolver(), bitmap, "", "");
         System.out.println("dddddddddddddddddddddddddddddddddddd:" + systemPhoto);
         // Connecting is asynchronous. The scan itself starts in onMediaScannerConnected.
-        msc.connect();
-        return "";
+        if (systemPhoto != null) {
+            msc.connect();
+        }
+        return systemPhoto;
     }
 
     public void setTxtGratitudeBack(int resurgId) {

@@ -108,6 +108,7 @@ public class SideBar extends View {
 		switch (action) {
 			case MotionEvent.ACTION_UP:
 				setBackgroundColor(Color.TRANSPARENT);
+				choose = -1;
 				invalidate();
 				if (mTextDialog != null) {
 					mTextDialog.setVisibility(View.INVISIBLE);

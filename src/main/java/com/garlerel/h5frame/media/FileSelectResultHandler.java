@@ -60,8 +60,8 @@ public class FileSelectResultHandler implements ActivityResultHandler {
         }
         Uri uri = data.getData();
         String path = PlateCommonUtil.getPath(config.getCtx(), uri);
-        final File targetFile = new File(path);
-        if (!targetFile.exists()) {
+        final File targetFile = path == null ? null : new File(path);
+        if (targetFile == null || !targetFile.exists()) {
             Toast.makeText(config.getCtx(), "文件不存在", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -43,12 +44,7 @@ public class CloudUploadTest {
         Cloud.waitForMyDrive(cloud);
         Object panId = Host.server().find("pans", "accountId", 1001).get("panId");
 
-        mine.findViewById(R.id.right_iv_add).performClick();
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
-        Dialog menu = ShadowDialog.getLatestDialog();
-        menu.findViewById(R.id.upload_file_local).performClick();
-        Intent pick = shadowOf(cloud).getNextStartedActivityForResult().intent;
-        while (!Intent.ACTION_GET_CONTENT.equals(pick.getAction())) pick = shadowOf(cloud).getNextStartedActivityForResult().intent;
+        Intent pick = pickLocal(cloud, mine);
 
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "教案.txt");
         Files.write(file.toPath(), "第一课 春".getBytes(StandardCharsets.UTF_8));
@@ -65,6 +61,27 @@ public class CloudUploadTest {
         Cloud.tap(transfers.getWindow().getDecorView(), "上传");
         Cloud.waitForText(transfers.getWindow().getDecorView(), "上传完成(1)");
         Cloud.waitForText(transfers.getWindow().getDecorView(), "教案.txt");
+    }
+
+    /** Job 2: a picked file that has no local path is refused with a toast instead of crashing the upload. */
+    @Test
+    public void aPickedFileWithoutALocalPathIsRefused() throws Exception {
+        CloudMainActivity cloud = Cloud.open("13800000001");
+        Cloud.waitForMyDrive(cloud);
+        Intent pick = pickLocal(cloud, Cloud.tab(cloud, 0));
+        shadowOf(cloud).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.files/7")));
+        assertEquals(cloud.getString(R.string.un_path), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps + and then the local-file entry; returns the file picker's intent. */
+    private static Intent pickLocal(CloudMainActivity cloud, View mine) throws InterruptedException {
+        mine.findViewById(R.id.right_iv_add).performClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.upload_file_local).performClick();
+        Intent pick = shadowOf(cloud).getNextStartedActivityForResult().intent;
+        while (!Intent.ACTION_GET_CONTENT.equals(pick.getAction())) pick = shadowOf(cloud).getNextStartedActivityForResult().intent;
+        return pick;
     }
 
     /**

@@ -69,11 +69,13 @@ public class DownloadFragment extends BasePlateFragment implements DownloadTaskL
     public View onBindView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onBindView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_down_up_list, null);
-        addContentReceiver = new AddContentReceiver();
-        IntentFilter intentFilter = new IntentFilter("DOWNLOAD_PLATE_INTENT_CONTENT");
-        // Registered with RECEIVER_NOT_EXPORTED, so only broadcasts sent from inside this app
-        // reach the receiver.
-        ContextCompat.registerReceiver(getActivity(), addContentReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (addContentReceiver == null) {
+            addContentReceiver = new AddContentReceiver();
+            IntentFilter intentFilter = new IntentFilter("DOWNLOAD_PLATE_INTENT_CONTENT");
+            // Registered with RECEIVER_NOT_EXPORTED, so only broadcasts sent from inside this app
+            // reach the receiver.
+            ContextCompat.registerReceiver(getActivity(), addContentReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        }
         // The order matters: initView must find downloadRv before initData sets its adapter, and
         // setListener needs the adapter that initData creates.
         initView(view);

@@ -58,4 +58,15 @@ public class CloudBrowseTest {
             assertEquals(12, Cloud.row("pans", "panId", MyPlateListDbHelper.getInstance().getMyPanListByType(type).getPanId()).getIntValue("tenantId"));
         }
     }
+
+    /** Job 1: a school drive gone from the server is made again on the next visit, and the app keeps the new one. */
+    @Test
+    public void aSchoolDriveGoneFromTheServerIsMadeAgain() throws Exception {
+        ActMainTab main = Host.logInToMain("13800000001", "123456");
+        Cloud.waitForMyDrive(Cloud.open(main));
+        Host.server().table("pans").remove(Cloud.row("pans", "panId", MyPlateListDbHelper.getInstance().getMyPanListByType(11).getPanId()));
+        Cloud.open(main);
+        Host.waitFor(() -> MyPlateListDbHelper.getInstance().getMyPanListByType(11) != null
+                && Cloud.row("pans", "panId", MyPlateListDbHelper.getInstance().getMyPanListByType(11).getPanId()) != null, 20000);
+    }
 }

@@ -274,7 +274,10 @@ public class MediaJobTest {
         Intent note = shared(h5);
         assertArrayEquals(png.toByteArray(), readAll(note.getParcelableExtra(Intent.EXTRA_STREAM)));
 
-        media.shareScreenShot();
+        // the page's bridge calls come on the WebView's own thread, which has no looper
+        Thread bridgeThread = new Thread(media::shareScreenShot);
+        bridgeThread.start();
+        bridgeThread.join();
         Intent screen = shared(h5);
         byte[] bytes = readAll(screen.getParcelableExtra(Intent.EXTRA_STREAM));
         Bitmap shot = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);

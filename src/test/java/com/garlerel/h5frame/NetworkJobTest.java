@@ -1,5 +1,8 @@
 package com.garlerel.h5frame;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.alibaba.fastjson.JSON;
 import com.garlerel.h5frame.config.PathConfigure;
 import com.garlerel.h5frame.jscontext.Config;
@@ -8,6 +11,7 @@ import com.garlerel.host.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -16,6 +20,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The page's file transfers through ajaxClient: upload to the file service, download into the app's download folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +52,13 @@ public class NetworkJobTest {
         File saved = new File(new PathConfigure(h5).getSDCardPath(), "timetable.txt");
         assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
         assertEquals(saved.getPath(), ajax.inquireDownloadUrlPath(url));
+    }
+
+    @Test
+    public void theUpdateDialogOpensTheDownloadAddressInTheBrowser() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        NetworkManager.openUrlBySystem(screen, "http://example.org/teacher.apk");
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals("http://example.org/teacher.apk", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
     }
 }

@@ -2,15 +2,21 @@ package com.garlerel.cloudplate;
 
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.garlerel.cloudplate.db.entity.Download;
 import com.garlerel.cloudplate.db.helper.DownloadDbHelper;
+import com.garlerel.cloudplate.remoteservice.DownloadTransmitDbHelper;
+import com.garlerel.cloudplate.utils.TransmitManager;
 import com.garlerel.host.Host;
+import com.garlerel.remoteservice.RequestConfig;
+import com.garlerel.transmission.download.DownloadManager;
 import com.garlerel.yxteacher.jj.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -42,5 +48,30 @@ public class CloudDownloadTest {
         common.findViewById(R.id.right_iv_trans).performClick();
         UpLoadAndDownloadActivity transfers = Host.next(UpLoadAndDownloadActivity.class);
         Cloud.waitForText(transfers.getWindow().getDecorView(), "课程表.txt");
+    }
+
+    /** A download resumed from a part on disk ends with the whole file, also where the server sends it all again. */
+    @Test
+    public void aResumedDownloadEndsWithTheWholeFile() throws Exception {
+        Cloud.open("13800000001");
+        JSONObject schedule = Cloud.row("panFiles", "fileId", 2);
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        Files.write(new File(dir, "课程表.txt").toPath(), "七年级".getBytes(StandardCharsets.UTF_8));
+        Download part = new Download();
+        part.setDownloadId("d-part");
+        part.setUrl(RequestConfig.buildDownloadUrl(schedule.getString("fileUuid")));
+        part.setSaveDirPath(dir + "/");
+        part.setFileName("课程表.txt");
+        part.setTotalSize(schedule.getLongValue("fileSize"));
+        part.setCompletedSize(9L);
+        part.setDownloadStatus(3);
+        part.setData1(schedule.getLongValue("fileSize"));
+        part.setData3(2L);
+        DownloadDbHelper.getInstance().insert(part);
+        DownloadManager.getInstance().addDownloadTask(TransmitManager.parse(part), null, new DownloadTransmitDbHelper());
+
+        Host.waitFor(() -> DownloadDbHelper.getInstance().getDataById("d-part").getDownloadStatus() == 5, 20000);
+        assertEquals("七年级1班课程表\n周一 语文 数学 英语\n", new String(Files.readAllBytes(new File(dir, "课程表.txt").toPath()), StandardCharsets.UTF_8));
+        DownloadDbHelper.getInstance().delete("d-part");   // the class's other test counts the downloads
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,5 +55,16 @@ public class SplashJobTest extends AccountJob {
 
         ActSplash second = splash();
         assertEquals(View.GONE, second.findViewById(R.id.ll_splash_default_picture).getVisibility());
+    }
+
+    /** A kept picture with an end date alone is shown until that date. */
+    @Test
+    public void aKeptPictureWithOnlyAnEndDateIsShown() throws Exception {
+        Host.grantPermissions();
+        Host.pointAppAtServer(EnvEnum.ENV_DEVELOP);
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "kept.jpg");
+        Files.write(picture.toPath(), new byte[]{1});
+        SharePreferencesManagers.INSTANCE.setSplashPictureData("{\"endDate\":\"2099-12-31\",\"filePath\":\"" + picture + "\"}");
+        assertEquals(View.GONE, splash().findViewById(R.id.ll_splash_default_picture).getVisibility());
     }
 }

@@ -48,6 +48,7 @@ public class ActInquiryUnit extends BaseActYx  {
     private int pageSize = 10;
     private int pageIndex;
     private int totalRecordCount;
+    private int searchSeq;//当前搜索序号
     private static final int DIRECTLY_NO = 0;
     private static final int DIRECTLY_YES = 1;
     private CountryInquerySelectorAdapter adapter;
@@ -190,6 +191,7 @@ public class ActInquiryUnit extends BaseActYx  {
      * 功能描述：得到上级数据
      */
     private void getSupData() {
+        final int seq = searchSeq;
         manager.getSuperiorUnitList(directly,
                                     keyword,
                                     pageSize,
@@ -202,11 +204,20 @@ public class ActInquiryUnit extends BaseActYx  {
 
                                         @Override
                                         public void onFailed() {
+                                            if (seq != searchSeq) {
+                                                return;
+                                            }
+                                            if (pageIndex > 1) {
+                                                pageIndex--;
+                                            }
                                             stopRefresh();
                                         }
 
                                         @Override
                                         public void onSuccess(List<UnitResult> list,int totalRecordCount) {
+                                            if (seq != searchSeq) {
+                                                return;
+                                            }
                                             // The total must be set before handlerData, because
                                             // stopRefresh compares it with the list size.
                                             ActInquiryUnit.this.totalRecordCount = totalRecordCount;
@@ -221,6 +232,7 @@ public class ActInquiryUnit extends BaseActYx  {
      * 功能描述：得到下级数据
      */
     private void getSubData() {
+        final int seq = searchSeq;
         manager.getSubordinateUnitList(directly,
                                         keyword,
                                         pageSize,
@@ -233,11 +245,20 @@ public class ActInquiryUnit extends BaseActYx  {
 
                                             @Override
                                             public void onFailed() {
+                                                if (seq != searchSeq) {
+                                                    return;
+                                                }
+                                                if (pageIndex > 1) {
+                                                    pageIndex--;
+                                                }
                                                 stopRefresh();
                                             }
 
                                             @Override
                                             public void onSuccess(List<UnitResult> list,int totalRecordCount) {
+                                                if (seq != searchSeq) {
+                                                    return;
+                                                }
                                                 ActInquiryUnit.this.totalRecordCount = totalRecordCount;
 
                                                 handlerData(list);
@@ -280,6 +301,7 @@ public class ActInquiryUnit extends BaseActYx  {
         // A new search restarts at page 1 with an empty list and a total of 0.
         pageIndex = 1;
         totalRecordCount = 0;
+        searchSeq++;
         inqueryList.clear();
         adapter.updateAllData(inqueryList);
     }

@@ -106,6 +106,22 @@ public class SelectorsTest {
         assertEquals("赵小雨", parents.getJSONObject(0).getString("studentName"));
     }
 
+    /** With a quota of one, a second parent of the class is refused. */
+    @Test
+    public void parentSelectorKeepsToTheQuota() throws Exception {
+        Bridge.open("13800000001").organization.callParentSelector("{\"allowSelect\":1}");
+        com.garlerel.yxsmarteducationlibrary.main.contact.parentselector.ActParentGradeSelector grades =
+                Host.next(com.garlerel.yxsmarteducationlibrary.main.contact.parentselector.ActParentGradeSelector.class);
+        Screens.tap(Screens.shownList(grades, R.id.contact_rv), "七年级");
+        Screens.tap(Screens.shownList(Host.next(com.garlerel.yxsmarteducationlibrary.main.contact.parentselector.ActParentClassSelector.class), R.id.contact_rv), "1班");
+        RecyclerView list = Screens.shownList(Host.next(com.garlerel.yxsmarteducationlibrary.main.contact.parentselector.ActParentPersonSelector.class), R.id.contact_rv);
+        Screens.row(list, "王小明父亲").findViewById(R.id.selector_img).performClick();
+        Screens.row(list, "王小明母亲").findViewById(R.id.selector_img).performClick();
+        Screens.waitForToast(grades.getString(R.string.exceed_select));
+        assertEquals(1, com.garlerel.yxsmarteducationlibrary.main.contact.parentselector.SelectorManager.getInstance().getAllSelectedCount());
+        grades.findViewById(R.id.base_title_left).performClick();   // leaving clears the shared selection for the next test
+    }
+
     @Test
     public void studentSelectorReturnsTheStudentsOfTheClassChosen() throws Exception {
         Bridge bridge = Bridge.open("13800000001");

@@ -28,7 +28,6 @@ import com.garlerel.application.YxOaApplication;
 import com.garlerel.baseframe.eventbusutil.MyEventBusUtil;
 import com.garlerel.baseframe.snake.annotations.SlideToClose;
 import com.garlerel.baseframe.storagecard.StorageUtils;
-import com.garlerel.baseframe.thread.BackgroundThreadPool;
 import com.garlerel.baseframe.utils.JsonUtil;
 import com.garlerel.baseframe.utils.Logger;
 import com.garlerel.baseframe.utils.StringUtils;
@@ -151,9 +150,8 @@ public class ActBirthDayGreetingCard extends ParentActivity implements MediaPlay
         imgVoice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Blocks repeat taps while a start or stop is in progress. The start branch clears
-                // it on the worker thread only after playUrl returns, so taps during buffering are
-                // ignored.
+                // Blocks repeat taps while a start or stop is in progress. Both branches clear it
+                // once playUrl or stopPlay returns.
                 if (isInitPlay) {
                     return;
                 }
@@ -168,16 +166,11 @@ public class ActBirthDayGreetingCard extends ParentActivity implements MediaPlay
                         isInitPlay = false;
                     } else {
                         isPlay = true;
-                        // playUrl calls the blocking prepare(), so it runs off the UI thread;
-                        // playback itself starts from onPrepared via play().
-                        BackgroundThreadPool.runShortTask(new Runnable() {
-                            @Override
-                            public void run() {
-                                String voiceUrl = RequestConfig.buildDownloadUrl(historyBlessingResult.getCardVoiceUuid());
-                                playUrl(voiceUrl);
-                                isInitPlay = false;
-                            }
-                        });
+                        // playUrl prepares asynchronously; playback itself starts from onPrepared
+                        // via play().
+                        String voiceUrl = RequestConfig.buildDownloadUrl(historyBlessingResult.getCardVoiceUuid());
+                        playUrl(voiceUrl);
+                        isInitPlay = false;
 
                     }
                     // The icon follows isPlay as soon as it is toggled, before the audio has
@@ -661,9 +654,9 @@ public class ActBirthDayGreetingCard extends ParentActivity implements MediaPlay
             mediaPlayer.reset();
             //设置声音文件的URL
             mediaPlayer.setDataSource(videoUrl);
-            // Blocks until the stream is buffered; any failure is only printed and the player
-            // stays unprepared.
-            mediaPlayer.prepare();//缓冲
+            // Buffers in the background; a failure here is only printed and the player stays
+            // unprepared.
+            mediaPlayer.prepareAsync();//缓冲
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {

@@ -234,8 +234,9 @@ public class ActBirthDayGreetingCard extends ParentActivity implements MediaPlay
                             //这里就是权限打开之后自己要操作的逻辑
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
-                                    saveBitmapToPhotoSystem();
-                                    ToastUtil.showShort(getApplicationContext(), getApplicationContext().getString(R.string.greet_save_photo_success));
+                                    if (saveBitmapToPhotoSystem() != null) {
+                                        ToastUtil.showShort(getApplicationContext(), getApplicationContext().getString(R.string.greet_save_photo_success));
+                                    }
                                 }
                             }, SAVE_BTIMAP_TIME);
                             return;
@@ -249,8 +250,9 @@ public class ActBirthDayGreetingCard extends ParentActivity implements MediaPlay
 
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        saveBitmapToPhotoSystem();
-                        ToastUtil.showShort(getApplicationContext(), getApplicationContext().getString(R.string.greet_save_photo_success));
+                        if (saveBitmapToPhotoSystem() != null) {
+                            ToastUtil.showShort(getApplicationContext(), getApplicationContext().getString(R.string.greet_save_photo_success));
+                        }
                     }
                 }, SAVE_BTIMAP_TIME);
 
@@ -329,8 +331,16 @@ public class ActBirthDayGreetingCard extends ParentActivity implements MediaPlay
                 }
                 if (null != fos) {
                     // PNG is lossless, so the quality value 50 has no effect on the output.
-                    if (bmp.compress(Bitmap.CompressFormat.PNG, 50, fos)) {
-                        return destFile.getAbsolutePath();
+                    try {
+                        if (bmp.compress(Bitmap.CompressFormat.PNG, 50, fos)) {
+                            return destFile.getAbsolutePath();
+                        }
+                    } finally {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             } catch (OutOfMemoryError err) {
@@ -391,7 +401,7 @@ public class ActBirthDayGreetingCard extends ParentActivity implements MediaPlay
 
     /**
      * Inserts the capture into the system gallery and then asks the media scanner to index it.
-     * Always returns an empty string.
+     * Returns the new content uri string, or null when the insert failed.
      */
     final String saveBitmapToPhotoSystem() {
         View view = myWebView.findViewById(R.id.webview);
@@ -401,8 +411,10 @@ public class ActBirthDayGreetingCard extends ParentActivity implements MediaPlay
         // Title and description are left empty.
         systemPhoto = MediaStore.Images.Media.insertImage(getApplicationContext().getContentResolver(),
                 bmp, "", "");
-        msc.connect();
-        return "";
+        if (systemPhoto != null) {
+            msc.connect();
+        }
+        return systemPhoto;
     }
 
     /**

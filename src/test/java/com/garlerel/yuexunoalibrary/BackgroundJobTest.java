@@ -106,6 +106,12 @@ public class BackgroundJobTest extends AccountJob {
         // calling a colleague
         app.sendOrderedBroadcast(new Intent("android.intent.action.NEW_OUTGOING_CALL"), null, null, null, Activity.RESULT_OK, "13800000002", null);
         Host.waitFor(() -> overlayTexts(service).contains("李老师"), 5000);
+
+        // a colleague rings while that card shows: hanging up leaves no card behind
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "13900000011");
+        Host.waitFor(() -> overlayTexts(service).contains("陈主任"), 5000);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        Host.waitFor(() -> overlayTexts(service).isEmpty(), 5000);
     }
 
     /**

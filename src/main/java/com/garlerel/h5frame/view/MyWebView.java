@@ -117,16 +117,10 @@ public class MyWebView extends RelativeLayout {
         webView.setWebViewClient(new WebViewClient(cfg));
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setAppCacheEnabled(true);
-        if (Build.VERSION.SDK_INT >= 19 && 0 != (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
-            WebView.setWebContentsDebuggingEnabled(true);
-        }
         // 设置cache路径
         webView.getSettings().setAppCachePath(pathConfigure.getWebviewCachePath(cfg.getPackgeName()));
         webView.clearCache(true);
         webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 5);
-        if (Build.VERSION.SDK_INT >= 19 && 0 != (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
-            WebView.setWebContentsDebuggingEnabled(true);
-        }
 
         if (Build.VERSION.SDK_INT >= 16) {
             // 允许跨域访问文件

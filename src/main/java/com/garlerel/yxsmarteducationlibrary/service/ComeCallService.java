@@ -93,6 +93,14 @@ public class ComeCallService extends Service {
 		stopForeground(true);
 		telephonyManager.listen(listener,0);
 		unregisterReceiver(receiver);
+		hideToast();
+	}
+
+	/**
+	 * Removes the card if one is shown. Clearing view after removal means a later call does not
+	 * remove it a second time.
+	 */
+	private void hideToast() {
 		if (mWM!=null && view!=null){
 			mWM.removeView(view);
 			view=null;
@@ -130,10 +138,7 @@ public class ComeCallService extends Service {
 		params.setTitle("Toast");
 
 		//加载自定义的View，也就是你的toast的样式
-		if (view!=null){ //如果已经显示吐司，则先移除
-			mWM.removeView(view);
-			view=null;
-		}
+		hideToast(); //如果已经显示吐司，则先移除
 		view = View.inflate(this, R.layout.toast_call_tip, null);
 
 		TextView tv_toast_name=(TextView)view.findViewById(R.id.tv_toast_name);
@@ -231,12 +236,7 @@ public class ComeCallService extends Service {
 		public void onCallStateChanged(final int state, final String incomingNumber) {
 			switch(state){
 				case TelephonyManager.CALL_STATE_IDLE: //空闲状态
-					// Clearing view after removal means a later IDLE state does not remove it a
-					// second time.
-					if (mWM!=null && view!=null){ //如果已经显示吐司，则移除
-						mWM.removeView(view);
-						view=null;
-					}
+					hideToast(); //如果已经显示吐司，则移除
 					break;
 				case TelephonyManager.CALL_STATE_RINGING://响铃状态
 					/*在响铃状态下根据来电号码，显示吐司*/

@@ -215,8 +215,8 @@ public class H5Activity extends ParentActivity implements WifiClockIn, BaseH5 {
         webView.getSettings().setAppCacheMaxSize(5 * 1024 * 1024);
 
         if (Build.VERSION.SDK_INT >= 16) {
-            webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-            webView.getSettings().setAllowFileAccessFromFileURLs(true);
+            webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+            webView.getSettings().setAllowFileAccessFromFileURLs(false);
         }
         webView.setWebChromeClient(new com.tencent.smtt.sdk.WebChromeClient() {
             @Override

@@ -490,8 +490,8 @@ public class H5PreviewActivity extends ParentActivity implements BaseH5{
             com.tencent.smtt.sdk.WebView.setWebContentsDebuggingEnabled(0 != (getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE));
         }
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-            webView.getSettings().setAllowFileAccessFromFileURLs(true);
+            webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+            webView.getSettings().setAllowFileAccessFromFileURLs(false);
         }
         webView.setWebChromeClient(new WebChromeClient() {
 

@@ -178,8 +178,8 @@ public class H5TestActivity extends ParentActivity
 
 		webView.getSettings().setAppCacheMaxSize(5 * 1048576);
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-			webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-			webView.getSettings().setAllowFileAccessFromFileURLs(true);
+			webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+			webView.getSettings().setAllowFileAccessFromFileURLs(false);
 		}
 		webView.setWebChromeClient(new WebChromeClient() {
 

@@ -45,6 +45,9 @@ public class BundleJobTest {
         H5Activity h5 = H5Jobs.openApp(main);
         assertEquals("file://" + H5Jobs.deployed("index.html").getAbsolutePath() + "#", H5Jobs.lastUrl(h5));
         assertEquals(H5Jobs.APP, H5Jobs.bridge(h5).getPackgeName());
+        // the page, holding the bridge, reads no other local file
+        assertFalse(H5Jobs.webView(h5).getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(H5Jobs.webView(h5).getSettings().getAllowUniversalAccessFromFileURLs());
     }
 
     @Test
@@ -114,6 +117,8 @@ public class BundleJobTest {
         assertEquals("file://" + page.getAbsolutePath() + "#?fileUuid=f-2&fileName=" + URLEncoder.encode("课程表.docx", "utf-8"),
                 shadowOf(web).getLastLoadedUrl());
         assertEquals("YX_FILE-PREVIEW_APP", ((Config) shadowOf(web).getJavascriptInterface("_android_context")).getPackgeName());
+        assertFalse(web.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
         assertEquals("课程表.docx", ((CommonTitleView) preview.findViewById(R.id.common_title_view)).getTiteText());
     }
 }

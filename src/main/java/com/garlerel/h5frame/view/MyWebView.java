@@ -123,9 +123,9 @@ public class MyWebView extends RelativeLayout {
         webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 5);
 
         if (Build.VERSION.SDK_INT >= 16) {
-            // 允许跨域访问文件
-            webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-            webView.getSettings().setAllowFileAccessFromFileURLs(true);
+            // 本地页面不得读取其他本地文件或跨域访问
+            webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+            webView.getSettings().setAllowFileAccessFromFileURLs(false);
         }
         webView.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garlerel.baseprojectframelibrary.update.UpgradeDialog;
+import com.garlerel.h5frame.appupdate.LocalUpdateManager;
+import com.garlerel.h5frame.config.PathConfigure;
 import com.garlerel.host.Host;
 import com.garlerel.host.QueryOnlyProvider;
 import com.garlerel.yxteacher.jj.R;
@@ -100,5 +102,16 @@ public class UpdateJobTest {
         assertEquals("com.garlerel.yxteacher.jj.fileprovider", install[0].getData().getAuthority());
         assertTrue(install[0].getData().getPath().endsWith(apk.getName()));
         assertEquals(0, DataSupport.where("downFileType = 0").count(DownloadFileBeans.class));
+    }
+
+    /** A plugin of the apk kind, once in the update folder, goes to the installer through the app's file provider. */
+    @Test
+    public void aDownloadedPluginApkIsHandedToTheInstaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new File(new PathConfigure(app).getUpdatePackagePath(), "YX_SIGN_APP_1.1.apk").createNewFile();
+        new LocalUpdateManager(app).unzipUpdate();
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.garlerel.yxteacher.jj.fileprovider", install.getData().getAuthority());
     }
 }

@@ -2,9 +2,9 @@ package com.garlerel.h5frame.appupdate;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.garlerel.application.SharePreferencesManagers;
+import com.garlerel.baseframe.utils.FileUtils;
 import com.garlerel.baseframe.utils.Logger;
 import com.garlerel.h5frame.bundle.BundleManager;
 import com.garlerel.h5frame.bundle.FileUtil;
@@ -113,7 +113,8 @@ public class LocalUpdateManager {
 
     public void updateByApk(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(FileUtils.getUriFromFile(context, file), "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
 

@@ -1,12 +1,15 @@
 package com.garlerel.h5frame;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -70,6 +74,15 @@ public class AttendanceJobTest {
         }, 30000);
         String token = H5Jobs.lastUrl(h5).replaceAll(".*\\(\"(.*)\"\\);", "$1");
         assertEquals("[]", JSONObject.parseObject(attendance.getData(token)).getString("data"));
+
+        // the page then offers the location settings, asking from its bridge thread
+        Thread bridge = new Thread(attendance::locationFailCallback);
+        bridge.start();
+        bridge.join();
+        Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.pass(100);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(h5).getNextStartedActivity().getAction());
     }
 
     /** The device is on a connected Wi-Fi network with the given BSSID. */

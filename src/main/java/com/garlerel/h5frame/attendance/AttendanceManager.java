@@ -187,13 +187,15 @@ public class AttendanceManager extends DataPool<ResultDataDto> implements Native
 
     @JavascriptInterface
     public void locationFailCallback() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(config.getCtx());
-        dialog.setTitle("提示").setMessage("系统检测到未开启GPS定位服务,可能导致某些功能无法使用")
-                .setNegativeButton("取消", null);
-        dialog.setPositiveButton("确定", (di, i) -> {
-            startLocationSetting();
+        config.getCtx().runOnUiThread(() -> {
+            AlertDialog.Builder dialog = new AlertDialog.Builder(config.getCtx());
+            dialog.setTitle("提示").setMessage("系统检测到未开启GPS定位服务,可能导致某些功能无法使用")
+                    .setNegativeButton("取消", null);
+            dialog.setPositiveButton("确定", (di, i) -> {
+                startLocationSetting();
+            });
+            dialog.show();
         });
-        dialog.show();
     }
 
     @JavascriptInterface

@@ -97,20 +97,22 @@ public class ActPictureSelect extends PictureBaseAct {
             @Override
             public void run() {
                 super.run();
-                mAllPictureFolderList.clear();
                 List<PictureFolderInfo> pictureFolderInfoList = PictureDataSourceUtil.getAllPictureFolder(context, mSelectPhotoList);
-                mAllPictureFolderList.addAll(pictureFolderInfoList);
+                // The lists the grid and the folder taps read are changed on the main thread only.
+                runOnUiThread(() -> {
+                    mAllPictureFolderList.clear();
+                    mAllPictureFolderList.addAll(pictureFolderInfoList);
 
-                mPictureInfoList.clear();
-                // An empty folder list, or a first folder without a picture list, leaves the grid
-                // empty. Otherwise the first folder fills the initial grid.
-                if (pictureFolderInfoList.size() > 0 && pictureFolderInfoList.get(0).getPictureList() != null) {
-                    mPictureInfoList.addAll(pictureFolderInfoList.get(0).getPictureList());
-                }
+                    mPictureInfoList.clear();
+                    // An empty folder list, or a first folder without a picture list, leaves the grid
+                    // empty. Otherwise the first folder fills the initial grid.
+                    if (pictureFolderInfoList.size() > 0 && pictureFolderInfoList.get(0).getPictureList() != null) {
+                        mPictureInfoList.addAll(pictureFolderInfoList.get(0).getPictureList());
+                    }
 
-                // The grid is refreshed through message 1001 after DELAY_TIME ms instead of from
-                // this worker thread.
-                refreshAdapter();
+                    // The grid is refreshed through message 1001 after DELAY_TIME ms.
+                    refreshAdapter();
+                });
             }
         }.start();
     }

@@ -169,12 +169,12 @@ public class MediaJobTest {
                 return size;
             }
         });
-        File wav = new File(StorageUtils.getConfigDirPath(RuntimeEnvironment.getApplication(), "image/"), "record_wav.wav");
-        // the player knows a WAV's length from its size: 8000 16-bit samples a second
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo((int) ((wav.length() - 44) / 16), 0));
         MediaPlayer[] player = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
         H5Activity h5 = H5Jobs.openApp(H5Jobs.logInAndInstall());
+        File wav = new File(StorageUtils.getConfigDirPath(RuntimeEnvironment.getApplication(), "image/"), "record_wav.wav");
+        // the player knows a WAV's length from its size: 8000 16-bit samples a second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo((int) ((wav.length() - 44) / 16), 0));
         MediaManager media = (MediaManager) H5Jobs.bridge(h5).getService("mediaManager");
 
         media.getMicrophonePermissions();

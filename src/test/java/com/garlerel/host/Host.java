@@ -125,8 +125,9 @@ public final class Host {
      * Tests share one JVM, so the app's statics outlive a test; a new process has none of them. The
      * windows of earlier screens leave the window manager, the event bus, the screen list and the H5
      * event centre forget them, the bundle queue and the databases kept in statics (user DB, H5 DB,
-     * the LitePal stand-in's store, the path helper's context) start again on this run's files, and
-     * animations are off as with the developer option, so list animations end at once.
+     * the LitePal stand-in's store, the path helper's context, the storage card's folders) start
+     * again on this run's files, and animations are off as with the developer option, so list
+     * animations end at once.
      */
     public static void freshProcess() throws Exception {
         Class<?> windows = Class.forName("android.view.WindowManagerGlobal");
@@ -142,6 +143,7 @@ public final class Host {
         forget(com.garlerel.h5frame.storage.DbHelper.class, "openHelper");
         forget(com.garlerel.yxsmarteducationlibrary.main.homepage.AppBundleManager.class, "appBundleManager");
         forget(com.garlerel.h5frame.config.PathConfigure.class, "appContext");
+        forget(com.garlerel.baseframe.storagecard.StorageCard.class, "instance");
         ((java.util.Map<?, ?>) field(androidx.core.content.FileProvider.class, "sCache", null)).clear();
         // the update check of a screen an earlier run left may never have answered
         java.lang.reflect.Field checking = com.garlerel.baseprojectframelibrary.update.CheckUpdateManager.class.getDeclaredField("isCheck");

@@ -360,6 +360,9 @@ public class StorageCard {
                 filepath.add(internalPath + "/" + dirname);
             }
         }
+
+        // 手机数据空间，没有可用SD卡时使用
+        filepath.add(mPhoneDataPath + "/" + dirname);
     }
 
     /**

@@ -640,8 +640,8 @@ public class ActBirthDayGreetingCard extends ParentActivity implements MediaPlay
     }
 
     /**
-     * Only the prepared listener is registered, so onPrepared is the sole path that starts
-     * playback.
+     * onPrepared is the sole path that starts playback; onCompletion sets the icon back when the
+     * voice ends.
      */
     public void initPlayer() {
         try {
@@ -650,6 +650,7 @@ public class ActBirthDayGreetingCard extends ParentActivity implements MediaPlay
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
             mediaPlayer.setOnPreparedListener(this);
+            mediaPlayer.setOnCompletionListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

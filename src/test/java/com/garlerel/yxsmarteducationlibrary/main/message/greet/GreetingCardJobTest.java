@@ -2,6 +2,7 @@ package com.garlerel.yxsmarteducationlibrary.main.message.greet;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,6 +117,11 @@ public class GreetingCardJobTest {
         voice.performClick();
         Host.waitFor(() -> card.mediaPlayer.isPlaying(), 10000);
         assertEquals(DataSource.toDataSource(RequestConfig.buildDownloadUrl("voice-5001")), shadowOf(card.mediaPlayer).getDataSource());
+        // played to its end, the icon is back to play and the next tap plays it again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(card.mediaPlayer.getDuration() + 100));
+        assertFalse(card.isPlay);
+        voice.performClick();
+        Host.waitFor(() -> card.mediaPlayer.isPlaying(), 10000);
 
         // sharing: the card's picture goes to the share chooser
         card.findViewById(R.id.img_share).performClick();

@@ -5,8 +5,10 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garlerel.baseframe.utils.ScreenUtil;
 import com.garlerel.yuexunoalibrary.activity.VideoPlayerActivity;
 import com.garlerel.yxteacher.jj.R;
 import com.garlerel.host.Host;
@@ -62,5 +64,17 @@ public class VideoPlayerJobTest {
         assertFalse(media.isPlaying());
         player.findViewById(R.id.play_stop_img).performClick();
         assertTrue(media.isPlaying());
+
+        // turned to landscape, a 1280x720 video fills the width of the turned screen
+        for (String side : new String[]{"videoWidth", "videoHeight"}) {
+            Field size = ShadowMediaPlayer.class.getDeclaredField(side);
+            size.setAccessible(true);
+            size.setInt(shadowOf(media), side.equals("videoWidth") ? 1280 : 720);
+        }
+        player.findViewById(R.id.pack_up_img).performClick();
+        player.onConfigurationChanged(player.getResources().getConfiguration());
+        ViewGroup.LayoutParams shown = surface.getLayoutParams();
+        assertEquals(ScreenUtil.screenHeight, shown.width);
+        assertEquals(Math.ceil(720 / (1280f / ScreenUtil.screenHeight)), shown.height, 0);
     }
 }

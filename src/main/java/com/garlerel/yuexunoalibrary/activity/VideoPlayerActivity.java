@@ -482,23 +482,14 @@ public class VideoPlayerActivity extends BaseActYx implements MediaPlayer.OnComp
         vWidth = player.getVideoWidth();
         vHeight = player.getVideoHeight();
 
-        float ratio = 1.0f;
-        float tempFloat = 1.0f;
+        // The screen size was taken upright at start, so in landscape the width is screenHeight
+        // and the height screenWidth; the larger ratio makes the video fit both.
+        float ratio = Math.max((float) vWidth / (float) ScreenUtil.screenHeight,
+                (float) vHeight / (float) ScreenUtil.screenWidth);
+        vWidth = (int) Math.ceil((float) vWidth / ratio);
+        vHeight = (int) Math.ceil((float) vHeight / ratio);
 
-        if(vWidth > vHeight){
-            tempFloat = ScreenUtil.screenHeight;
-            ratio = (float) tempFloat / (float)ScreenUtil.screenHeight ;
-            vHeight = (int) tempFloat;
-            vHeight = (int) Math.ceil((float)vHeight / ratio);
-        }
-        else{
-            tempFloat = ScreenUtil.screenWidth;
-            ratio = (float) tempFloat / (float)ScreenUtil.screenWidth ;
-            vWidth = (int) tempFloat;
-            vHeight = (int) Math.ceil((float)vHeight / ratio);
-        }
-
-        RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(vHeight, vWidth);
+        RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(vWidth, vHeight);
         layout.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
         //低版本竖屏显示
         surfaceView.setLayoutParams(layout);

@@ -2,11 +2,13 @@ package com.garlerel.cloudplate;
 
 import android.view.View;
 
+import com.alibaba.fastjson.JSONArray;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.garlerel.cloudplate.db.helper.MyPlateListDbHelper;
 import com.garlerel.env.EnvEnum;
 import com.garlerel.host.Host;
 import com.garlerel.mvp.AccountSteps;
+import com.garlerel.stubserver.StubServer;
 import com.garlerel.yxsmarteducationlibrary.launch.login.childModule.selectSchool.view.ActSelectSchool;
 import com.garlerel.yxsmarteducationlibrary.main.ActMainTab;
 import com.garlerel.yxsmarteducationlibrary.main.mine.ActCompanyDetail;
@@ -17,7 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudBrowseTest {
@@ -68,5 +74,28 @@ public class CloudBrowseTest {
         Cloud.open(main);
         Host.waitFor(() -> MyPlateListDbHelper.getInstance().getMyPanListByType(11) != null
                 && Cloud.row("pans", "panId", MyPlateListDbHelper.getInstance().getMyPanListByType(11).getPanId()) != null, 20000);
+    }
+
+    /** Job 1: when the drives no longer match and fetching them again fails, the stored ones stay. */
+    @Test
+    public void aFailedFetchOfTheDrivesKeepsTheStoredOnes() throws Exception {
+        ActMainTab main = Host.logInToMain("13800000001", "123456");
+        Cloud.waitForMyDrive(Cloud.open(main));
+        Field field = StubServer.class.getDeclaredField("endpoints");
+        field.setAccessible(true);
+        StubServer.Endpoint drives = ((Map<String, StubServer.Endpoint>) field.get(Host.server())).get("inquireMyPanListTenant");
+        int[] asked = {0};
+        Host.server().on("inquireMyPanListTenant", call -> {
+            if (asked[0]++ == 0) return new JSONArray();
+            throw new StubServer.Fail("网络异常");
+        });
+        try {
+            Cloud.open(main);
+            Host.waitFor(() -> asked[0] == 2, 20000);
+            Host.pass(500);
+            assertNotNull(MyPlateListDbHelper.getInstance().getMyPanListByType(11));
+        } finally {
+            Host.server().on("inquireMyPanListTenant", drives);
+        }
     }
 }

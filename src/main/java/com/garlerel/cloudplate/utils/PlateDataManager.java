@@ -66,6 +66,12 @@ public class PlateDataManager {
     private boolean isUnReload = false;
 
     /**
+     * Set when the stored pans no longer match the server; the two local tables are wiped once
+     * the list fetched again has arrived, so a failed fetch keeps them.
+     */
+    private boolean isClearOnReload = false;
+
+    /**
      * Replaced from the database only when all four pan types are stored.
      */
     List<MyPlateList> myPlateLists = new ArrayList<>();
@@ -191,12 +197,11 @@ public class PlateDataManager {
 
                     }
 
-                    // On a mismatch both local tables are wiped and the list is fetched again with
-                    // isExist false. That pass rebuilds the rows and may create missing pans.
+                    // On a mismatch the list is fetched again with isExist false. That pass wipes
+                    // both local tables, rebuilds the rows and may create missing pans.
                     if (!isAccord) {
                         Logger.unwritesdd(TAG, "disk is is un unAccord:");
-                        MyPlateListDbHelper.getInstance().deleteAll();
-                        PCPlateDbHelper.getInstance().deleteAll();
+                        isClearOnReload = true;
                         inquireMyPanList(netCallBack, true, false);
                     } else {
                         Logger.unwritesdd(TAG, "disk is is Accord:");
@@ -213,6 +218,11 @@ public class PlateDataManager {
                     }
                 } else {
                     Logger.unwritesdd(TAG, "disk un isexist :" + isExist);
+                    if (isClearOnReload) {
+                        isClearOnReload = false;
+                        MyPlateListDbHelper.getInstance().deleteAll();
+                        PCPlateDbHelper.getInstance().deleteAll();
+                    }
 
                     // Every returned pan is passed to insertPan, which keeps only one row per pan
                     // type.

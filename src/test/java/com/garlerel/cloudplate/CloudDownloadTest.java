@@ -19,10 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudDownloadTest {
@@ -73,5 +77,32 @@ public class CloudDownloadTest {
         Host.waitFor(() -> DownloadDbHelper.getInstance().getDataById("d-part").getDownloadStatus() == 5, 20000);
         assertEquals("七年级1班课程表\n周一 语文 数学 英语\n", new String(Files.readAllBytes(new File(dir, "课程表.txt").toPath()), StandardCharsets.UTF_8));
         DownloadDbHelper.getInstance().delete("d-part");   // the class's other test counts the downloads
+    }
+
+    /** A download paused while its thread still waits for the server resumes at once, not when that thread ends. */
+    @Test
+    public void resumingADownloadStillWaitingForTheServerDoesNotBlock() throws Exception {
+        Cloud.open("13800000001");
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        silent.setSoTimeout(20000);
+        Download slow = new Download();
+        slow.setDownloadId("d-slow");
+        slow.setUrl("http://" + silent.getInetAddress().getHostAddress() + ":" + silent.getLocalPort() + "/slow.txt");
+        slow.setSaveDirPath(RuntimeEnvironment.getApplication().getExternalFilesDir(null) + "/");
+        slow.setFileName("slow.txt");
+        slow.setTotalSize(100L);
+        slow.setData1(100L);
+        slow.setData3(0L);
+        DownloadDbHelper.getInstance().insert(slow);
+        DownloadManager.getInstance().addDownloadTask(TransmitManager.parse(slow), null, new DownloadTransmitDbHelper());
+        Socket asked = silent.accept();
+        DownloadManager.getInstance().pause("d-slow", new DownloadTransmitDbHelper());
+        long start = System.currentTimeMillis();
+        DownloadManager.getInstance().resume("d-slow", new DownloadTransmitDbHelper());
+        assertTrue(System.currentTimeMillis() - start < 5000);
+        silent.close();
+        asked.close();
+        Host.waitFor(() -> DownloadDbHelper.getInstance().getDataById("d-slow").getDownloadStatus() == 4, 20000);
+        DownloadDbHelper.getInstance().delete("d-slow");
     }
 }

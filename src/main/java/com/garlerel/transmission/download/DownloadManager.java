@@ -96,19 +96,25 @@ public class DownloadManager {
             return null;
         }
         Future future = futureMap.get(downloadId);
-        if (future != null && !future.isDone()) {
-            // 还在线程中运行（暂停尚未生效）时，等它停下再重新提交
-            try {
-                future.get();
-            } catch (Exception e) {
-                Logger.e(TAG, "resume wait", e);
-            }
-        }
         currentTaskList.put(downloadId, task);
         task.setYxTransmitDbInterface(downloadDbInterface);
         task.setHttpClient(client);
-        task.getDownloadEntity().setDownloadStatus(0);
-        futureMap.put(downloadId, executorService.submit(task));
+        futureMap.put(downloadId, executorService.submit(() -> {
+            if (future != null && !future.isDone()) {
+                // 还在线程中运行（暂停尚未生效）时，在线程池里等它停下再续传，调用方不必等
+                try {
+                    future.get();
+                } catch (Exception e) {
+                    Logger.e(TAG, "resume wait", e);
+                }
+            }
+            // 等待期间已取消的任务不再续传
+            if (task.getDownloadEntity().getDownloadStatus() == 3) {
+                return;
+            }
+            task.getDownloadEntity().setDownloadStatus(0);
+            task.run();
+        }));
         return task;
     }
 
